@@ -1,0 +1,18 @@
+package com.symetro.emenu.std;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class IntroduceFirstPageListener implements OnClickListener {
+	final IntroduceActivity activity;
+
+	IntroduceFirstPageListener(IntroduceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.showAtLine(0);
+	}
+
+}

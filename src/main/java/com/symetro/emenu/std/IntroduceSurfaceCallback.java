@@ -1,0 +1,32 @@
+package com.symetro.emenu.std;
+
+import android.view.SurfaceHolder;
+
+/**
+ * Ties playback to the surface lifetime. Playback starts through access$2500 once the surface
+ * exists, and the player is released when the surface is destroyed.
+ */
+final class IntroduceSurfaceCallback implements SurfaceHolder.Callback {
+	final IntroduceActivity activity;
+	IntroduceSurfaceCallback(IntroduceActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public final void surfaceChanged(SurfaceHolder holder, int format, int width,
+			int height) {
+		
+	}
+
+	@Override 
+	public final void surfaceCreated(SurfaceHolder holder) {
+		IntroduceActivity.access$2500(activity);
+		 
+	}
+
+	@Override
+	public final void surfaceDestroyed(SurfaceHolder holder) {
+		if(null != activity.mediaPlayer){
+			activity.mediaPlayer.release();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.symetro.emenu.std;
+
+import com.symetro.emenu.event.Callback;
+
+final class OpenOrderCallback implements Callback {
+
+	final OrderListActivity activity;
+	
+	OpenOrderCallback(OrderListActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onUpdate(Object... params) {
+		// Ignores params and reopens the current table.
+		OrderListActivity.reopenTable(activity);						
+	}
+
+	@Override
+	public void onDone() {		
+	}
+
+}

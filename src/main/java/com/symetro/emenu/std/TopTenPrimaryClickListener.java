@@ -1,0 +1,19 @@
+package com.symetro.emenu.std;
+
+import android.view.View;
+
+final class TopTenPrimaryClickListener implements View.OnClickListener
+{
+	final TopTenActivity activity;
+	
+	TopTenPrimaryClickListener(TopTenActivity a) {activity = a;}
+	
+	@Override
+	public final void onClick(View v)
+	{
+		// Ignored until goods are selected; then shows that item's customer list.
+		if(activity.selectedGoods != null){
+			activity.showCustomerList(activity.selectedGoods.getId());
+		}
+	}
+}

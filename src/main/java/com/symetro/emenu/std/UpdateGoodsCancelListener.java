@@ -1,0 +1,26 @@
+package com.symetro.emenu.std;
+
+import com.symetro.emenu.widget.DialogTips;
+
+/**
+ * Cancel for the goods update. It only closes the tip, so no update starts.
+ */
+final class UpdateGoodsCancelListener
+    implements DialogTips.NegativeListener
+{
+
+    final UpdateButtonListener parent;
+    final DialogTips tips;
+
+    UpdateGoodsCancelListener(UpdateButtonListener parent, DialogTips tips)
+    {
+        this.parent = parent;
+        this.tips = tips;
+    }
+
+    @Override
+    public final void onCancel()
+    {
+        tips.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package com.symetro.emenu.std;
+
+import com.symetro.emenu.widget.DialogTips;
+
+/**
+ * Cancel for the table update. It only closes the tip, so no update starts.
+ */
+final class UpdateTableCancelListener
+    implements DialogTips.NegativeListener
+{
+
+    final UpdateButtonListener parent;
+    final DialogTips tips;
+
+    UpdateTableCancelListener(UpdateButtonListener parent, DialogTips tips)
+    {
+        this.parent = parent;
+        this.tips = tips;
+    }
+
+    @Override
+    public final void onCancel()
+    {
+        tips.dismiss();
+    }
+}

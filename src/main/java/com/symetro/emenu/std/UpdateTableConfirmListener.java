@@ -1,0 +1,35 @@
+package com.symetro.emenu.std;
+
+import com.symetro.emenu.util.AppSettings;
+import com.symetro.emenu.widget.DialogTips;
+
+/**
+ * Confirm for the table update. It titles the update dialog and starts DataUpdateTask with the
+ * argument set for the API version.
+ */
+final class UpdateTableConfirmListener
+    implements DialogTips.PositiveListener
+{
+
+    final UpdateButtonListener parent;
+    final DialogTips tips;
+
+    UpdateTableConfirmListener(UpdateButtonListener parent, DialogTips tips)
+    {
+        this.parent = parent;
+        this.tips = tips;
+    }
+
+    @Override
+    public final void onConfirm()
+    {
+        tips.dismiss();
+        parent.activity.updateDialog.setTitleText(parent.activity.getResources().getString(R.string.lbl_update_table));
+        // Versions 1, 2, 4 and 6 get tableUpdateArgs. Any other version, including 3, gets the
+        // shared cloudUpdateArgs.
+        if (AppSettings.apiVersion == 2 || AppSettings.apiVersion == 1 || AppSettings.apiVersion == 6 || AppSettings.apiVersion == 4)
+            (new DataUpdateTask(parent.activity)).execute(SysConfigActivity.tableUpdateArgs);
+        else
+            (new DataUpdateTask(parent.activity)).execute(SysConfigActivity.cloudUpdateArgs);
+    }
+}

@@ -1,0 +1,7 @@
+package com.symetro.emenu.util;
+
+/**
+ * 标记接口.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,42 @@
+package com.symetro.emenu.widget;
+
+import android.util.Log;
+
+/**
+ * Keeps an already loaded previous bitmap and always reloads the current one.
+ */
+final class PagePreloadPrevFirstTask implements Runnable {
+	final SurfaceGallery gallery;
+	final int page;
+	
+	PagePreloadPrevFirstTask(SurfaceGallery gallery, int page) {
+		this.gallery = gallery;
+		this.page = page;
+	}
+	
+	@Override
+	public final void run() {
+		Log.d("SurfaceGallery", "setToPage " + this.page);
+		synchronized (this) {
+			if (gallery.prevBitmap == null) {
+				// 抓取前图
+				gallery.prevBitmap = gallery.loadBitmap(
+						gallery.adapter.getPage(this.page - 1)
+				);
+			}
+			// 抓取当前图
+			gallery.currentBitmap = gallery.loadBitmap(
+					gallery.adapter.getPage(this.page)
+			);
+			
+			// Example: with pageCount 5, page 2 loads page 3 as next, but page 3 loads no next
+			// bitmap.
+			if (this.page + 2 < gallery.pageCount) {
+				// 抓取后图
+				gallery.nextBitmap = gallery.loadBitmap(
+						gallery.adapter.getPage(this.page + 1)
+				);
+			}
+		}
+	}
+}

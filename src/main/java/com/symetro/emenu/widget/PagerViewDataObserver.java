@@ -1,0 +1,38 @@
+package com.symetro.emenu.widget;
+
+import android.database.DataSetObserver;
+
+final class PagerViewDataObserver extends DataSetObserver {
+
+	final PagerView view;
+
+	PagerViewDataObserver(PagerView view) {
+		super();
+		this.view = view;
+	}
+
+	@Override
+	public void onChanged() {
+		// The refresh and item count update happen under the view's lock; invalidate and layout
+		// run after it is released.
+		synchronized (view) {
+			view.handleDataSetChanged();
+			if (view.adapter != null) {
+				view.itemCount = view.adapter.getCount();
+			} else {
+				view.itemCount = 0;
+			}
+		}
+		view.invalidate();
+		view.requestLayout();
+	}
+
+	@Override
+	public void onInvalidated() {
+		if (view.populated) {
+			view.resetPages();
+		}
+		view.invalidate();
+		view.requestLayout();
+	}
+}

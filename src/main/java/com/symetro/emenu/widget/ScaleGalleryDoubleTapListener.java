@@ -1,0 +1,32 @@
+package com.symetro.emenu.widget;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+final class ScaleGalleryDoubleTapListener implements GestureDetector.OnDoubleTapListener {
+
+	final ScaleGallery gallery;
+
+	ScaleGalleryDoubleTapListener(ScaleGallery gallery) {
+		this.gallery = gallery;
+	}
+
+	@Override
+	public boolean onDoubleTap(MotionEvent e) {
+		gallery.handleDoubleTap();
+		return false;
+	}
+
+	@Override
+	public boolean onDoubleTapEvent(MotionEvent e) {
+		// Runs for each event of the second tap, so handleDoubleTap can run several times per
+		// double tap.
+		gallery.handleDoubleTap();
+		return true;
+	}
+
+	@Override
+	public boolean onSingleTapConfirmed(MotionEvent e) {
+		return false;
+	}
+}
