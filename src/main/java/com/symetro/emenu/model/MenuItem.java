@@ -1,0 +1,11 @@
+package com.symetro.emenu.model;
+
+/** Navigation menu entry: name and icon path. */
+public class MenuItem {
+
+	private String name;
+	private String iconPath;
+
+	public String getName() { return name; }
+	public String getIconPath() { return iconPath; }
+}
