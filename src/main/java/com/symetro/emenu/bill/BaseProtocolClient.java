@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.symetro.emenu.dao.ConsumeDetailStore;
 import com.symetro.emenu.dao.DemandDao;
-import com.symetro.emenu.dao.ItemAttrDao;
+import com.symetro.emenu.dao.BillDao;
 import com.symetro.emenu.dao.PackageDao;
 import com.symetro.emenu.dao.TableDao;
 import com.symetro.emenu.model.Bill;
@@ -263,7 +263,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
             if (result.equals(10) && !TextUtils.isEmpty(str)) {
                 AppSettings.workstationId = str;
                 AppSettings.saveWorkstationId();
-                AppSettings.serviceClient.updateWorkstationId(AppSettings.workstationId);
+                AppSettings.serviceClient.clearTable(AppSettings.workstationId);
             }
         }
         return str;
@@ -472,7 +472,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
 
                 for (OrderItem item : (List<OrderItem>) detailList) {
                     if (item.getDemandText() != null) {
-                        Map options = DemandDao.parseDemand(item.getDemandText());
+                        Map options = DemandDao.splitDemandsByType(item.getDemandText());
                         if (options != null) {
                             item.setTaste((String) options.get("taste"));
                             item.setMethod((String) options.get("method"));
@@ -830,7 +830,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                 String fullPath = directory + "/";
                 String name = image.getName();
                 int size = image.getSize();
-                result = LocalFileStore.saveStream(inputStream, fullPath, name, size);
+                result = com.symetro.emenu.bill.FileUtil.saveStream(inputStream, fullPath, name, size);
             }
         }
         return result;
@@ -961,7 +961,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                     for (OrderItem orderItem : (List<OrderItem>) detailList) {
 
                         if (orderItem.getDemandText() != null) {
-                            Map demand = DemandDao.parseDemand(orderItem.getDemandText());
+                            Map demand = DemandDao.splitDemandsByType(orderItem.getDemandText());
                             if (demand != null) {
                                 orderItem.setTaste((String) demand.get("taste"));
                                 orderItem.setMethod((String) demand.get("method"));
@@ -1150,7 +1150,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                 String fullPath = directory + "/";
                 String name = image.getName();
                 int size = image.getSize();
-                success = LocalFileStore.saveStream(inputStream, fullPath, name, size);
+                success = com.symetro.emenu.bill.FileUtil.saveStream(inputStream, fullPath, name, size);
                 SocketClient.disconnect();
             }
             return success;
@@ -1326,7 +1326,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                             String description = "" + (!taste.equals("") ? taste + "," : "");
                             description = description + (!require.equals("") ? require + "," : "");
                             description = description + (!method.equals("") ? method : "");
-                            double optionPrice = DemandDao.calcOptionPrice(description);
+                            double optionPrice = DemandDao.calculateCharge(description);
                             orderItem.setOptionPrice(optionPrice);
                             orderItem.setOptionText(description);
                             orderItem.setExtraRequire(fieldParts[20].replace("额外要求", "")
@@ -1615,7 +1615,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
     }
 
     @Override
-    public abstract int execute(String command, String key, String value);
+    public abstract int countOrders(String command, String key, String value);
 
     public final int updateBillRemark(String shopCode, String billNumber, String day, String remark) {
         String str = "AllBillRemark='" + remark + "'";
@@ -1850,7 +1850,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
     public final String newRecordId(String tableCode) {
         String recordId;
 
-        if (TableDao.findTable(tableCode, AppSettings.curLanguage) == null) {
+        if (TableDao.loadTableStatus(tableCode, AppSettings.curLanguage) == null) {
             this.result = 18;
             recordId = "";
         } else {
@@ -2026,7 +2026,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                             }
                         }
 
-                        Bill bill = ItemAttrDao.findBill(null, orderItem.getOptionText(), AppSettings.curLanguage);
+                        Bill bill = BillDao.findBill(null, orderItem.getOptionText(), AppSettings.curLanguage);
                         orderItem.setPrice(bill.getPrice());
                         orderItem.setMemberPrice(bill.getMemberPrice());
                         orderItem.setSpecCode(bill.getSpecCode());
@@ -2518,7 +2518,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                             }
                             if (parts[4].length() == expectedLength) {
                                 byte[] keyBytes = Base64.decode(parts[4].getBytes("UTF-8"), Base64.DEFAULT);
-                                i = LocalFileStore.saveBytes(AppSettings.lastMessage + "/EMENUKEY", keyBytes) ? 10 : 16;
+                                i = com.symetro.emenu.bill.FileUtil.saveBytes(AppSettings.lastMessage + "/EMENUKEY", keyBytes) ? 10 : 16;
                             } else {
                                 i = 13;
                             }
@@ -2538,7 +2538,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
         int result;
         String[] strRes;
         if (!TextUtils.isEmpty(eposId) && !TextUtils.isEmpty(v20)) {
-            String msg = TextFormatter.joinFields("$subinf|v2.0.0.0", eposId, v20) + "<EOF>";
+            String msg = TextFormatter.joinWithBar("$subinf|v2.0.0.0", eposId, v20) + "<EOF>";
             String rqresult = SocketClient.sendRequest(serverHost, msg);
             result = checkResponse(rqresult, "subinf");
             if (result == 0) {

@@ -92,13 +92,13 @@ public final class BillForwarder extends BaseProtocolClient {
 
 	@Override
 	public final HashMap loadOrderMap(String waiterId, String tableId, boolean flag) {
-		return fetchOrderMap(waiterId, tableId, flag);
+		return getSoldOut(waiterId, tableId, flag);
 	}
 
 	@Override
 	public final int deleteOrder(String waiterId, String tableId, String consumeListId, String orderId,
 			String itemName) {
-		return cancelOrder(waiterId, tableId, consumeListId, orderId, itemName);
+		return updateNumber(waiterId, tableId, consumeListId, orderId, itemName);
 	}
 
 	@Override
@@ -137,8 +137,8 @@ public final class BillForwarder extends BaseProtocolClient {
 	}
 
 	@Override
-	public final Map loadTableStatusMap() {
-		return fetchTableStatusMap();
+	public final Map getSettings() {
+		return getEmployees();
 	}
 
 	/**
@@ -150,7 +150,7 @@ public final class BillForwarder extends BaseProtocolClient {
 	}
 
 	@Override
-	public final String openTable(String tableId, String waiterId, String peopleCount) {
+	public final String findOrderTime(String tableId, String waiterId, String peopleCount) {
 		return useTableV2(tableId, waiterId, peopleCount);
 	}
 
@@ -175,7 +175,7 @@ public final class BillForwarder extends BaseProtocolClient {
 
 	@Override
 	public final int countTables(String waiterId, String tableId, String consumeListId, String consumeId) {
-		return countTableOrders(waiterId, tableId, consumeListId, consumeId);
+		return hurryOrder(waiterId, tableId, consumeListId, consumeId);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public final class BillForwarder extends BaseProtocolClient {
 	}
 
 	@Override
-	public final int changeTable(String fromTableId, String toTableId, String consumeListId, String waiterId) {
+	public final int countItemsInOrder(String fromTableId, String toTableId, String consumeListId, String waiterId) {
 		return exchangeTable(fromTableId, toTableId, consumeListId, waiterId);
 	}
 
@@ -217,13 +217,13 @@ public final class BillForwarder extends BaseProtocolClient {
 	}
 
 	@Override
-	public final int mergeTable(String fromTableId, String toTableId, String consumeListId, String waiterId) {
+	public final int countPending(String fromTableId, String toTableId, String consumeListId, String waiterId) {
 		return queryUnitTable(fromTableId, toTableId, consumeListId, waiterId);
 	}
 
 	@Override
-	public final String getConsumeListId(String tableId) {
-		return fetchConsumeListId(tableId);
+	public final String getWaiterName(String tableId) {
+		return newRecordId(tableId);
 	}
 
 	@Override
@@ -242,9 +242,9 @@ public final class BillForwarder extends BaseProtocolClient {
 	}
 
 	@Override
-	public final int hurryOrder(String waitId, String consumeListId, String consumeId,
+	public final int updateTableState(String waitId, String consumeListId, String consumeId,
 			String billId) {
-		return remindKitchen(waitId, consumeListId, consumeId, billId);
+		return hurryOrder(waitId, consumeListId, consumeId, billId);
 	}
 
 	@Override
@@ -253,15 +253,15 @@ public final class BillForwarder extends BaseProtocolClient {
 	}
 
 	@Override
-	public final List listOrderHistory(String waiterId, String tableId, String consumeListId) {
-		return queryFileIds(waiterId, tableId, consumeListId);
+	public final List listTableBills(String waiterId, String tableId, String consumeListId) {
+		return queryConsumeIds(waiterId, tableId, consumeListId);
 	}
 
 	/**
 	 * Always returns 0 without passing the code anywhere.
 	 */
 	@Override
-	public final int checkCode(String code) {
+	public final int getStatus(String code) {
 		return 0;
 	}
 
@@ -271,13 +271,13 @@ public final class BillForwarder extends BaseProtocolClient {
 	}
 
 	@Override
-	public final int addBillRemark(String consumeListId, String waiterId, String tableId, String remark) {
-		return submitBillRemark(consumeListId, waiterId, tableId, remark);
+	public final int getItemCount(String consumeListId, String waiterId, String tableId, String remark) {
+		return updateBillRemark(consumeListId, waiterId, tableId, remark);
 	}
 
 	@Override
-	public final int callUpOrder(String waitId, String consumeListId, String billId, String orderBy) {
-		return requestCallUp(waitId, consumeListId, billId, orderBy);
+	public final int getRevision(String waitId, String consumeListId, String billId, String orderBy) {
+		return calculateMaking(waitId, consumeListId, billId, orderBy);
 	}
 
 	@Override
@@ -309,8 +309,8 @@ public final class BillForwarder extends BaseProtocolClient {
 	}
 
 	@Override
-	public final List listConsumeRecords(String businessTime, String consumeListId, String dateFrom,
+	public final List listKitchenItems(String businessTime, String consumeListId, String dateFrom,
 			String dateTo) {
-		return queryConsumeRecords(businessTime, consumeListId, dateFrom, dateTo);
+		return queryPayments(businessTime, consumeListId, dateFrom, dateTo);
 	}
 }

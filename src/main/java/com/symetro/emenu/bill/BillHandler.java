@@ -168,7 +168,7 @@ public final class BillHandler extends BaseProtocolClient {
 
 		int status = 11;
 
-		TableStatus tableStatus = TableDao.findTable(tableNo, AppSettings.curLanguage);
+		TableStatus tableStatus = TableDao.loadTableStatus(tableNo, AppSettings.curLanguage);
 
 		if (tableStatus != null) {
 
@@ -180,7 +180,7 @@ public final class BillHandler extends BaseProtocolClient {
 				tableStatus.setStatus(2);
 			}
 
-			boolean ok = TableDao.saveTable(null, tableStatus);
+			boolean ok = TableDao.updateTableStatus(null, tableStatus);
 			if (ok)
 				status = 10;
 		}
@@ -247,26 +247,26 @@ public final class BillHandler extends BaseProtocolClient {
 	}
 
 	@Override
-	public final int countTables(String shopId, String shopPassword, String waiterId, String tableNo) {
+	public final int updateTableState(String shopId, String shopPassword, String waiterId, String tableNo) {
 		return 0;
 	}
 
 	@Override
-	public final List listOrderHistory(String userName, String password, String tableNo) {
+	public final List listTableBills(String userName, String password, String tableNo) {
 		return null;
 	}
 
 	@Override
-	public final String openTable(String tableId, String waiterId, String peopleCount) {
+	public final String findOrderTime(String tableId, String waiterId, String peopleCount) {
 		// Returns the table's saved consume list id, or a new one when none is saved. For an
 		// unknown table or a failed save, it returns an empty string and sets result to 18.
-		TableStatus tableStatus = TableDao.findTable(tableId, AppSettings.curLanguage);
+		TableStatus tableStatus = TableDao.loadTableStatus(tableId, AppSettings.curLanguage);
 		String consumeListId;
 		if (tableStatus == null) {
 			result = 18;
 			consumeListId = "";
 		} else {
-			consumeListId = AppSettings.preferences.getString(
+			consumeListId = AppSettings.preferences.getStringWithDefault(
 					tableId, "");
 			if (consumeListId == null || consumeListId.equals("")) {
 				consumeListId = ConsumeDetailStore.newConsumeListId();
@@ -279,7 +279,7 @@ public final class BillHandler extends BaseProtocolClient {
 			}
 			tableStatus.setWaiterId(waiterId);
 			tableStatus.setStatus(1); // 就餐
-			if (!TableDao.saveTable(null, tableStatus)) {
+			if (!TableDao.updateTableStatus(null, tableStatus)) {
 				result = 18;
 				consumeListId = "";
 			}
@@ -310,12 +310,12 @@ public final class BillHandler extends BaseProtocolClient {
 	}
 
 	@Override
-	public final int mergeTable(String fromTableNo, String toTableNo, String consumeListId, String waiterId) {
+	public final int countPending(String fromTableNo, String toTableNo, String consumeListId, String waiterId) {
 		// The target is set to dining and gets the sum of both guest counts, for example 4 + 2 =
 		// 6. The source is emptied and saved first. Save results are not checked, so status is 10
 		// whenever both tables exist.
-		TableStatus dstTableStatus = TableDao.findTable(toTableNo, AppSettings.curLanguage);
-		TableStatus srcTableStatus = TableDao.findTable(fromTableNo, AppSettings.curLanguage);
+		TableStatus dstTableStatus = TableDao.loadTableStatus(toTableNo, AppSettings.curLanguage);
+		TableStatus srcTableStatus = TableDao.loadTableStatus(fromTableNo, AppSettings.curLanguage);
 		int status;
 		if (dstTableStatus != null && srcTableStatus != null) {
 			dstTableStatus.setStatus(1); // 就餐
@@ -324,15 +324,15 @@ public final class BillHandler extends BaseProtocolClient {
 			srcTableStatus.setStatus(0); // 桌台状态为空
 			srcTableStatus.setWaiterId(""); // 清除原桌台点菜员在桌台中的用户号
 			srcTableStatus.setPeopleCount(0); // 清空用餐人数
-			TableDao.saveTable(null, srcTableStatus);
-			TableDao.saveTable(null, dstTableStatus);
+			TableDao.updateTableStatus(null, srcTableStatus);
+			TableDao.updateTableStatus(null, dstTableStatus);
 
 			// Both move calls get the target table's consume list id and the passed consumeListId.
 			// result is left holding consumeListId.
 			String dstTableConsumeListId = AppSettings.loadConsumeListId(toTableNo);
 
 			ConsumeDetailStore.moveDetailsToList(dstTableConsumeListId, consumeListId);
-			ConsumeDetailStore.moveDetailsToPackageList(dstTableConsumeListId, consumeListId);
+			ConsumeDetailStore.movePackageDetailsToList(dstTableConsumeListId, consumeListId);
 
 			status = 10;
 			result = consumeListId;
@@ -343,14 +343,14 @@ public final class BillHandler extends BaseProtocolClient {
 	}
 
 	@Override
-	public final String getConsumeListId(String tableId) {
+	public final String getWaiterName(String tableId) {
 		String consumeListId;
-		// Same lookup as openTable, but the table record is left unchanged.
-		if (TableDao.findTable(tableId, AppSettings.curLanguage) == null) {
+		// Same lookup as findOrderTime, but the table record is left unchanged.
+		if (TableDao.loadTableStatus(tableId, AppSettings.curLanguage) == null) {
 			result = 18;
 			consumeListId = "";
 		} else {
-			consumeListId = AppSettings.preferences.getString(tableId, "");
+			consumeListId = AppSettings.preferences.getStringWithDefault(tableId, "");
 			if (consumeListId == null || consumeListId.equals("")) {
 				consumeListId = ConsumeDetailStore.newConsumeListId();
 			}
@@ -390,13 +390,13 @@ public final class BillHandler extends BaseProtocolClient {
 	}
 
 	@Override
-	public final List listConsumeRecords(String businessTime, String consumeListId, String dateFrom, String dateTo) {
+	public final List listKitchenItems(String businessTime, String consumeListId, String dateFrom, String dateTo) {
 
 		return null;
 	}
 
 	@Override
-	public final Map loadTableStatusMap() {
+	public final Map getSettings() {
 		// The local list hides the result field, hence this.result below. The method returns null
 		// when the DAO returns null, yet result is still set to 10.
 		List result = TableDao.loadTableStatuses("");
@@ -440,7 +440,7 @@ public final class BillHandler extends BaseProtocolClient {
 	}
 
 	@Override
-	public final int hurryOrder(String logonName, String waiterId, String businessDate, String unitList) {
+	public final int countTables(String logonName, String waiterId, String businessDate, String unitList) {
 		// unitList must not be null. An empty string prints a hurry slip for all orders; otherwise
 		// only the matching bill is printed. An unknown bill prints nothing but still returns 10.
 		if (unitList.equals("")) {
@@ -456,28 +456,28 @@ public final class BillHandler extends BaseProtocolClient {
 	}
 
 	@Override
-	public final int callUpOrder(String logonName, String waiterId, String billId, String orderBy) {
-		// Same rule as hurryOrder: an empty billId prints for all orders, an unknown bill prints
+	public final int getPrintCount(String logonName, String waiterId, String billId, String orderBy) {
+		// Same rule as countTables: an empty billId prints for all orders, an unknown bill prints
 		// nothing, and 10 is always returned.
 		if (billId.equals("")) {
-			printer.printCallUpAll(AppSettings.userRole, AppSettings.tableName);
+			printer.printBeginAll(AppSettings.userRole, AppSettings.tableName);
 		} else {
 			Bill bill = BillDao.findBill(billId, AppSettings.curLanguage);
 			if (bill != null) {
-				printer.printCallUpOrder(bill.getBillNo(), AppSettings.userRole, AppSettings.tableName);
+				printer.printBeginOrder(bill.getBillNo(), AppSettings.userRole, AppSettings.tableName);
 			}
 		}
 		return 10;
 	}
 
 	@Override
-	public final int addBillRemark(String consumeListId, String waiterId, String tableNo, String remark) {
+	public final int getItemCount(String consumeListId, String waiterId, String tableNo, String remark) {
 		// Follows the same XFDPRE rule as insertOrderList: the text after the first marker becomes
 		// the printed order number.
 		String orderNo = "XFDPRE" + consumeListId.split("XFDPRE")[1];
 		String remarkTitle = AppSettings.appContext.getString(R.string.printer_menu_lbl_bill_all_remark);
 		String remarkTips = AppSettings.appContext.getString(R.string.printer_menu_lbl_bill_all_remark_tips);
-		printer.printBillRemark(remarkTitle, remarkTips + remark, orderNo, AppSettings.tableName, AppSettings.userRole);
+		printer.printOrderItem(remarkTitle, remarkTips + remark, orderNo, AppSettings.tableName, AppSettings.userRole);
 		return 10;
 	}
 
@@ -487,12 +487,12 @@ public final class BillHandler extends BaseProtocolClient {
 	}
 
 	@Override
-	public final int getPrintCount(String shopId, String shopPassword, String waiterId, String orderFlag) {
+	public final int getRevision(String shopId, String shopPassword, String waiterId, String orderFlag) {
 		return 0;
 	}
 
 	@Override
-	public final int checkCode(String code) {
+	public final int getStatus(String code) {
 		return 0;
 	}
 
@@ -521,7 +521,7 @@ public final class BillHandler extends BaseProtocolClient {
 
 	@Override
 	public final List listOrdersByTable(String logonName, String waiterId) {
-		return loadOrderDetails(logonName, waiterId);
+		return queryOrderDetails(logonName, waiterId);
 	}
 
 	@Override
@@ -530,9 +530,9 @@ public final class BillHandler extends BaseProtocolClient {
 	}
 
 	@Override
-	public final int changeTable(String fromTableNo, String toTableNo, String consumeListId, String waiterId) {
-		TableStatus tableStatus = TableDao.findTable(toTableNo, AppSettings.curLanguage);
-		TableStatus srcTableStatus = TableDao.findTable(fromTableNo, AppSettings.curLanguage);
+	public final int countItemsInOrder(String fromTableNo, String toTableNo, String consumeListId, String waiterId) {
+		TableStatus tableStatus = TableDao.loadTableStatus(toTableNo, AppSettings.curLanguage);
+		TableStatus srcTableStatus = TableDao.loadTableStatus(fromTableNo, AppSettings.curLanguage);
 		int status;
 		// A target that is already dining (status 1) is refused with 17 before the null checks.
 		// Otherwise both tables must exist, or 11 is returned.
@@ -549,8 +549,8 @@ public final class BillHandler extends BaseProtocolClient {
 			srcTableStatus.setStatus(0);
 			srcTableStatus.setWaiterId("");
 			srcTableStatus.setPeopleCount(0);
-			TableDao.saveTable(null, tableStatus);
-			TableDao.saveTable(null, srcTableStatus);
+			TableDao.updateTableStatus(null, tableStatus);
+			TableDao.updateTableStatus(null, srcTableStatus);
 			status = 10;
 			result = consumeListId;
 		}

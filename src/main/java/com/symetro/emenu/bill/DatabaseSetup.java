@@ -164,7 +164,7 @@ public final class DatabaseSetup
         }
         catch(Exception ex)
         {
-            AppLogger.log(ex.getMessage());
+            AppLogger.appendLog(ex.getMessage());
         }
         finally
         {
@@ -214,7 +214,7 @@ public final class DatabaseSetup
             }
             catch(Exception ex)
             {
-                AppLogger.log(ex.getMessage());
+                AppLogger.appendLog(ex.getMessage());
             }
             finally
             {
@@ -321,7 +321,7 @@ public final class DatabaseSetup
                     }
                     catch (Exception e)
                     {
-                        AppLogger.log(e.getMessage());
+                        AppLogger.appendLog(e.getMessage());
                     }
                     finally
                     {
@@ -370,14 +370,14 @@ public final class DatabaseSetup
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.log(e.getMessage());
+                        AppLogger.appendLog(e.getMessage());
                     }
                 }
             }
             catch(Exception ex)
             {
                 ex.printStackTrace();
-                AppLogger.log(ex.getMessage());
+                AppLogger.appendLog(ex.getMessage());
             }
         }
         return succ;
@@ -400,7 +400,7 @@ public final class DatabaseSetup
 
             } catch (Exception ex)
             {
-                AppLogger.log(ex.getMessage());
+                AppLogger.appendLog(ex.getMessage());
             }
         }
         return succ;
@@ -422,7 +422,7 @@ public final class DatabaseSetup
 
             } catch (Exception ex)
             {
-                AppLogger.log(ex.getMessage());
+                AppLogger.appendLog(ex.getMessage());
             }
         }
         return succ;
@@ -475,7 +475,7 @@ public final class DatabaseSetup
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                AppLogger.log(ex.getMessage());
+                AppLogger.appendLog(ex.getMessage());
             } finally {
                 if (cursor != null && !cursor.isClosed())
                     cursor.close();
@@ -539,7 +539,7 @@ public final class DatabaseSetup
                 catch(Exception ex)
                 {
                     succ = false;
-                    AppLogger.log(ex.getMessage());
+                    AppLogger.appendLog(ex.getMessage());
                 }
                 finally
                 {

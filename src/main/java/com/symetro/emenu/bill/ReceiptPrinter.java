@@ -203,20 +203,20 @@ public final class ReceiptPrinter
           String ratio = String.valueOf(rec.getRatio());
           int ratio_length = ratio.getBytes().length;
           int ratio_padding = max_ratio_length - ratio_length;
-          if (rec.getName().getBytes().length > 28)
+          if (rec.getCode().getBytes().length > 28)
           {
-            out.write((rec.getName() + "\n").getBytes(""));
+            out.write((rec.getCode() + "\n").getBytes(""));
 
             line = padBytes(truncateBytes("", 22), 22) + padBytes(truncateBytes("", ratio_padding), ratio_padding) + padBytes(truncateBytes(ratio, 8 - ratio_padding), 8 - ratio_padding);
-            if (rec.isCallStop()) {
+            if (rec.isEnabled()) {
               line = line + callStopLabel;
             }
             out.write((line + "\n").getBytes(""));
           }
           else
           {
-            line = padBytes(truncateBytes(rec.getName(), 56), 22) + padBytes(truncateBytes("", ratio_padding), ratio_padding) + padBytes(truncateBytes(ratio, 8 - ratio_padding), 8 - ratio_padding);
-            if (rec.isCallStop()) {
+            line = padBytes(truncateBytes(rec.getCode(), 56), 22) + padBytes(truncateBytes("", ratio_padding), ratio_padding) + padBytes(truncateBytes(ratio, 8 - ratio_padding), 8 - ratio_padding);
+            if (rec.isEnabled()) {
               line = line + callStopLabel;
             }
             out.write((line + "\n").getBytes(""));
@@ -373,7 +373,7 @@ public final class ReceiptPrinter
     int max_ratio_length = 0;
     for (Record record : (List<Record>) list)
     {
-      total += (record.getPrice() + record.getExtraPrice()) * record.getRatio();
+      total += (record.getAmount() + record.getTotal()) * record.getRatio();
       max_ratio_length = max_ratio_length < new StringBuilder().append("").append(record.getRatio()).toString().getBytes().length ? new StringBuilder().append("").append(record.getRatio()).toString().getBytes().length : max_ratio_length;
     }
     String totalStr = String.format("", new Object[] { Double.valueOf(total) });
@@ -396,7 +396,7 @@ public final class ReceiptPrinter
         out.write("".getBytes(""));
         for (Record rec : (List<Record>) list)
         {
-          double subtotal = rec.getPrice() + rec.getExtraPrice();
+          double subtotal = rec.getAmount() + rec.getTotal();
           String ratio = String.valueOf(rec.getRatio());
           String subtotalStr = String.format("", new Object[] { Double.valueOf(subtotal) });
           
@@ -404,9 +404,9 @@ public final class ReceiptPrinter
           int subtotal_length = subtotalStr.getBytes().length;
           int ratio_padding = max_ratio_length - ratio_length;
           int subtotal_padding = max_total_length - subtotal_length;
-          if (rec.getName().getBytes().length > 28)
+          if (rec.getCode().getBytes().length > 28)
           {
-            out.write((rec.getName() + "\n").getBytes(""));
+            out.write((rec.getCode() + "\n").getBytes(""));
             
             line = padBytes(truncateBytes("", 22), 22) + padBytes(truncateBytes("", ratio_padding), ratio_padding) + padBytes(truncateBytes(ratio, 8 - ratio_padding), 8 - ratio_padding) + moneyLabel + padBytes(truncateBytes("", subtotal_padding), subtotal_padding) + subtotalStr;
             
@@ -414,7 +414,7 @@ public final class ReceiptPrinter
           }
           else
           {
-            line = padBytes(truncateBytes(rec.getName(), 56), 22) + padBytes(truncateBytes("", ratio_padding), ratio_padding) + padBytes(truncateBytes(ratio, 8 - ratio_padding), 8 - ratio_padding) + moneyLabel + padBytes(truncateBytes("", subtotal_padding), subtotal_padding) + subtotalStr;
+            line = padBytes(truncateBytes(rec.getCode(), 56), 22) + padBytes(truncateBytes("", ratio_padding), ratio_padding) + padBytes(truncateBytes(ratio, 8 - ratio_padding), 8 - ratio_padding) + moneyLabel + padBytes(truncateBytes("", subtotal_padding), subtotal_padding) + subtotalStr;
             
             out.write((line + "\n").getBytes(""));
           }

@@ -8,13 +8,13 @@ import com.symetro.emenu.dao.TableDao;
 import com.symetro.emenu.model.Bill;
 import com.symetro.emenu.model.BillRecord;
 import com.symetro.emenu.model.BookingRecord;
-import com.symetro.emenu.model.ConsumeDetail;
+import com.symetro.emenu.model.OrderItem;
 import com.symetro.emenu.model.ImageItem;
 import com.symetro.emenu.model.TableStatus;
 import com.symetro.emenu.std.R;
 import com.symetro.emenu.util.AppLogger;
 import com.symetro.emenu.util.AppSettings;
-import com.symetro.emenu.util.HashUtil;
+import com.symetro.emenu.util.Sha1Util;
 import com.symetro.emenu.util.Md5Util;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public final class RemoteSyncClient extends BaseProtocolClient {
     public RemoteSyncClient(String url, String storeId, String password, String deviceType, String deviceUdid) {
         this.baseUrl = url.replace(" ", "");
         this.storeId = storeId;
-        this.storePassword = HashUtil.sha1Hex(password);
+        this.storePassword = Sha1Util.sha1Hex(password);
         this.deviceType = deviceType;
         this.deviceUdid = deviceUdid;
         this.printer = new ReceiptPrinter(AppSettings.printerIp);
@@ -161,13 +161,13 @@ public final class RemoteSyncClient extends BaseProtocolClient {
 
     @Override
     public final int updateTableFlag(String tableId, String remark, boolean clear) {
-        List details = ConsumeDetailStore.listDetails(AppSettings.getConsumeListId(), AppSettings.curLanguage);
+        List details = ConsumeDetailStore.listDetailsByList(AppSettings.getConsumeListId(), AppSettings.curLanguage);
         List itemRecords = new ArrayList();
         if (details != null && !details.isEmpty()) {
             for (Iterator iterator = details.iterator(); iterator.hasNext(); ) {
-                ConsumeDetail detail = (ConsumeDetail) iterator.next();
+                OrderItem detail = (OrderItem) iterator.next();
                 if (!detail.isCancelled()) {
-                    PrintItem item = new PrintItem();
+                    Record item = new Record();
                     item.setCode(detail.getCode());
                     double amount = 0.0D;
                     if (!detail.isPresented()) {
@@ -193,7 +193,7 @@ public final class RemoteSyncClient extends BaseProtocolClient {
             this.printer.printBillTotal(title, itemRecords, listId, AppSettings.tableName, AppSettings.userRole);
         }
 
-        TableStatus table = TableDao.findTable(tableId, AppSettings.curLanguage);
+        TableStatus table = TableDao.loadTableStatus(tableId, AppSettings.curLanguage);
         int code = 11;
         if (table != null) {
             if (clear) {
@@ -204,7 +204,7 @@ public final class RemoteSyncClient extends BaseProtocolClient {
                 table.setState(2);
             }
 
-            if (TableDao.saveTable(null, table)) {
+            if (TableDao.updateTableStatus(null, table)) {
                 this.checkResponse(this.currentOrderId, "8");
                 code = 10;
             }
@@ -293,8 +293,8 @@ public final class RemoteSyncClient extends BaseProtocolClient {
         Iterator iterator = items.iterator();
 
         while(iterator.hasNext()) {
-            ConsumeDetail detail = (ConsumeDetail)iterator.next();
-            PrintItem item = new PrintItem();
+            OrderItem detail = (OrderItem)iterator.next();
+            Record item = new Record();
             item.setCode(detail.getCode());
             item.setAmount(detail.getAmount());
             item.setRatio(detail.getRatio());
@@ -421,7 +421,7 @@ public final class RemoteSyncClient extends BaseProtocolClient {
 
     @Override
     public final Map getSettings() {
-        List tables = TableDao.listTables("");
+        List tables = TableDao.loadTableStatuses("");
         HashMap settings = null;
         if (tables != null) {
             settings = new HashMap();
@@ -442,13 +442,13 @@ public final class RemoteSyncClient extends BaseProtocolClient {
 
     @Override
     public final String findOrderTime(String tableId, String note, String guestCount) {
-        TableStatus table = TableDao.findTable(tableId, AppSettings.curLanguage);
+        TableStatus table = TableDao.loadTableStatus(tableId, AppSettings.curLanguage);
         String listId;
         if (table == null) {
             this.result = 18;
             listId = "";
         } else {
-            String storedId = AppSettings.preferences.getString(tableId, "");
+            String storedId = AppSettings.preferences.getStringWithDefault(tableId, "");
             if (storedId == null || storedId.equals("")) {
                 storedId = ConsumeDetailStore.newConsumeListId();
                 table.setGuestCount(Integer.parseInt(guestCount));
@@ -457,7 +457,7 @@ public final class RemoteSyncClient extends BaseProtocolClient {
             listId = storedId;
             table.setNote(note);
             table.setState(1);
-            if (!TableDao.saveTable(null, table)) {
+            if (!TableDao.updateTableStatus(null, table)) {
                 this.result = 18;
                 listId = "";
             }
@@ -542,8 +542,8 @@ public final class RemoteSyncClient extends BaseProtocolClient {
 
     @Override
     public final int countItemsInOrder(String fromTableId, String tableName, String message, String note) {
-        TableStatus target = TableDao.findTable(tableName, AppSettings.curLanguage);
-        TableStatus source = TableDao.findTable(fromTableId, AppSettings.curLanguage);
+        TableStatus target = TableDao.loadTableStatus(tableName, AppSettings.curLanguage);
+        TableStatus source = TableDao.loadTableStatus(fromTableId, AppSettings.curLanguage);
         byte code;
         if (target != null && target.getState() == 1) {
             code = 17;
@@ -554,8 +554,8 @@ public final class RemoteSyncClient extends BaseProtocolClient {
             source.setState(0);
             source.setNote("");
             source.setGuestCount(0);
-            TableDao.saveTable(null, target);
-            TableDao.saveTable(null, source);
+            TableDao.updateTableStatus(null, target);
+            TableDao.updateTableStatus(null, source);
             code = 10;
             this.result = message;
         } else {
@@ -577,8 +577,8 @@ public final class RemoteSyncClient extends BaseProtocolClient {
 
     @Override
     public final int countPending(String fromTableId, String tableName, String message, String note) {
-        TableStatus target = TableDao.findTable(tableName, AppSettings.curLanguage);
-        TableStatus source = TableDao.findTable(fromTableId, AppSettings.curLanguage);
+        TableStatus target = TableDao.loadTableStatus(tableName, AppSettings.curLanguage);
+        TableStatus source = TableDao.loadTableStatus(fromTableId, AppSettings.curLanguage);
         byte code;
         if (target != null && source != null) {
             target.setState(1);
@@ -587,11 +587,11 @@ public final class RemoteSyncClient extends BaseProtocolClient {
             source.setState(0);
             source.setNote("");
             source.setGuestCount(0);
-            TableDao.saveTable(null, source);
-            TableDao.saveTable(null, target);
+            TableDao.updateTableStatus(null, source);
+            TableDao.updateTableStatus(null, target);
             String listId = AppSettings.loadConsumeListId(tableName);
-            ConsumeDetailStore.mergeDetails(listId, message);
-            ConsumeDetailStore.mergeOrders(listId, message);
+            ConsumeDetailStore.moveDetailsToList(listId, message);
+            ConsumeDetailStore.movePackageDetailsToList(listId, message);
             code = 10;
             this.result = message;
         } else {
@@ -604,10 +604,10 @@ public final class RemoteSyncClient extends BaseProtocolClient {
     @Override
     public final String getWaiterName(String tableName) {
         String listId = "";
-        if (TableDao.findTable(tableName, AppSettings.curLanguage) == null) {
+        if (TableDao.loadTableStatus(tableName, AppSettings.curLanguage) == null) {
             this.result = 18;
         } else {
-            listId = AppSettings.preferences.getString(tableName, "");
+            listId = AppSettings.preferences.getStringWithDefault(tableName, "");
             if (listId == null || listId.equals("")) {
                 listId = ConsumeDetailStore.newConsumeListId();
             }
@@ -643,7 +643,7 @@ public final class RemoteSyncClient extends BaseProtocolClient {
                             ImageItem image = new ImageItem();
                             image.setPath(fields[0]);
                             image.setVersion(fields[1]);
-                            image.setSize(fields[2]);
+                            image.setSize(Integer.parseInt(fields[2]));
                             image.setSpecs(new String[]{fields[3]});
                             images.add(image);
                         }

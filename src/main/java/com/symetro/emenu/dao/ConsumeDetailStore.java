@@ -649,7 +649,7 @@ public final class ConsumeDetailStore {
         if (consumeListId != null && !consumeListId.trim().equals("") && detailId != null && !detailId.trim().equals("")) {
             OrderItem itemByID = findDetailRow(database, consumeListId, detailId);
             if (itemByID != null) {
-                boolean deleted = new ConsumeDetailDao(dbHelper).deleteWhere(new String[]{"consumeListID", "ID"},
+                boolean deleted = new ConsumeDetailDao(dbHelper).deleteByKeys(new String[]{"consumeListID", "ID"},
                         new String[]{consumeListId.trim(), detailId.trim()}, database);
                 if (deleted) {
                     itemCount--;
@@ -692,11 +692,11 @@ public final class ConsumeDetailStore {
         consumeGoodsItem.setSizeName(orderItem.getSizeName());
         consumeGoodsItem.setDemand(orderItem.getDemand());
         consumeGoodsItem.setSpecialDemand(orderItem.getSpecialDemand());
-        consumeGoodsItem.setDemandText(DemandDao.buildDemandSummary(orderItem.getGoodsId(), orderItem.getDemand(), orderItem.getSpecialDemand()));
+        consumeGoodsItem.setDemandText(DemandDao.formatDemandNames(orderItem.getGoodsId(), orderItem.getDemand(), orderItem.getSpecialDemand()));
         consumeGoodsItem.setUnitPrice(Double.valueOf(orderItem.getUnitPrice()).floatValue());
         consumeGoodsItem.setAddPrice(Double.valueOf(orderItem.getAddPrice()).floatValue());
         new ConsumePackageDetailDao(dbHelper);
-        return ConsumePackageDetailDao.update(consumeGoodsItem, null);
+        return ConsumePackageDetailDao.updateDetail(consumeGoodsItem, null);
     }
 
     /**
@@ -877,7 +877,7 @@ public final class ConsumeDetailStore {
         boolean result = false;
         OrderItem item = findDetailRow(null, consumeListId, detailId);
         if (item != null) {
-            Bill bill = BillDao.findGoods(item.getGoodsId(), language);
+            Bill bill = BillDao.findBill(item.getGoodsId(), language);
             if (bill != null) {
                 BigDecimal originalBigDecimal = new BigDecimal(item.getQty());
                 BigDecimal amountBigDecimal = new BigDecimal(newQty - item.getQty());
@@ -981,7 +981,7 @@ public final class ConsumeDetailStore {
     public static boolean addGoodsItem(String goodsId, String sizeId, String demand, float addPrice, String specialDemand, float qty, String language) {
         boolean result = false;
         if (!TextUtils.isEmpty(goodsId)) {
-            Bill bill = BillDao.findGoods(goodsId, language);
+            Bill bill = BillDao.findBill(goodsId, language);
             if (bill != null) {
                 OrderItem goodsItem = createDetailFromItem(bill);
                 if (goodsItem != null) {
@@ -1005,7 +1005,7 @@ public final class ConsumeDetailStore {
                     if (specialDemand != null && !specialDemand.trim().equals(goodsItem.getSpecialDemand())) {
                         goodsItem.setSpecialDemand(specialDemand.trim());
                     }
-                    result = new ConsumeDetailDao(dbHelper).insert(goodsItem);
+                    result = new ConsumeDetailDao(dbHelper).save(goodsItem);
                     if (result) {
                         itemCount++;
                         adjustCounts(bill.getGoodsId(), bill.getTypeId(), bill.getTypeDetailId(), Float.valueOf(goodsItem.getQty()), true);
@@ -1024,7 +1024,7 @@ public final class ConsumeDetailStore {
             float addPrice, String specialDemand, float qty, String language) {
         boolean result = false;
         if (!TextUtils.isEmpty(goodsId)) {
-            Bill bill = BillDao.findGoods(goodsId, language);
+            Bill bill = BillDao.findBill(goodsId, language);
             if (bill != null) {
                 OrderItem priceItem = createDetailFromItem(bill);
                 if (priceItem != null) {
@@ -1046,7 +1046,7 @@ public final class ConsumeDetailStore {
                     if (specialDemand != null && !specialDemand.trim().equals(priceItem.getSpecialDemand())) {
                         priceItem.setSpecialDemand(specialDemand.trim());
                     }
-                    result = new ConsumeDetailDao(dbHelper).insert(priceItem);
+                    result = new ConsumeDetailDao(dbHelper).save(priceItem);
                     if (result) {
                         itemCount++;
                         adjustCounts(bill.getGoodsId(), bill.getTypeId(), bill.getTypeDetailId(), Float.valueOf(priceItem.getQty()), true);
@@ -1208,7 +1208,7 @@ public final class ConsumeDetailStore {
             String specialDemand, float qty, List packageItems, String language) {
         boolean success = false;
         if (!TextUtils.isEmpty(goodsId) && !TextUtils.isEmpty(packageRecord)) {
-            Bill bill = BillDao.findGoods(goodsId, language);
+            Bill bill = BillDao.findBill(goodsId, language);
             if (bill != null) {
                 OrderItem mainPackageItem = createDetailFromItem(bill);
                 if (mainPackageItem != null) {
@@ -1249,7 +1249,7 @@ public final class ConsumeDetailStore {
                                 for (int i = 0; i < size; i++) {
                                     ConsumeGoodsItem packageItem = (ConsumeGoodsItem) packageItems.get(i);
                                     packageItem.setConsumeListId(mainPackageItem.getConsumeListId());
-                                    success = ConsumePackageDetailDao.insert(packageItem, writableDatabase);
+                                    success = ConsumePackageDetailDao.insertDetail(packageItem, writableDatabase);
                                     if (!success) {
                                         break;
                                     }
@@ -1269,7 +1269,7 @@ public final class ConsumeDetailStore {
                                     if (packageItem != null) {
                                         boolean added;
                                         float packageQty = mainPackageItem.getQty();
-                                        Bill childBill = BillDao.findGoods(writableDatabase, packageItem.getGoodsId(), language);
+                                        Bill childBill = BillDao.findBill(writableDatabase, packageItem.getGoodsId(), language);
                                         OrderItem childItem;
                                         if (childBill != null && (childItem = createDetailFromItem(childBill)) != null) {
                                             // Keeps the package line's id, shared with its
@@ -1359,14 +1359,14 @@ public final class ConsumeDetailStore {
             SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
             if (writableDatabase != null && writableDatabase.isOpen()) {
                 writableDatabase.beginTransaction();
-                List previousDetails = consumeDetailDao.listByConsumeList(consumeListId, writableDatabase);
+                List previousDetails = consumeDetailDao.findByConsumeListId(consumeListId, writableDatabase);
                 if (previousDetails != null && !previousDetails.isEmpty()) {
                     success = false;
                     for (Object previous : previousDetails) {
                         OrderItem orderItem = (OrderItem) previous;
                         if (orderItem.getStatus() != 0) {
                             String detailId = orderItem.getId();
-                            success = consumeDetailDao.deleteWhere(new String[]{"ConsumeListID", "ID"},
+                            success = consumeDetailDao.deleteByKeys(new String[]{"ConsumeListID", "ID"},
                                     new String[]{consumeListId, detailId}, writableDatabase);
                             if (!success) {
                                 break;
@@ -1383,7 +1383,7 @@ public final class ConsumeDetailStore {
                         // Missing type ids are filled from the goods, since typeCounts and
                         // typeDetailCounts are keyed on them.
                         if (TextUtils.isEmpty(orderItem.getTypeId()) || TextUtils.isEmpty(orderItem.getTypeDetailId())) {
-                            Bill bill = BillDao.findGoods(writableDatabase, orderItem.getGoodsId(), AppSettings.curLanguage);
+                            Bill bill = BillDao.findBill(writableDatabase, orderItem.getGoodsId(), AppSettings.curLanguage);
                             if (bill != null) {
                                 orderItem.setTypeId(bill.getTypeId());
                                 orderItem.setTypeDetailId(bill.getTypeDetailId());
@@ -2034,7 +2034,7 @@ public final class ConsumeDetailStore {
                                         float originalPackageMultiple = item.getQty();
                                         if (targetGoodsItem != null) {
                                             ConsumeDetailDao detailDao2 = new ConsumeDetailDao(dbHelper);
-                                            OrderItem targetItem = detailDao2.find(targetGoodsItem.getConsumeListId(), targetGoodsItem.getId(), writableDatabase);
+                                            OrderItem targetItem = detailDao2.findDetail(targetGoodsItem.getConsumeListId(), targetGoodsItem.getId(), writableDatabase);
                                             if (targetItem != null) {
                                                 // This is the change in quantity. Example: a child
                                                 // of 4 with ratio 1.5 becomes 6, and 2 is added to
@@ -2065,7 +2065,7 @@ public final class ConsumeDetailStore {
                                                     }
                                                 }
                                             } else {
-                                                Bill childBill = BillDao.findGoods(writableDatabase, targetGoodsItem.getGoodsId(), AppSettings.curLanguage);
+                                                Bill childBill = BillDao.findBill(writableDatabase, targetGoodsItem.getGoodsId(), AppSettings.curLanguage);
                                                 if (childBill != null) {
                                                     OrderItem saveItem = createDetailFromItem(childBill);
                                                     if (saveItem != null) {
@@ -2306,7 +2306,7 @@ public final class ConsumeDetailStore {
     public static boolean addGoodsByCode(String goodsId, String language) {
         boolean result = false;
         if (goodsId != null && !goodsId.trim().equals("")) {
-            Bill bill = BillDao.findGoods(goodsId, language);
+            Bill bill = BillDao.findBill(goodsId, language);
             if (bill != null) {
                 OrderItem item = createDetailFromItem(bill);
                 if (item != null) {
@@ -2758,7 +2758,7 @@ public final class ConsumeDetailStore {
         if (dbHelper == null) {
             ensureDatabase();
         }
-        ConsumeList consumeList = (ConsumeList) new ConsumeListDao(dbHelper).find(consumeListId);
+        ConsumeList consumeList = (ConsumeList) new ConsumeListDao(dbHelper).findByKey(consumeListId);
         return consumeList != null ? consumeList.getRemark() : "";
     }
 
@@ -2866,7 +2866,7 @@ public final class ConsumeDetailStore {
                     boolean success = false;
                     try {
                         writableDatabase.beginTransaction();
-                        success = dao.deleteWhere(new String[]{"consumeListID", "ID"},
+                        success = dao.deleteByKeys(new String[]{"consumeListID", "ID"},
                                 new String[]{consumeListId.trim(), detailId.trim()}, writableDatabase);
                         if (success) {
                             itemCount--;

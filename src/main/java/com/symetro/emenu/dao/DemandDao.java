@@ -59,7 +59,7 @@ public final class DemandDao {
               count = Integer.parseInt(countStr);
             } catch(Exception ex) {
               ex.printStackTrace();
-              AppLogger.log(ex.getMessage());
+              AppLogger.appendLog(ex.getMessage());
             }
           }
           demandNameAndCount.put(demandName, count);
@@ -108,7 +108,7 @@ public final class DemandDao {
           cursor = mDb.rawQuery(sql, new String[] {demandName});
         } catch(Exception ex) {
           ex.printStackTrace();
-          AppLogger.log(ex.getMessage());
+          AppLogger.appendLog(ex.getMessage());
         }
         // IDs with no GoodsDemand row or an unlisted typeID are dropped.
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -258,13 +258,13 @@ public final class DemandDao {
       }
     } catch (Exception ex) {
       ex.printStackTrace();
-      AppLogger.log(ex.getMessage());
+      AppLogger.appendLog(ex.getMessage());
     } finally {
       if (cursor != null && !cursor.isClosed()) {
-        try { cursor.close(); } catch (Exception ex) {ex.printStackTrace(); AppLogger.log(ex.getMessage());}
+        try { cursor.close(); } catch (Exception ex) {ex.printStackTrace(); AppLogger.appendLog(ex.getMessage());}
       }
       if (db != null && newDbInstance) {
-        try { db.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.log(ex.getMessage());};
+        try { db.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.appendLog(ex.getMessage());};
       }
     }
     return allDemands;
@@ -303,13 +303,13 @@ public final class DemandDao {
       }
     } catch (Exception ex) {
       ex.printStackTrace();
-      AppLogger.log(ex.getMessage());
+      AppLogger.appendLog(ex.getMessage());
     } finally {
       if (cursor != null && !cursor.isClosed()) {
-        try { cursor.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.log(ex.getMessage());};
+        try { cursor.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.appendLog(ex.getMessage());};
       }
       if (db != null && newDbInstance) {
-        try { db.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.log(ex.getMessage());};
+        try { db.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.appendLog(ex.getMessage());};
       }
     }
     return demandName;
@@ -353,13 +353,13 @@ public final class DemandDao {
       }
     } catch (Exception ex) {
       ex.printStackTrace();
-      AppLogger.log(ex.getMessage());
+      AppLogger.appendLog(ex.getMessage());
     } finally {
       if (cursor != null && !cursor.isClosed()) {
-        try { cursor.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.log(ex.getMessage());};
+        try { cursor.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.appendLog(ex.getMessage());};
       }
       if (db != null && newDbInstance) {
-        try { db.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.log(ex.getMessage());};
+        try { db.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.appendLog(ex.getMessage());};
       }
     }
     return demandName;
@@ -387,7 +387,7 @@ public final class DemandDao {
                 count = Integer.parseInt(countStr);
               } catch(Exception ex) {
                 ex.printStackTrace();
-                AppLogger.log(ex.getMessage());
+                AppLogger.appendLog(ex.getMessage());
               }
             }
             demandIds.add(demandId);
@@ -405,7 +405,7 @@ public final class DemandDao {
             int size = demandIds.size();
             for (int i = 0; i < size; i ++) {
               String demandName = queryLocalizedDemandName(db, goodsId, (String)demandIds.get(i),
-                AppSettings.currentLanguage);
+                AppSettings.curLanguage);
               // IDs that resolve to no name are left out, and so is their count.
               if (!TextUtils.isEmpty(demandName)) {
                 if (result.length() > 0) {
@@ -419,9 +419,9 @@ public final class DemandDao {
               }
             }
           } catch (Exception ex) {
-            AppLogger.log(ex.getMessage());
+            AppLogger.appendLog(ex.getMessage());
           } finally {
-            try { db.close(); } catch(Exception ex) {AppLogger.log(ex.getMessage());};
+            try { db.close(); } catch(Exception ex) {AppLogger.appendLog(ex.getMessage());};
           }
         }
       }
@@ -476,13 +476,13 @@ public final class DemandDao {
       }
     } catch (Exception ex) {
       ex.printStackTrace();
-      AppLogger.log(ex.getMessage());
+      AppLogger.appendLog(ex.getMessage());
     } finally {
       if (cursor != null && !cursor.isClosed()) {
-        try { cursor.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.log(ex.getMessage());};
+        try { cursor.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.appendLog(ex.getMessage());};
       }
       if (db != null) {
-        try { db.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.log(ex.getMessage());};
+        try { db.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.appendLog(ex.getMessage());};
       }
     }
     return goodsDems;
@@ -522,13 +522,13 @@ public final class DemandDao {
       }
     } catch(Exception ex) {
       ex.printStackTrace();
-      AppLogger.log(ex.getMessage());
+      AppLogger.appendLog(ex.getMessage());
     } finally {
       if (cursor != null && !cursor.isClosed()) {
-        try { cursor.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.log(ex.getMessage());};
+        try { cursor.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.appendLog(ex.getMessage());};
       }
       if (db != null) {
-        try { db.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.log(ex.getMessage());};
+        try { db.close(); } catch(Exception ex) {ex.printStackTrace(); AppLogger.appendLog(ex.getMessage());};
       }
     }
     return goodsDems;
@@ -592,7 +592,7 @@ public final class DemandDao {
             count = Integer.parseInt(amount);
           } catch(Exception ex) {
             ex.printStackTrace();
-            AppLogger.log(ex.getMessage());
+            AppLogger.appendLog(ex.getMessage());
           }
 
           // Takes the first detail row for the ID, whichever goods it belongs to.
@@ -601,7 +601,7 @@ public final class DemandDao {
             cursor = mDb.rawQuery(sql, new String[] {demandID});
           } catch(Exception ex) {
             ex.printStackTrace();
-            AppLogger.log(ex.getMessage());
+            AppLogger.appendLog(ex.getMessage());
           }
           if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             totalCharge += cursor.getDouble(0) * count;
@@ -643,7 +643,7 @@ public final class DemandDao {
         }
       } catch (Exception ex) {
         ex.printStackTrace();
-        AppLogger.log(ex.getMessage());
+        AppLogger.appendLog(ex.getMessage());
       } finally {
         if (cursor != null && !cursor.isClosed()) {
           cursor.close();

@@ -122,7 +122,7 @@ public final class GoodsTypeDao {
 		}catch(Exception ex){
 			ex.printStackTrace();
 			
-			AppLogger.log(ex.getMessage());
+			AppLogger.appendLog(ex.getMessage());
 		}finally{
 			
 			try{
@@ -132,7 +132,7 @@ public final class GoodsTypeDao {
 			}catch(Exception ex){
 				ex.printStackTrace();
 				
-				AppLogger.log(ex.getMessage());
+				AppLogger.appendLog(ex.getMessage());
 			}
 		}		
 		return item;
@@ -184,31 +184,31 @@ public final class GoodsTypeDao {
 		GoodsType ct=null;
 		if(db!=null && db.isOpen()){
 			// With all four show flags off, no query runs and null is returned.
-			if(AppSettings.showNewGoods || AppSettings.showPackageGoods || AppSettings.showSpecialGoods || AppSettings.showRecommendGoods){
+			if(AppSettings.showNewType || AppSettings.showPackageType || AppSettings.showSpecialType || AppSettings.showRecommandType){
 				StringBuilder sb=new StringBuilder();
 				StringBuilder where=new StringBuilder();
 				
 				sb.append("select goodsID from goodsInfo  ");
 				
-				if(AppSettings.showNewGoods){
+				if(AppSettings.showNewType){
 					where.append("newFlag=1");
 				}
 				
-				if(AppSettings.showPackageGoods){
+				if(AppSettings.showPackageType){
 					if(where.length()>0){
 						where.append(" or ");
 					}
 					where.append("packageFlag=1");
 				}
 				
-				if(AppSettings.showSpecialGoods){
+				if(AppSettings.showSpecialType){
 					if(where.length()>0){
 						where.append(" or ");
 					}
 					where.append("specialFlag=1");
 				}
 				
-				if(AppSettings.showRecommendGoods){
+				if(AppSettings.showRecommandType){
 					if(where.length()>0){
 						where.append(" or ");
 					}
@@ -252,7 +252,7 @@ public final class GoodsTypeDao {
 				}catch(Exception ex){
 					ex.printStackTrace();
 					 
-					AppLogger.log(ex.getMessage());
+					AppLogger.appendLog(ex.getMessage());
 				}finally{
 					
 					try{
@@ -262,7 +262,7 @@ public final class GoodsTypeDao {
 					}catch(Exception ex){
 						ex.printStackTrace();
 						 
-						AppLogger.log(ex.getMessage());
+						AppLogger.appendLog(ex.getMessage());
 					}
 				}
 			}
@@ -293,7 +293,7 @@ public final class GoodsTypeDao {
 			
 			try {
 				
-				if(AppSettings.showNewGoods){
+				if(AppSettings.showNewType){
 					
 					ChildItem item=queryInnerFlagItem(db,supplyPeriod,0);
 					
@@ -303,7 +303,7 @@ public final class GoodsTypeDao {
 					}
 				}
 				
-				if(AppSettings.showPackageGoods){
+				if(AppSettings.showPackageType){
 					
 					ChildItem item=queryInnerFlagItem(db,supplyPeriod,1);
 					
@@ -312,7 +312,7 @@ public final class GoodsTypeDao {
 					}
 				}
 				
-				if(AppSettings.showSpecialGoods){
+				if(AppSettings.showSpecialType){
 					
 					ChildItem item=queryInnerFlagItem(db,supplyPeriod,2);
 					
@@ -321,7 +321,7 @@ public final class GoodsTypeDao {
 					}
 				}
 				
-				if(AppSettings.showRecommendGoods){
+				if(AppSettings.showRecommandType){
 					
 					ChildItem item=queryInnerFlagItem(db,supplyPeriod,3);
 					
@@ -332,7 +332,7 @@ public final class GoodsTypeDao {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				 
-				AppLogger.log(ex.getMessage());
+				AppLogger.appendLog(ex.getMessage());
 			}finally{
 				if(db!=null){
 					try {
@@ -340,7 +340,7 @@ public final class GoodsTypeDao {
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						 
-						AppLogger.log(ex.getMessage());
+						AppLogger.appendLog(ex.getMessage());
 					}
 				}
 			}
@@ -362,7 +362,7 @@ public final class GoodsTypeDao {
 		List  types=new ArrayList();
 		// A null, blank or default-language tag, compared after trimming, takes the untranslated
 		// path. That path also returns an empty list rather than null.
-		if(languageTag ==null || languageTag.trim().equals("") ||languageTag.trim().equals(AppSettings.defaultLanguageTag)){
+		if(languageTag ==null || languageTag.trim().equals("") ||languageTag.trim().equals(AppSettings.defaultLanguage)){
 			//如果没有传语言标识或者是默认语言,则转为查询默认语言的方法
 			types=getTypesDefaultLanguage(supplyPeriod);
 			
@@ -378,7 +378,7 @@ public final class GoodsTypeDao {
 				// The customer category is added before the query, so it always comes first, ahead
 				// of the types sorted by serialNo. It must run before db is closed in the finally
 				// block.
-				if(AppSettings.showCustomerType){
+				if(AppSettings.showAnyType){
 					GoodsType ct=queryCustomerType(db,supplyPeriod);			
 					if(ct!=null){					
 						types.add(ct);
@@ -421,7 +421,7 @@ public final class GoodsTypeDao {
 				}catch(Exception ex){
 					ex.printStackTrace();
 					 
-					AppLogger.log(ex.getMessage());
+					AppLogger.appendLog(ex.getMessage());
 				}finally{
 					sb.delete(0, sb.length());
 					
@@ -432,7 +432,7 @@ public final class GoodsTypeDao {
 					}catch(Exception ex){
 						ex.printStackTrace();
 						 
-						AppLogger.log(ex.getMessage());
+						AppLogger.appendLog(ex.getMessage());
 					}
 					try{
 						if(db!=null){
@@ -441,7 +441,7 @@ public final class GoodsTypeDao {
 					}catch(Exception ex){
 						ex.printStackTrace();
 						 
-						AppLogger.log(ex.getMessage());
+						AppLogger.appendLog(ex.getMessage());
 					}
 				}				
 			}
@@ -464,7 +464,7 @@ public final class GoodsTypeDao {
 		List<ChildItem>  typeDetails=null;
 		// The tag is compared here without trimming. A tag with surrounding spaces does not equal
 		// the default and takes the translated path.
-		if(languageTag ==null || languageTag.equals("") ||languageTag.equals(AppSettings.defaultLanguageTag)){
+		if(languageTag ==null || languageTag.equals("") ||languageTag.equals(AppSettings.defaultLanguage)){
 			//传空或是默认语言都采用默认语言的方法查询
 			
 			typeDetails=getDetailsDefaultLanguage(typeID,supplyPeriod);
@@ -519,7 +519,7 @@ public final class GoodsTypeDao {
 					}catch(Exception ex){
 						ex.printStackTrace();
 						 
-						AppLogger.log(ex.getMessage());
+						AppLogger.appendLog(ex.getMessage());
 					}finally{
 						
 						try{
@@ -529,7 +529,7 @@ public final class GoodsTypeDao {
 						}catch(Exception ex){
 							ex.printStackTrace();
 							 
-							AppLogger.log(ex.getMessage());
+							AppLogger.appendLog(ex.getMessage());
 						}
 						try{
 							if(db!=null){
@@ -538,7 +538,7 @@ public final class GoodsTypeDao {
 						}catch(Exception ex){
 							ex.printStackTrace();
 							 
-							AppLogger.log(ex.getMessage());
+							AppLogger.appendLog(ex.getMessage());
 						}
 					}
 				}
@@ -614,7 +614,7 @@ public final class GoodsTypeDao {
 			StringBuilder sb=new StringBuilder();
 			SQLiteDatabase db=dbHelper.getReadableDatabase();
 
-			if(AppSettings.showCustomerType){
+			if(AppSettings.showAnyType){
 				GoodsType ct=queryCustomerType(db,supplyPeriod);			
 				if(ct!=null){					
 					types.add(ct);
@@ -657,7 +657,7 @@ public final class GoodsTypeDao {
 			}catch(Exception ex){
 				ex.printStackTrace();
 				 
-				AppLogger.log(ex.getMessage());
+				AppLogger.appendLog(ex.getMessage());
 			}finally{
 				sb.delete(0, sb.length());
 				
@@ -668,7 +668,7 @@ public final class GoodsTypeDao {
 				}catch(Exception ex){
 					ex.printStackTrace();
 					 
-					AppLogger.log(ex.getMessage());
+					AppLogger.appendLog(ex.getMessage());
 				}
 				
 				try{
@@ -678,7 +678,7 @@ public final class GoodsTypeDao {
 				}catch(Exception ex){
 					ex.printStackTrace();
 					 
-					AppLogger.log(ex.getMessage());
+					AppLogger.appendLog(ex.getMessage());
 				}
 			}	
 		}
@@ -740,7 +740,7 @@ public final class GoodsTypeDao {
 				}catch(Exception ex){
 					ex.printStackTrace();
 					 
-					AppLogger.log(ex.getMessage());
+					AppLogger.appendLog(ex.getMessage());
 				}finally{
 					
 					try{
@@ -750,7 +750,7 @@ public final class GoodsTypeDao {
 					}catch(Exception ex){
 						ex.printStackTrace();
 						 
-						AppLogger.log(ex.getMessage());
+						AppLogger.appendLog(ex.getMessage());
 					}
 					
 					try{
@@ -760,7 +760,7 @@ public final class GoodsTypeDao {
 					}catch(Exception ex){
 						ex.printStackTrace();
 						 
-						AppLogger.log(ex.getMessage());
+						AppLogger.appendLog(ex.getMessage());
 					}
 				}	
 			}

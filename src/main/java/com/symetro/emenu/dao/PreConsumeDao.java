@@ -301,7 +301,7 @@ public final class PreConsumeDao {
 		
 		for (Iterator iterator = orderItems.iterator(); iterator.hasNext();) {
 			OrderItem orderItem = (OrderItem) iterator.next();
-			orderItem.setCreatedAt(DateTimeDao.now());
+			orderItem.setCreatedAt(ConsumeDetailStore.nowTimestamp());
 			orderItem.setConsumeListId(preConsumeId);
 			
 			// The same db is passed so that each insert runs inside this transaction.

@@ -159,12 +159,12 @@ public final class ConsumeDetailDao extends AbstractDao {
     }
 
     @Override
-    protected final Object parseRow(Cursor cursor) {
+    protected final Object fromCursor(Cursor cursor) {
         return parseDetail(cursor);
     }
 
     @Override
-    protected final String getTableName() {
+    protected final String tableName() {
         return "ConsumeDetail";
     }
 
@@ -173,7 +173,7 @@ public final class ConsumeDetailDao extends AbstractDao {
      * ID together.
      */
     @Override
-    protected final String getKeyColumn() {
+    protected final String keyColumn() {
         return null;
     }
 
@@ -182,7 +182,7 @@ public final class ConsumeDetailDao extends AbstractDao {
      * parseDetail expects.
      */
     @Override
-    protected final String getSelectSql() {
+    protected final String selectBase() {
         return "select ID,consumeListID,goodsID,goodsName,sizeID,sizeName,unitPrice,memberPrice,demand,demandText,specialDemand,addPrice,Qty,Amount,weightFlag,temporaryFlag,packageFlag,specialFlag,giftFlag,giftReason,giftUser,cancelFlag,cancelReason,cancelUser,callFlag,status,submitSerial,submitUser,submitTime,remark,unitID,unitName,timeFlag,packageID,packageType,packageRecord,billstatus,changeStatus,typeID,typeDetailID,goodsStallID,goodsStallName,goodsCombination from ConsumeDetail ";
     }
 
@@ -197,7 +197,7 @@ public final class ConsumeDetailDao extends AbstractDao {
         if (dbHelper == null || TextUtils.isEmpty(consumeListId))
             return dataList;
 
-        // Same column list as getSelectSql. It must stay in the same order as the indexes in
+        // Same column list as selectBase. It must stay in the same order as the indexes in
         // parseDetail.
         String sqlstr = "select ID,consumeListID,goodsID,goodsName,sizeID,sizeName" +
                 ",unitPrice,memberPrice,demand,demandText,specialDemand,addPrice" +
@@ -426,7 +426,7 @@ public final class ConsumeDetailDao extends AbstractDao {
      * Any object that is not an OrderItem fails the cast with a ClassCastException.
      */
     @Override
-    public final boolean insert(Object data, SQLiteDatabase db) {
+    public final boolean saveWith(Object data, SQLiteDatabase db) {
         return insert((OrderItem) data, db);
     }
 
@@ -530,7 +530,7 @@ public final class ConsumeDetailDao extends AbstractDao {
     }
 
     @Override
-    public final boolean update(Object data, SQLiteDatabase db) {
+    public final boolean updateWith(Object data, SQLiteDatabase db) {
         return update((OrderItem) data, db);
     }
 

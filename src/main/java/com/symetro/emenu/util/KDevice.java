@@ -82,7 +82,7 @@ public class KDevice {
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (VerifyException e) {
+        } catch (ComponentException e) {
             e.printStackTrace();
         }
         return false;
@@ -92,7 +92,7 @@ public class KDevice {
      * Expects a two-element JSON array, [components, languages]; any other length leaves both
      * lists unchanged.
      */
-    final void analysisPartCode() throws JSONException,VerifyException {
+    final void analysisPartCode() throws JSONException,ComponentException {
         JSONArray jsonPartCode = new JSONArray(partCode);
         if(jsonPartCode.length()==2) {
             JSONArray jsComponents = jsonPartCode.getJSONArray(INDEX_COMPONENTS_LIST);
@@ -209,7 +209,7 @@ public class KDevice {
                 checkStatus=ret;
                 // Blocks the caller, polling every 200 ms, until checkComplete turns true; the
                 // volatile flag makes that write visible to this thread.
-                new LicenseCheckThread(this).start();
+                new DeviceAnalysisThread(this).start();
                 while (false==checkComplete) {
                     SystemClock.sleep(200);
                 }

@@ -1,0 +1,1 @@
+CREATE TABLE AllSingleRemark (waterNum TEXT, name TEXT);

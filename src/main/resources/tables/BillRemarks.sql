@@ -1,0 +1,1 @@
+CREATE TABLE BillRemarks (id TEXT, remark TEXT);

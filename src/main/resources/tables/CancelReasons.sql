@@ -1,0 +1,1 @@
+CREATE TABLE CancelReasons (id TEXT, reason TEXT, remark TEXT);

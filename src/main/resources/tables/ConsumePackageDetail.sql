@@ -1,0 +1,1 @@
+CREATE TABLE ConsumePackageDetail (ConsumeListID TEXT, ID TEXT, packageRecord TEXT, packageID TEXT, sizeID TEXT, packageGroupID TEXT, goodsID TEXT, goodsSize TEXT, unitPrice REAL, memberPrice REAL, goodsQty REAL, goodsDemand TEXT, goodsDemandText TEXT, specialDemand TEXT, addPrice REAL, goodsSizeName TEXT);

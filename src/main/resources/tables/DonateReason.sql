@@ -1,0 +1,1 @@
+CREATE TABLE DonateReason (waterNum TEXT, name TEXT, remark TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE GiftReasons (id TEXT, reason TEXT, remark TEXT);

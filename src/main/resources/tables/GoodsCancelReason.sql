@@ -1,0 +1,1 @@
+CREATE TABLE GoodsCancelReason (waterNum TEXT, name TEXT, remark TEXT);

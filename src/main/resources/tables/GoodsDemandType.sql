@@ -1,0 +1,1 @@
+CREATE TABLE GoodsDemandType (typeID TEXT, typeName TEXT, remark TEXT);

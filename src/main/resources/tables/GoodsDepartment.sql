@@ -1,0 +1,1 @@
+CREATE TABLE GoodsDepartment (waterNum TEXT, name TEXT, orderCode INTEGER, remark TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE GoodsIntroduction (goodsID TEXT, introduction TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE GoodsMethodDetail (goodsID TEXT, GoodsMethodListID TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE GoodsPeriodCategory (waterNum TEXT, name TEXT, StartTime TEXT, remark TEXT);

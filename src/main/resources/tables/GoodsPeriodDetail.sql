@@ -1,0 +1,1 @@
+CREATE TABLE GoodsPeriodDetail (goodsID TEXT, GoodsPeriodCategoryID TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE GoodsPrice (goodsID TEXT, GoodsSizeTypeID TEXT, GoodsPriceTypeID TEXT, NonMemberPrice REAL, MemberPrice REAL, isDefault INTEGER, remark TEXT);

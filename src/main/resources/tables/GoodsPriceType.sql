@@ -1,0 +1,1 @@
+CREATE TABLE GoodsPriceType (waterNum TEXT, GoodsPriceTypeName TEXT, remark TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE GoodsRequirementList (waterNum TEXT, name TEXT, remark TEXT);

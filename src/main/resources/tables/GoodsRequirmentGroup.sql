@@ -1,0 +1,1 @@
+CREATE TABLE GoodsRequirmentGroup (waterNum TEXT, name TEXT, remark TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE GoodsSize (sizeID TEXT, sizeName TEXT, remark TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE GoodsSizeDetail (goodsID TEXT, sizeID TEXT, sizeName TEXT, isDefault INTEGER, unitPrice REAL, memberPrice REAL, remark TEXT);

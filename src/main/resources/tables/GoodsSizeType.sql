@@ -1,0 +1,1 @@
+CREATE TABLE GoodsSizeType (waterNum TEXT, GoodsSizeName TEXT, isDefault INTEGER, remark TEXT);

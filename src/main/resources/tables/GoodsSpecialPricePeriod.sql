@@ -1,0 +1,1 @@
+CREATE TABLE GoodsSpecialPricePeriod (waterNum TEXT, StartDate TEXT, EndDate TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE GoodsStall (WaterNum TEXT, Code TEXT, Name TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE GoodsTasteDetail (goodsID TEXT, GoodsTasteListID TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE GoodsTasteList (waterNum TEXT, name TEXT, remark TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE GoodsTypeDemandDetail (typeID TEXT, demandID TEXT);

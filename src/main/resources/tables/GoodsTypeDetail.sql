@@ -1,0 +1,1 @@
+CREATE TABLE GoodsTypeDetail (typeID TEXT, typeDetailID TEXT, typeDetailName TEXT, serialNo INTEGER, remark TEXT);

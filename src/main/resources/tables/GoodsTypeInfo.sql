@@ -1,0 +1,1 @@
+CREATE TABLE GoodsTypeInfo (typeID TEXT, typeName TEXT, serialNo INTEGER, remark TEXT);

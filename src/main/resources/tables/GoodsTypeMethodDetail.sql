@@ -1,0 +1,1 @@
+CREATE TABLE GoodsTypeMethodDetail (GoodsTypeID TEXT, GoodsMethodListID TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE GoodsUnit (waterNum TEXT, name TEXT, remark TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE KeyFloor (waterNum TEXT, name TEXT, remark TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE KeyGroupList (waterNum TEXT, name TEXT, remark TEXT);

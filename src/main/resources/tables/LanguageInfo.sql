@@ -1,0 +1,1 @@
+CREATE TABLE LanguageInfo (languageTag TEXT, languageName TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE MemberCard (memberID TEXT, cardCode TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE MemberInfo (memberCode TEXT, memberCard TEXT, memberName TEXT, gender INTEGER, validFlag INTEGER, remark TEXT);

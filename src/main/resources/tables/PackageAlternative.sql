@@ -1,0 +1,1 @@
+CREATE TABLE PackageAlternative (packageID TEXT, sizeID TEXT, packageGroupID TEXT, goodsID TEXT, goodsSize TEXT, goodsQty REAL, isDefault INTEGER, goodsDemand TEXT, addPrice REAL, remark TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE PackageDetail (packageID TEXT, goodsID TEXT, remark TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE PowerList (waterNum TEXT, code TEXT, showname TEXT);

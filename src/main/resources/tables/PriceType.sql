@@ -1,0 +1,1 @@
+CREATE TABLE PriceType (typeID TEXT, typeName TEXT, remark TEXT);

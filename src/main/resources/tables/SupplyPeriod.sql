@@ -1,0 +1,1 @@
+CREATE TABLE SupplyPeriod (periodID TEXT, periodName TEXT, remark TEXT, beginTime TEXT, tableID TEXT);

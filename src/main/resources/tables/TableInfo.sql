@@ -1,0 +1,1 @@
+CREATE TABLE TableInfo (tableID TEXT, typeID TEXT, locationID TEXT, tableName TEXT, capacity INTEGER, lockFlag INTEGER, lockUser TEXT, remark TEXT, useFlag INTEGER, bookFlag INTEGER, useWaitor TEXT, bookUser TEXT, minConsume REAL, chargeFlag INTEGER, chargeFormat INTEGER, chargeFee REAL, otherUseFlag INTEGER, priceTypeID TEXT, qty INTEGER);

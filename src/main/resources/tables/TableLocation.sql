@@ -1,0 +1,1 @@
+CREATE TABLE TableLocation (locationID TEXT, locationName TEXT, serialNo INTEGER, remark TEXT);

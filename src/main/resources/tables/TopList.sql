@@ -1,0 +1,1 @@
+CREATE TABLE TopList (goodsID TEXT, goodsName TEXT, orderTimes INTEGER, positiveRate REAL);

@@ -1,0 +1,1 @@
+CREATE TABLE TranslateList (waterNum TEXT, TableFullNameInDB TEXT, Remark TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE UnitInfo (unitID TEXT, unitName TEXT, remark TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE UserPower (userID TEXT, powerlistID TEXT);

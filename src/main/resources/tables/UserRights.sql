@@ -1,0 +1,1 @@
+CREATE TABLE UserRights (userID TEXT, rightID TEXT, rightName TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE Users (userID TEXT, userName TEXT, gender INTEGER, password TEXT, cardID TEXT, remark TEXT);

@@ -1,0 +1,1 @@
+CREATE TABLE periodDetail (goodsID TEXT, supplyPeriod TEXT);
