@@ -103,7 +103,7 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 	 * Replaces any earlier entry so the position is not listed twice in cacheOrder. A null or
 	 * recycled bitmap only drops the entry.
 	 */
-	private synchronized void cacheBitmap(int position,
+	synchronized void cacheBitmap(int position,
 			Bitmap bitmap) {
 		if (this.bitmapCache.containsKey(Integer.valueOf(position))) {
 			int index = this.cacheOrder.indexOf(Integer.valueOf(position));
@@ -199,12 +199,12 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 		if (goodsItem.getTemporaryFlag().equals("1")) {
 			DialogTemporaryDetail detail = new DialogTemporaryDetail(
 					adapter.context, goodsItem.getCode(), null);
-			detail.setListener(new TemporaryDetailListener(adapter, itemView,
+			detail.setResultListener(new ForwardingCallbackListener(adapter, itemView,
 					position));
 			detail.show();
 		} else {
 			if ((view != null) && (adapter.targetRect != null)) {
-				View target = (AppSettings.displayMode == 3) ? adapter.textTarget
+				View target = (AppSettings.browseModel == 3) ? adapter.textTarget
 						: adapter.imageTarget;
 				if (target != null) {
 					Rect rect = new Rect();
@@ -241,14 +241,14 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 					Animation alpha;
 					// Text mode fades out fully and does not scale. Image mode fades to 0.3 and
 					// scales.
-					if (AppSettings.displayMode != 3) {
+					if (AppSettings.browseModel != 3) {
 						alpha = new AlphaAnimation(1.0F, 0.3F);
 					} else {
 						alpha = new AlphaAnimation(1.0F, 0.0F);
 					}
 					alpha.setDuration(duration);
 					set.addAnimation(alpha);
-					if (AppSettings.displayMode != 3) {
+					if (AppSettings.browseModel != 3) {
 						// Shrinks the flying copy to the width of the target area. A 300 px wide
 						// source flying to a 100 px area ends at about 0.33.
 						float scale = (float) (adapter.targetRect.right - adapter.targetRect.left)
@@ -258,9 +258,9 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 						scaleAnimation.setDuration(duration);
 						set.addAnimation(scaleAnimation);
 					}
-					set.setAnimationListener(new FlyAnimationListener(adapter));
+					set.setAnimationListener(new HideAfterAnimationListener(adapter));
 					target.setVisibility(View.VISIBLE);
-					if (AppSettings.displayMode == 3) {
+					if (AppSettings.browseModel == 3) {
 						TextView source = (TextView) view;
 						adapter.textTarget.setText(source.getText());
 						adapter.textTarget.setTextColor(source.getTextColors());
@@ -278,7 +278,7 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 			}
 			// The listener runs right away, not when the animation ends.
 			if (adapter.clickListener != null) {
-				adapter.clickListener.onItemAction(itemView, position);
+				adapter.clickListener.onAction(itemView, position);
 			}
 		}
 	}
@@ -288,9 +288,9 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 	 */
 	private static boolean isStockEmpty(String id) {
 		return (!TextUtils.isEmpty(id))
-				&& (BillDao.goodsStock != null)
-				&& (BillDao.goodsStock.containsKey(id))
-				&& ((Float) BillDao.goodsStock.get(id)).floatValue() < 0.0001F;
+				&& (BillDao.stockMap != null)
+				&& (BillDao.stockMap.containsKey(id))
+				&& ((Float) BillDao.stockMap.get(id)).floatValue() < 0.0001F;
 	}
 
 	/**
@@ -345,7 +345,7 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 	TextView textTarget;
 
 	public final void setAnimationTargets(View target, View parent) {
-		if (AppSettings.displayMode == 3) {
+		if (AppSettings.browseModel == 3) {
 			this.textTarget = ((TextView) target);
 		} else {
 			this.imageTarget = ((ImageView) target);
@@ -534,11 +534,11 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 			ImageView icon1 = holder.icon;
 			// With special tags on, the special version of the goods, looked up by code, replaces
 			// the listed one for display.
-			if ((AppSettings.showSpecialTag)
-					&& (BillDao.specialGoods != null)
-					&& (BillDao.specialGoods
+			if ((AppSettings.showSpecialType)
+					&& (BillDao.specialGoodsMap != null)
+					&& (BillDao.specialGoodsMap
 							.containsKey(goodsItem.getCode()))) {
-				goodsItem = (GoodsItem2) BillDao.specialGoods
+				goodsItem = (GoodsItem2) BillDao.specialGoodsMap
 						.get(goodsItem.getCode());
 			}
 			TextView priceText = holder.priceText;
@@ -549,7 +549,7 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 			Button leftButton = holder.leftButton;
 			Button rightButton = holder.rightButton;
 			ImageView statusIcon = holder.statusIcon;
-			if (AppSettings.showProfitTag) {
+			if (AppSettings.showProfit) {
 				// Profit levels 2 and 3 show tag_one and tag_two. Level 1 and any other value hide
 				// the tag.
 				switch (goodsItem.getProfitLevel()) {
@@ -573,28 +573,28 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 			StringBuilder tagBuffer = new StringBuilder("");
 			// The sold-out tag uses a stock below 1. Ordering is blocked only below 0.0001
 			// (isStockEmpty), so a stock of 0.5 shows sold-out but can still be ordered.
-			if ((BillDao.goodsStock != null)
-					&& (BillDao.goodsStock.containsKey(goodsItem
+			if ((BillDao.stockMap != null)
+					&& (BillDao.stockMap.containsKey(goodsItem
 							.getCode()))
-					&& (((Float) BillDao.goodsStock
+					&& (((Float) BillDao.stockMap
 							.get(goodsItem.getCode()))
 							.floatValue() < 1.0F)) {
 				tagBuffer.append(this.context
 						.getString(R.string.inner_tag_empty));
 			} else {
-				if ((AppSettings.showNewTag) && (goodsItem.isNew())) {
+				if ((AppSettings.showNewType) && (goodsItem.isNew())) {
 					tagBuffer.append(this.context
 							.getString(R.string.inner_tag_new));
 				}
-				if ((AppSettings.showSpecialTag) && (goodsItem.isSpecial())) {
+				if ((AppSettings.showSpecialType) && (goodsItem.isSpecial())) {
 					tagBuffer.append(this.context
 							.getString(R.string.inner_tag_special));
 				}
-				if ((AppSettings.showPackageTag) && (goodsItem.isPackage())) {
+				if ((AppSettings.showPackageType) && (goodsItem.isPackage())) {
 					tagBuffer.append(this.context
 							.getString(R.string.inner_tag_package));
 				}
-				if ((AppSettings.showRecommendTag) && (goodsItem.isRecommend())) {
+				if ((AppSettings.showRecommandType) && (goodsItem.isRecommend())) {
 					tagBuffer.append(this.context
 							.getString(R.string.inner_tag_recommend));
 				}
@@ -700,7 +700,7 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 			Button addButton = holder2.addButton;
 			Button removeButton = holder2.removeButton;
 			titleView.setText(goodsItem.getName());
-			if (AppSettings.showProfitTag) {
+			if (AppSettings.showProfit) {
 				switch (goodsItem.getProfitLevel()) {
 				case 1:
 					payIcon.setVisibility(View.GONE);
@@ -721,7 +721,7 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 			}
 			// Time pricing in this mode comes from timePriceGoods, matched on the trimmed code,
 			// not from the item's own flag.
-			if ((((BillDao.timePriceGoods != null) && (BillDao.timePriceGoods
+			if ((((BillDao.timeGoodIds != null) && (BillDao.timeGoodIds
 					.contains(goodsItem.getCode().trim())))
 					|| (goodsItem.getPrice() == 0.0D))) {
 				subtitleView.setText(this.context.getString(R.string.inner_time));
@@ -759,32 +759,32 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 			} else {
 				photoView.setVisibility(View.INVISIBLE);
 			}
-			if ((BillDao.goodsStock != null)
-					&& (BillDao.goodsStock.containsKey(goodsItem
+			if ((BillDao.stockMap != null)
+					&& (BillDao.stockMap.containsKey(goodsItem
 							.getCode()))
-					&& (((Float) BillDao.goodsStock
+					&& (((Float) BillDao.stockMap
 							.get(goodsItem.getCode()))
 							.floatValue() < 1.0F))
 				checkIcon.setVisibility(View.VISIBLE);
 			else {
 				checkIcon.setVisibility(View.GONE);
 			}
-			if ((AppSettings.showNewTag) && (goodsItem.isNew())) {
+			if ((AppSettings.showNewType) && (goodsItem.isNew())) {
 				statusIcon1.setVisibility(View.VISIBLE);
 			} else {
 				statusIcon1.setVisibility(View.GONE);
 			}
-			if ((AppSettings.showSpecialTag) && (goodsItem.isSpecial())) {
+			if ((AppSettings.showSpecialType) && (goodsItem.isSpecial())) {
 				tableIcon.setVisibility(View.VISIBLE);
 			} else {
 				tableIcon.setVisibility(View.GONE);
 			}
-			if ((AppSettings.showPackageTag) && (goodsItem.isPackage())) {
+			if ((AppSettings.showPackageType) && (goodsItem.isPackage())) {
 				lockIcon.setVisibility(View.VISIBLE);
 			} else {
 				lockIcon.setVisibility(View.GONE);
 			}
-			if ((AppSettings.showRecommendTag) && (goodsItem.isRecommend())) {
+			if ((AppSettings.showRecommandType) && (goodsItem.isRecommend())) {
 				arrowIcon.setVisibility(View.VISIBLE);
 			} else {
 				arrowIcon.setVisibility(View.GONE);
@@ -863,7 +863,7 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 
 			title.setText(goodsItem.getName());
 
-			if (AppSettings.showProfitTag) {
+			if (AppSettings.showProfit) {
 				switch (goodsItem.getProfitLevel()) {
 				case 1:
 					hintIcon.setVisibility(View.GONE);
@@ -883,13 +883,13 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 				hintIcon.setVisibility(View.GONE);
 			}
 			
-			if (AppSettings.showSecondName) {
-				subtitle.setText((CharSequence) BillDao.secondNames.get(goodsItem
+			if (AppSettings.showAlias) {
+				subtitle.setText((CharSequence) BillDao.translatedNames.get(goodsItem
 						.getCode()));
 			} else {
 				subtitle.setText("");
 			}
-			if ((((BillDao.timePriceGoods != null) && (BillDao.timePriceGoods
+			if ((((BillDao.timeGoodIds != null) && (BillDao.timeGoodIds
 					.contains(goodsItem.getCode().trim())))
 					|| (goodsItem.getPrice() == 0.0D))) {
 				text1.setText(this.context.getString(R.string.inner_time));
@@ -921,32 +921,32 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 				badgeIcon.setVisibility(View.VISIBLE);
 			} else
 				badgeIcon.setVisibility(View.GONE);
-			if ((BillDao.goodsStock != null)
-					&& (BillDao.goodsStock.containsKey(goodsItem
+			if ((BillDao.stockMap != null)
+					&& (BillDao.stockMap.containsKey(goodsItem
 							.getCode()))
-					&& (((Float) BillDao.goodsStock
+					&& (((Float) BillDao.stockMap
 							.get(goodsItem.getCode()))
 							.floatValue() < 1.0F))
 				extraIcon.setVisibility(View.VISIBLE);
 			else {
 				extraIcon.setVisibility(View.GONE);
 			}
-			if ((AppSettings.showNewTag) && (goodsItem.isNew())) {
+			if ((AppSettings.showNewType) && (goodsItem.isNew())) {
 				arrowIcon1.setVisibility(View.VISIBLE);
 			} else {
 				arrowIcon1.setVisibility(View.GONE);
 			}
-			if ((AppSettings.showSpecialTag) && (goodsItem.isSpecial())) {
+			if ((AppSettings.showSpecialType) && (goodsItem.isSpecial())) {
 				stateIcon.setVisibility(View.VISIBLE);
 			} else {
 				stateIcon.setVisibility(View.GONE);
 			}
-			if ((AppSettings.showPackageTag) && (goodsItem.isPackage())) {
+			if ((AppSettings.showPackageType) && (goodsItem.isPackage())) {
 				checkIcon1.setVisibility(View.VISIBLE);
 			} else {
 				checkIcon1.setVisibility(View.GONE);
 			}
-			if ((AppSettings.showRecommendTag) && (goodsItem.isRecommend())) {
+			if ((AppSettings.showRecommandType) && (goodsItem.isRecommend())) {
 				tagIcon.setVisibility(View.VISIBLE);
 			} else {
 				tagIcon.setVisibility(View.GONE);

@@ -22,6 +22,6 @@ final class ImagePairClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        panel.renderImageView(imageView, secondImageView, position);
+        GoodsShowAdapter.handleItemClick(panel, imageView, secondImageView, position);
     }
 }

@@ -23,6 +23,6 @@ final class TextImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        panel.renderImageView(textView, imageView, position);
+        GoodsShowAdapter.handleItemClick(panel, textView, imageView, position);
     }
 }

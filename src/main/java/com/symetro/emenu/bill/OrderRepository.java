@@ -103,4 +103,8 @@ public abstract interface OrderRepository
   public abstract List listHistory(String paramString1, String paramString2, String paramString3, String paramString4);
   
   public abstract Map getSettings();
+
+  public abstract Object getResult();
+
+  public abstract int getBill(String customerCode, String memberCode, String password, String deviceCode);
 }

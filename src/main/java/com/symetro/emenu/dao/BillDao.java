@@ -65,6 +65,10 @@ public final class BillDao {
     */
    public static HashMap<String, String> translatedNames = new HashMap();
    public static HashMap<String, String> overrides = new HashMap();
+   /**
+    * goodsID to stock quantity; a goods below 0.0001 is sold out. Null until stock is loaded.
+    */
+   public static HashMap<String, Float> stockMap;
    public static int totalCount = 0;
 
    /**

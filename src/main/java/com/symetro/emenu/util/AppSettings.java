@@ -463,6 +463,10 @@ public final class AppSettings {
 
 
 	public static String consumeListId = Constants.EMPTY_STRING;
+	/** Login values compared in LoginTask/LoginVerifyTask; null until set, so they never match. */
+	public static String defaultStoreMode;
+	public static String defaultPassword;
+	public static String curPeriod;
 
 	public static String customerCode = Constants.EMPTY_STRING;
 

@@ -15,7 +15,7 @@ final class AdminLoginClickListener extends OnClickThresholdListener
      * @see com.symetro.emenu.widget.OnClickThresholdListener#onLoginClick(android.view.View)
     */
     @Override
-    public final boolean onLoginClick(View view)
+    public final boolean onThresholdClick(View view)
     {
         // Starts the verification task and returns true at once, without waiting for its outcome.
         LoginVerifyTask task = new LoginVerifyTask(this);

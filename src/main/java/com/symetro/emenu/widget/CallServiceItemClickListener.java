@@ -22,7 +22,7 @@ final class CallServiceItemClickListener implements AdapterView.OnItemClickListe
 			item = (CallServiceItem) this.service.serviceItems.get(position);
 		}
 		if (this.service.callback != null) {
-			this.service.callback.onServiceSelected(item.getName(), this.service);
+			this.service.callback.onUpdate(item.getName(), this.service);
 		}
 	}
 }

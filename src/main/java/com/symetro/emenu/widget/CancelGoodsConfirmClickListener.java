@@ -59,7 +59,7 @@ final class CancelGoodsConfirmClickListener extends OnClickThresholdListener {
 								CancelGoodsItem item = (CancelGoodsItem) this.goods.reasonAdapter.getSelectedItem();
 								predefReason = item.getCode();
 							}
-							this.goods.callback.onCancelGoods(
+							this.goods.callback.onUpdate(
 									this.goods.goods, predefReason, remarkText
 							);
 						}

@@ -24,7 +24,7 @@ final class ConsumeHistoryAdapter extends BaseAdapter {
 
 	private ConsumeHistoryItem getConsumeItem(int position) {
 		// A null or empty list gives null; otherwise position must be within the list.
-		return this.history.consumes == null || this.history.consumes.isEmpty() ? null : this.history.consumes.get(position);
+		return this.history.consumes == null || this.history.consumes.isEmpty() ? null : (ConsumeHistoryItem) this.history.consumes.get(position);
 	}
 
 	@Override

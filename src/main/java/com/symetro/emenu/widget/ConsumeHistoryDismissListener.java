@@ -12,7 +12,7 @@ final class ConsumeHistoryDismissListener extends OnClickThresholdListener {
 	}
 
 	@Override
-	public boolean onClickThreshold(View v) {
+	public boolean onThresholdClick(View v) {
 		// Closes the history dialog; no record is queried.
 		history.dismiss();
 		return false;

@@ -33,7 +33,7 @@ final class ConsumeHistoryLoadTask extends AsyncTask<String, Void, List<ConsumeH
 		String endTime = params[1];
 		String cardNo = params[2];
 
-		List<ConsumeHistoryItem> list = history.memberService.queryConsumeList(startTime, endTime, cardNo);
+		List<ConsumeHistoryItem> list = history.memberService.listTableBills(startTime, endTime, cardNo);
 
 		return list;
 	}

@@ -15,7 +15,7 @@ final class ConsumeHistoryRefreshListener extends OnClickThresholdListener {
 	}
 	
 	@Override
-	public boolean onClickThreshold(View v) {
+	public boolean onThresholdClick(View v) {
 		
 		// Re-runs the history search; this handler changes no other state.
 		history.search();

@@ -15,7 +15,7 @@ final class ConsumeHistorySelectListener extends OnClickThresholdListener {
 	}
 	
 	@Override
-	public boolean onClickThreshold(View v) {
+	public boolean onThresholdClick(View v) {
 		
 		// A selectedPosition of -1 gets a prompt instead of a query.
 		if (history.selectedPosition == -1) {
@@ -28,8 +28,8 @@ final class ConsumeHistorySelectListener extends OnClickThresholdListener {
 		} else {
 			// selectedPosition must be a valid index into consumes here; the query uses an empty
 			// filter.
-			ConsumeHistoryItem item = history.consumes.get(history.selectedPosition);
-			history.queryConsumeList(item.getId(), "");
+			ConsumeHistoryItem item = (ConsumeHistoryItem) history.consumes.get(history.selectedPosition);
+			DialogMemberConsumeHistory.fetchConsumes(history, item.getId(), "");
 		}
 		return false;
 	}

@@ -31,13 +31,13 @@ final class ConsumeListQueryTask extends AsyncTask<String, Void, List> {
 		String consumeId = params[0];
 		String filter = params[1];
 
-		List list = history.memberService.queryConsumeList(consumeId, filter);
+		List list = history.memberService.listCategories(consumeId);
 
 		if (list != null && !list.isEmpty()) {
 			hasResults = true;
 		} else {
 			// A null or empty list takes the service's last error code, which must be an Integer.
-			lastErrorCode = (Integer) history.memberService.getLastErrorCode();
+			lastErrorCode = (Integer) history.memberService.getResult();
 		}
 
 		return list;

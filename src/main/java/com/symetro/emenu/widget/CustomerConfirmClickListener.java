@@ -70,7 +70,7 @@ final class CustomerConfirmClickListener extends OnClickThresholdListener {
 		
 		// 通知回调，处理数据
 		if (memberExist && this.customer.callback != null) {
-			this.customer.callback.onCustomerConfirmed(
+			this.customer.callback.onUpdate(
 					this.customer.vipSelected, nameOrCard, amount, this.customer
 			);
 		}

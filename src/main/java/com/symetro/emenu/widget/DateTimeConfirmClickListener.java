@@ -17,7 +17,7 @@ final class DateTimeConfirmClickListener extends OnClickThresholdListener {
 		// 更新日期信息
 		if (this.picker.updateSelectedTime()) {
 			if (this.picker.callback != null) {
-				this.picker.callback.onTimeSelected(
+				this.picker.callback.onUpdate(
 						this.picker.selectedTime, this.picker.timeEnabled
 				);
 			}

@@ -18,7 +18,7 @@ final class DateTimePickClickListener extends OnClickThresholdListener {
 	}
 	
 	@Override
-	public boolean onClickThreshold(View v) {
+	public boolean onThresholdClick(View v) {
 		
 		DialogDateTimePicker datetimeDialog = new DialogDateTimePicker(history.getContext());
 		

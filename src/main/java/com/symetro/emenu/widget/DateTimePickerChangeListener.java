@@ -10,6 +10,6 @@ final class DateTimePickerChangeListener implements NumberPicker.OnChangedListen
 	@Override
 	public final void onChanged() {
 		// Every picker change is forwarded; this listener keeps no state.
-		this.picker.onTimeChanged();
+		this.picker.syncPickers();
 	}
 }

@@ -39,7 +39,7 @@ final class DemandListAdapter extends SingleChoiceAdapter {
         if (item != null) {
             holder.nameView.setText((item.getName() == null) ? "" : item.getName());
             if (dialog.selectedDemands != null && dialog.selectedDemands.containsKey(item.getCode())) {
-                Integer qty = dialog.selectedDemands.get(item.getCode());
+                Integer qty = (Integer) dialog.selectedDemands.get(item.getCode());
                 holder.qtyView.setVisibility(View.VISIBLE);
                 if (!item.isCountable() || qty == null || qty.equals(0)) {
                     holder.qtyView.setText("");

@@ -112,7 +112,7 @@ public class DialogMemberConsumeHistory extends Dialog {
 	
 	// Starts the background query for the given time range.
 	static void fetchConsumes(DialogMemberConsumeHistory history, String start, String end){
-		new ConsumeHistoryFetchTask(history).execute(new String[]{start, end});
+		new ConsumeListQueryTask(history).execute(new String[]{start, end});
 	}
 	
     /**

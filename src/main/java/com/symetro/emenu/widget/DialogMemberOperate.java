@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.symetro.emenu.event.Callback;
-import com.symetro.emenu.dao.OrderDao;
+import com.symetro.emenu.dao.ConsumeDetailStore;
 import com.symetro.emenu.model.MemberInfo;
 import com.symetro.emenu.model.OrderItem;
 import com.symetro.emenu.std.R;
@@ -81,21 +81,21 @@ public class DialogMemberOperate extends Dialog {
 			for(Object o : list){
 				if(o instanceof OrderItem){
 					OrderItem item = (OrderItem) o;
-					item.setTableCode(AppSettings.curTableCode);
-					item.setOrderId(OrderDao.getOrderId());
+					item.setTableCode(AppSettings.tableId);
+					item.setOrderId(AppSettings.getConsumeListId());
 					items.add(item);
 				}
 			}
-			added = OrderDao.addItems(items);
+			added = ConsumeDetailStore.saveDetailList(items);
 			// When addItems fails, no message is shown and the calling dialog stays open.
 			if(added){
-				OrderDao.notifyChanged();
+				ConsumeDetailStore.resetCounters();
 				dialog.dismiss();
 				DialogMessage.showMessage(operate.getContext(),
 						operate.getContext().getString(R.string.tips_selected_consumes_added));
 				if(operate.listener != null){
 					// The listener gets an empty array; success carries no data.
-					operate.listener.onResult(new Object[0]);
+					operate.listener.onUpdate(new Object[0]);
 				}
 			}
 		}else{

@@ -61,8 +61,8 @@ public class DialogPackageAlter extends Dialog {
     private String orderId;
 
     private List sourceComponents = null;
-    List components = null;
-    List groupOptions= null;
+    List<ComponentItem> components = null;
+    List<ComponentItem> groupOptions= null;
 
     private ConsumePackageDetailDao logger = null;
 
@@ -197,7 +197,7 @@ public class DialogPackageAlter extends Dialog {
         if (editMode) {
             // Edit mode rebuilds from the details saved under the existing order's batch;
             // otherwise it uses the package's predefined alternatives.
-            existingItems = PackageDao.getConsumePackageDetails(existingOrder.getBatchId(), AppSettings.curLanguage);
+            existingItems = PackageDao.getConsumePackageDetails(existingOrder.getBatchId(), AppSettings.curLanguage, AppSettings.databaseHelper.getReadableDatabase());
         } else {
             // 从预定义中那里得到套餐列表，方法定义在PackageDao类中
             existingItems = PackageDao.getPackageAlternatives(subjectPackageId,packageInfo.getSizeId(), packageInfo.getPackageType()==2, AppSettings.curLanguage);
@@ -504,7 +504,7 @@ public class DialogPackageAlter extends Dialog {
         this.editMode = editMode;
         String goodsId = parms[0];
         this.quantity = quantity;
-        packageInfo = BillDao.getTranslatedBill(goodsId, AppSettings.curLanguage);
+        packageInfo = BillDao.findBill(goodsId, AppSettings.curLanguage);
         if(editMode){
             orderId = parms[1];
             // 从详情中找到该订单

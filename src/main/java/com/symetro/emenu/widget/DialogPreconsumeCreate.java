@@ -227,7 +227,7 @@ public class DialogPreconsumeCreate extends Dialog {
             String name = create.bookingName;
             String contact = create.contactInfo;
             String time = create.bookTime;
-            String deviceId = AppSettings.deviceId;
+            String deviceId = AppSettings.machineCode;
             String.valueOf(create.partySize);
             if (create.bookTimeText != null) {
                 String timeText = create.bookTimeText;
@@ -235,7 +235,7 @@ public class DialogPreconsumeCreate extends Dialog {
             String extra = create.extraInfo;
             // Only name, contact, time, device id, note and tables are sent; a null note is sent
             // as an empty string.
-            if (service.createBooking(name, contact, time, deviceId, create.note == null ? "" : create.note, list) == 10) {
+            if (service.insertOrderItems(name, contact, time, deviceId, create.note == null ? "" : create.note, list) == 10) {
                 return true;
             }
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.symetro.emenu.event.Callback;
 import com.symetro.emenu.bill.OrderRepository;
 import com.symetro.emenu.std.R;
+import com.symetro.emenu.util.AppSettings;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class DialogPreconsumeQuery extends Dialog {
     /**
      * Filled from the query task and read by resultAdapter.
      */
-    List results; //the query results，填入查询结果
+    List<com.symetro.emenu.model.BookingRecord> results; //the query results，填入查询结果
     /**
      * -1 means no result is selected.
      */
@@ -142,7 +143,7 @@ public class DialogPreconsumeQuery extends Dialog {
 
     static void loadPreconsume(DialogPreconsumeQuery query, String id) {
         // The detail is loaded in a background task.
-        new PreconsumeDetailTask(query).execute(new String[]{id});
+        new ListQueryTask(query).execute(new String[]{id});
     }
 
     // 按输入的姓名、联系电话和时间查询

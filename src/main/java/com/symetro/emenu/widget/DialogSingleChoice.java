@@ -123,7 +123,7 @@ public class DialogSingleChoice extends Dialog {
     /**
      * 单选按钮的列表Adapter
      */
-    private SingleChoiceAdapter adapter = new ChoiceListAdapter(this, getContext());
+    private SingleChoiceAdapter adapter = new SingleChoiceDialogAdapter(this, getContext());
     
     /**
      * 获取Adapter

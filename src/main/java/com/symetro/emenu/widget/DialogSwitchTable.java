@@ -369,7 +369,7 @@ public class DialogSwitchTable extends Dialog {
 
         if (dialog.listener != null) {
             // The option is boxed to Integer because onResult receives it as an object.
-            dialog.listener.onResult(Integer.valueOf(option), tableId, tableName);
+            dialog.listener.onUpdate(Integer.valueOf(option), tableId, tableName);
         }
     }
 
@@ -399,7 +399,7 @@ public class DialogSwitchTable extends Dialog {
             options = dialog.isOpen ? Arrays.asList(dialog.selectOpenLocked) : Arrays.asList(dialog.selectOpen);
         } else if (dialog.isOpen) {
             options = Arrays.asList(dialog.selectOpenExchangeLocked);
-        } else if (TextUtils.isEmpty(AppSettings.curTableId)) {
+        } else if (TextUtils.isEmpty(AppSettings.tableId)) {
             options = Arrays.asList(dialog.selectOpen);
         } else {
             options = Arrays.asList(dialog.selectOpenExchange);
@@ -407,12 +407,12 @@ public class DialogSwitchTable extends Dialog {
 
         // A new choice dialog is built on every tap and replaces the reference, so dismiss()
         // closes only the latest one.
-        dialog.choiceDialog = new TableOptionDialog(dialog, dialog.getContext());
+        dialog.choiceDialog = new SwitchTableSingleChoiceAdapter(dialog, dialog.getContext());
         dialog.choiceDialog.setTitleText(table.getName());
         // The adapter is switched to forced selection before the items are bound.
         dialog.choiceDialog.refresh();
         dialog.choiceDialog.setItems(options);
-        dialog.choiceDialog.setItemClickListener(new TableOptionItemClick(dialog, table));
+        dialog.choiceDialog.setItemClickListener(new TableItemClickListener(dialog, table));
         dialog.choiceDialog.show();
     }
 
@@ -428,7 +428,7 @@ public class DialogSwitchTable extends Dialog {
         dialog.locationText.setText(locationName);
 
         // Without a location, a null id is passed to the area query.
-        dialog.tableTypes = TableDao.loadAreas(dialog.location != null ? dialog.location.getId() : null,
+        dialog.tableTypes = TableDao.loadTypes(dialog.location != null ? dialog.location.getId() : null,
                 AppSettings.curLanguage);
         dialog.typeButtons = new ArrayList();
 
@@ -444,7 +444,7 @@ public class DialogSwitchTable extends Dialog {
                 RadioButton button = (RadioButton) dialog.inflater.inflate(R.layout.item_table_type, null);
                 button.setText(area.getName());
                 // Each button captures its own index, which matches its position in tableTypes.
-                button.setOnClickListener(new TableTypeClickListener(dialog, index));
+                button.setOnClickListener(new TableOptionClickListener(dialog, index));
                 dialog.typeButtons.add(button);
                 index++;
             }
@@ -472,7 +472,7 @@ public class DialogSwitchTable extends Dialog {
      */
     static void refreshTables(DialogSwitchTable dialog) {
         // Unlike loadData, this uses SwitchTableRefreshTask.
-        new SwitchTableRefreshTask(dialog).execute("");
+        new SwitchTableMenuTask(dialog).execute();
     }
 
 /////////////////////////////////////////////////////////////////////////////////////////////////
@@ -490,7 +490,7 @@ public class DialogSwitchTable extends Dialog {
     TextView newTableText;
     HorizontalScrollView typeScroll;
     RadioGroup typeGroup;
-    List typeButtons;
+    List<RadioButton> typeButtons;
     
     private ImageView prevButton;
     private ImageView nextButton;
@@ -534,7 +534,7 @@ public class DialogSwitchTable extends Dialog {
 
     Location location;
     List tableTypes;
-    List allTables;
+    List<Location> allTables;
     LayoutInflater inflater;
 
     /**

@@ -134,7 +134,7 @@ public class DialogSwitchWaiter extends Dialog implements TextView.OnEditorActio
      * @param code 工号
      * @return{WaiterInfo} 用户信息
      */
-    private WaiterInfo findWaiter(String code) {
+    WaiterInfo findWaiter(String code) {
         // Null or empty codes and an empty map return null without a lookup.
         if (code == null || code.equals("") || waiterMap == null || waiterMap.isEmpty()) {
             return null;

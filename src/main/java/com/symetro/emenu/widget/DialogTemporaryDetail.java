@@ -103,7 +103,7 @@ public class DialogTemporaryDetail extends Dialog implements AdapterView.OnItemC
 		super(context, R.style.dialog);
 		this.goodsId = goodsId;
 		this.context = context;
-		this.product = BillDao.findGoods(goodsId, AppSettings.curLanguage);
+		this.product = BillDao.findBill(goodsId, AppSettings.curLanguage);
 		this.order = order;
 		setContentView(R.layout.dialog_temporary_detail);
 
@@ -352,7 +352,7 @@ public class DialogTemporaryDetail extends Dialog implements AdapterView.OnItemC
 
 			NumberPickerDialog demandPickerDialog = new NumberPickerDialog(
 					getContext(), quantity.toString(), false, true);
-			demandPickerDialog.setPickListener(new DemandQtyPickerListener(this,
+			demandPickerDialog.setListener(new DemandQtyPickerListener(this,
 					quantity, item));
 		} else {
 			if (selectedDemands.containsKey(item.getName())) {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.symetro.emenu.dao.BillDao;
 import com.symetro.emenu.dao.DemandDao;
-import com.symetro.emenu.dao.TemporaryGoodsDao;
+import com.symetro.emenu.dao.ConsumeDetailStore;
 import com.symetro.emenu.model.DemandEntry;
 import com.symetro.emenu.model.GoodsStall;
 import com.symetro.emenu.std.R;
@@ -85,7 +85,7 @@ public class DialogTemporaryGoods extends Dialog {
 		deleteDemandButton.setOnClickListener(new GoodsClearClickListener(this));
 		demandListView.setOnItemClickListener(new GoodsSuggestItemClickListener(this));
 		okButton.setOnClickListener(new GoodsActionClickListener(this));
-		cancelButton.setOnClickListener(new GoodsCancelClickListener(this));
+		cancelButton.setOnClickListener(new GoodsAction2ClickListener(this));
 		// Runs last, because stall buttons and the suggestion list need the views found above.
 		loadStallsAndDemands();
 	}
@@ -95,7 +95,7 @@ public class DialogTemporaryGoods extends Dialog {
 	 */
 	private void loadStallsAndDemands() {
 		// 档口
-		List list = BillDao.loadStalls(AppSettings.databaseHelper.getReadableDatabase());
+		List list = BillDao.loadGoodsStalls(AppSettings.databaseHelper.getReadableDatabase());
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				GoodsStall stall = (GoodsStall) list.get(i);
@@ -167,13 +167,13 @@ public class DialogTemporaryGoods extends Dialog {
 			String labels = !demandLabels.equals("") ? demandLabels.substring(0, demandLabels.length() - 1) : demandLabels;
 			String customs = !customDemands.equals("") ? customDemands.substring(0, customDemands.length() - 1) : customDemands;
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssms");
-			String goodsId = AppSettings.temporaryIdPrefix + format.format(new Date());
+			String goodsId = AppSettings.tempPattern + format.format(new Date());
 			float quantity = Float.parseFloat(number);
 			float unitPrice = Float.parseFloat(price);
 			String language = AppSettings.curLanguage;
 			// The dialog is dismissed and onFinished fires only after a successful insert. On
 			// failure the dialog stays open.
-			if (TemporaryGoodsDao.insertTemporaryGoods(goodsId, name, quantity, unitPrice, stall, labels, values, customs)) {
+			if (ConsumeDetailStore.addCustomItem(goodsId, name, quantity, unitPrice, stall, labels, values, customs)) {
 				goods.dismiss();
 				if (goods.listener != null) {
 					goods.listener.onFinished();

@@ -141,7 +141,7 @@ public class DialogVerifyAdvance extends Dialog
 	 * Green only when a device was loaded and its check status is 0. No license file or a failed
 	 * check shows invalid.
 	 */
-	private void updateStatus(KDevice device) {
+	void updateStatus(KDevice device) {
 		if(device != null){
 			if(device.getCheckStatus() == 0){
 				statusText.setText(R.string.lbl_device_valid);
@@ -164,7 +164,7 @@ public class DialogVerifyAdvance extends Dialog
 	 */
 	static void notifyResult(DialogVerifyAdvance advance, boolean success, KDevice device, String message, boolean submitted) {
 		if (advance.resultListener != null) {
-			advance.resultListener.onResult(Boolean.valueOf(success), device, message, Boolean.valueOf(submitted));
+			advance.resultListener.onUpdate(Boolean.valueOf(success), device, message, Boolean.valueOf(submitted));
 		}
 	}
 
@@ -189,12 +189,19 @@ public class DialogVerifyAdvance extends Dialog
 	}
 
 	/**
+	 * Clears the licence flag, so that loadDevice sets it from the key just downloaded.
+	 */
+	final void verifyDevice() {
+		licensed = false;
+	}
+
+	/**
 	 * 下载授权并验证
 	 */
 	static void startVerify(DialogVerifyAdvance advance) {
 		// The task reads the address from this field, so it is captured before the task starts.
 		advance.address = advance.addressEdit.getText().toString();
-		new LicenseDownloadTask(advance).execute(new String[]{advance.deviceId});
+		new DialogVerifyLicenseTask(advance).execute(new String[]{advance.deviceId});
 	}
 
 	/**
@@ -205,9 +212,9 @@ public class DialogVerifyAdvance extends Dialog
 		advance.address = advance.addressEdit.getText().toString();
 		// An empty remark shows a message and starts no task.
 		if (TextUtils.isEmpty(remark)) {
-			DialogMessage.show(advance.getContext(), advance.getContext().getString(R.string.tips_remark_is_null));
+			DialogMessage.showMessage(advance.getContext(), advance.getContext().getString(R.string.tips_remark_is_null));
 		} else {
-			new DeviceInfoSubmitTask(advance).execute(new String[]{advance.deviceId, remark});
+			new DialogVerifyNetworkTask(advance).execute(new String[]{advance.deviceId, remark});
 		}
 	}
 

@@ -19,9 +19,9 @@ final class DialogVerifyButtonListener extends OnClickThresholdListener {
 		// do nothing.
 		int id = v.getId();
 		if (id == R.id.btn_download_and_verify) {
-			view.downloadAndVerify();
+			DialogVerifyAdvance.startVerify(view);
 		} else if (id == R.id.btn_submit_device_info) {
-			view.submitDeviceInfo();
+			DialogVerifyAdvance.submitDeviceInfo(view);
 		}
 		return false;
 	}

@@ -16,7 +16,7 @@ final class DialogVerifyDismissListener extends OnClickThresholdListener {
 		// Dismisses first, then reports the dialog's current verification state to the result
 		// listener.
 		view.dismiss();
-		view.callResultListener(view.licensed, view.device, view.address, view.submitted);
+		DialogVerifyAdvance.notifyResult(view, view.licensed, view.device, view.address, view.submitted);
 		return false;
 	}
 }

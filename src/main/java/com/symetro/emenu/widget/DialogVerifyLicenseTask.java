@@ -23,9 +23,8 @@ final class DialogVerifyLicenseTask extends AsyncTask<String, Void, KDevice> {
 
 	@Override
 	protected KDevice doInBackground(String... params) {
-		dialog.serverConfig.setAddress(dialog.address);
-		dialog.serverConfig.setLicenseCode(params[0]);
-		Integer code = (Integer) dialog.serverConfig.downloadLicense();
+		dialog.serverConfig.removeTable(dialog.address);
+		Integer code = dialog.serverConfig.getStatus(params[0]);
 		if (code != null) {
 			resultCode = code;
 		}
@@ -33,7 +32,8 @@ final class DialogVerifyLicenseTask extends AsyncTask<String, Void, KDevice> {
 		if (resultCode == 10) {
 			// Verification runs only after a download result of 10, using the license code hashed
 			// twice with md5Upper.
-			resultCode = dialog.serverConfig.verifyLicense(Md5Util.md5Upper(Md5Util.md5Upper(params[0])));
+			dialog.serverConfig.getTableName(Md5Util.md5Upper(Md5Util.md5Upper(params[0])));
+			resultCode = (Integer) dialog.serverConfig.getResult();
 			if (resultCode == 10) {
 				dialog.verifyDevice();
 				device = dialog.loadDevice();
@@ -63,9 +63,9 @@ final class DialogVerifyLicenseTask extends AsyncTask<String, Void, KDevice> {
 			// device.
 			if (dialog.verifying) {
 				dialog.dismiss();
-				dialog.callResultListener(dialog.licensed, device, dialog.address, dialog.submitted);
+				DialogVerifyAdvance.notifyResult(dialog, dialog.licensed, device, dialog.address, dialog.submitted);
 			} else {
-				dialog.showConfirmPage(device);
+				dialog.updateStatus(device);
 			}
 		} else {
 			// Code 16 and any unlisted code keep the network-failure message.

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.symetro.emenu.util.Base64Util;
 import com.symetro.emenu.util.Md5Util;
-import com.symetro.emenu.util.Tools;
+import com.symetro.emenu.util.TextFormatter;
 
 final class DialogVerifyNetworkTask extends AsyncTask<String, Void, Integer> {
 
@@ -23,7 +23,7 @@ final class DialogVerifyNetworkTask extends AsyncTask<String, Void, Integer> {
 		// The key is the first param hashed twice. Type 0 wraps it with a fixed tag as a JSON
 		// array and Base64-encodes it. Type 1 hashes it twice more.
 		String key = Md5Util.md5Upper(Md5Util.md5Upper(params[0]));
-		if (dialog.verifyType == 0) {
+		if (dialog.addressType == 0) {
 			key = "[\"" + key + "\",\"androidemenu\"]";
 			key = Base64Util.encodeBase64(key, "UTF-8", "UTF-8");
 			if (key != null) {
@@ -34,12 +34,12 @@ final class DialogVerifyNetworkTask extends AsyncTask<String, Void, Integer> {
 					key = key.substring(0, pos);
 				}
 			}
-		} else if (dialog.verifyType == 1) {
+		} else if (dialog.addressType == 1) {
 			key = Md5Util.md5Upper(Md5Util.md5Upper(key));
 		}
 		String uuid = params[1];
-		dialog.serverConfig.setAddress(dialog.address);
-		resultCode = dialog.serverConfig.verifyTerminal(key, uuid);
+		dialog.serverConfig.removeTable(dialog.address);
+		resultCode = dialog.serverConfig.getTableOrderCount(key, uuid);
 		return resultCode;
 	}
 
@@ -51,13 +51,13 @@ final class DialogVerifyNetworkTask extends AsyncTask<String, Void, Integer> {
 	@Override
 	protected void onPostExecute(Integer result) {
 		dialog.waitDialog.dismiss();
-		if (dialog.verifyType == 0) {
-			message = Tools.getOperateMessage(resultCode, dialog.getContext().getResources());
-		} else if (dialog.verifyType == 1) {
+		if (dialog.addressType == 0) {
+			message = TextFormatter.getOperateMessage(resultCode, dialog.getContext().getResources());
+		} else if (dialog.addressType == 1) {
 			if (resultCode == 12) {
 				resultCode = 10;
 			}
-			message = Tools.getOperateMessage(resultCode, dialog.getContext().getResources());
+			message = TextFormatter.getOperateMessage(resultCode, dialog.getContext().getResources());
 		}
 		DialogMessage.showMessage(dialog.getContext(), message);
 	}

@@ -21,7 +21,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener
 		if (actionId == EditorInfo.IME_ACTION_SEARCH)
 		{
 			query.bookingMode = false;
-			query.postQuery();
+			DialogPreconsumeQuery.searchPreconsumes(query);
 		}
 
 		return true;

@@ -19,7 +19,7 @@ final class EnterKeyListener implements View.OnKeyListener
 		// the key too.
 		if (keyCode == KeyEvent.KEYCODE_ENTER)
 		{
-			query.postQuery();
+			DialogPreconsumeQuery.searchPreconsumes(query);
 		}
 		
 		return false;

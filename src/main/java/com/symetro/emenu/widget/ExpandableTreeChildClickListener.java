@@ -20,7 +20,7 @@ final class ExpandableTreeChildClickListener implements ExpandableListView.OnChi
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		// Mode 2 consumes the click without changing the selection.
-		if (view.updateViewInterface != null && view.updateViewInterface.getMode() == 2) {
+		if (view.updateViewInterface != null && com.symetro.emenu.util.AppSettings.browseModel == 2) {
 			return true;
 		}
 		// Compares only the child position, so the same index in another group is also ignored.
@@ -30,11 +30,11 @@ final class ExpandableTreeChildClickListener implements ExpandableListView.OnChi
 		if (v != null && groupPosition >= 0 && childPosition >= 0) {
 			if (v != null && groupPosition >= 0 && childPosition >= 0) {
 				if (view.adapter != null) {
-					String groupID = view.adapter.getGroupKey(groupPosition);
+					String groupID = view.adapter.getGroupIdAt(groupPosition);
 					String childID = (String) ((HashMap<String, Object>) view.adapter.getChild(groupPosition, childPosition)).get("childID");
 					// An entry without a childID leaves the selection and highlight unchanged.
 					if (!TextUtils.isEmpty(childID)) {
-						view.adapter.setSelectedChild(childID);
+						view.adapter.setSelectedChildId(childID);
 						// Resets the previous highlight; that view's tag must hold a TextView.
 						if (view.selectedView != null) {
 							view.selectedView.setBackgroundResource(view.childUnselectBg);

@@ -13,7 +13,7 @@ final class ExpandableTreeClickListener implements ExpandableTreeView.TreeClickI
 	@Override
 	public void onGroupClick(View v, int u) {
 		// Mode 2 ignores group clicks entirely.
-		if (view.updateViewInterface != null && view.updateViewInterface.getMode() == 2) {
+		if (view.updateViewInterface != null && com.symetro.emenu.util.AppSettings.browseModel == 2) {
 			return;
 		}
 		// Only expanding notifies the group listener; collapsing does not. The position is passed

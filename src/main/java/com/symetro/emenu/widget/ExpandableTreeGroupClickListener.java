@@ -14,7 +14,7 @@ final class ExpandableTreeGroupClickListener implements ExpandableListView.OnGro
 
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-		if (view.updateViewInterface != null && view.updateViewInterface.getMode() == 2) {
+		if (view.updateViewInterface != null && com.symetro.emenu.util.AppSettings.browseModel == 2) {
 			return true;
 		}
 		// Re-clicking the selected group returns false without notifying again.
@@ -22,9 +22,9 @@ final class ExpandableTreeGroupClickListener implements ExpandableListView.OnGro
 			return false;
 		}
 		if (view.adapter != null) {
-			String groupID = view.adapter.getGroupKey(groupPosition);
+			String groupID = view.adapter.getGroupIdAt(groupPosition);
 			if (!TextUtils.isEmpty(groupID)) {
-				view.adapter.setSelectedGroup(groupID);
+				view.adapter.setSelectedGroupId(groupID);
 				// A new group resets the child index to 0; an empty group key leaves everything
 				// unchanged.
 				view.selectedChild = 0;

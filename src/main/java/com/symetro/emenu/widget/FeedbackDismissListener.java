@@ -18,7 +18,7 @@ final class FeedbackDismissListener extends OnClickThresholdListener {
 	 * Closes the feedback dialog only; nothing entered is submitted.
 	 */
 	@Override
-	public boolean onClickThreshold(View v) {
+	public boolean onThresholdClick(View v) {
 		dialog.dismiss();
 		return false;
 	}

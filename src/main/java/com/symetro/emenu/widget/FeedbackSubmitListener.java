@@ -14,7 +14,7 @@ final class FeedbackSubmitListener extends OnClickThresholdListener {
 	}
 	
 	@Override
-	public boolean onClickThreshold(View v) {
+	public boolean onThresholdClick(View v) {
 		
 		// The thanks message is shown right away, whatever the upload's result turns out to be.
 		new FeedbackUploadTask(this).execute();

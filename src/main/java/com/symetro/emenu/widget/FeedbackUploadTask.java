@@ -23,9 +23,9 @@ final class FeedbackUploadTask extends AsyncTask<Object, Void, Void> {
 	protected Void doInBackground(Object... arg0) {
 		// With no button checked, getCheckedRadioButtonId returns -1, and that is what
 		// getFeedbackScore receives.
-		int environment = DialogFeedback.getFeedbackScore(callback.dialog.environmentGroup.getCheckedRadioButtonId());
-		int taste = DialogFeedback.getFeedbackScore(callback.dialog.tasteGroup.getCheckedRadioButtonId());
-		int service = DialogFeedback.getFeedbackScore(callback.dialog.serviceGroup.getCheckedRadioButtonId());
+		int environment = DialogFeedback.toScore(callback.dialog.environmentGroup.getCheckedRadioButtonId());
+		int taste = DialogFeedback.toScore(callback.dialog.tasteGroup.getCheckedRadioButtonId());
+		int service = DialogFeedback.toScore(callback.dialog.serviceGroup.getCheckedRadioButtonId());
 
 		// Text is trimmed, so whitespace-only input is sent as an empty string.
 		String adviceContent = callback.dialog.adviceEdit.getText().toString().trim();
@@ -43,7 +43,7 @@ final class FeedbackUploadTask extends AsyncTask<Object, Void, Void> {
 		// Time is sent as a locale-formatted string of the device's current clock.
 		eva.setTime(new Date(System.currentTimeMillis()).toLocaleString());
 
-		callback.dialog.feedbackApi.submitEvaluation(eva);
+		callback.dialog.sugApi.save(eva);
 		return null;
 	}
 }

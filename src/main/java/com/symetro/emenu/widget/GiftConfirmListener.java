@@ -13,7 +13,7 @@ final class GiftConfirmListener extends OnClickThresholdListener {
 	}
 
 	@Override
-	public boolean onClickThreshold(View v) {
+	public boolean onThresholdClick(View v) {
 		String reason = goods.reasonInput.getText().toString().trim();
 		// Trimmed text is never null, so only the empty check matters; a blank reason shows a
 		// prompt instead.

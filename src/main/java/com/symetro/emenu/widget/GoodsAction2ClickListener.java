@@ -15,7 +15,7 @@ final class GoodsAction2ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dialog.performAlternateAction();
+        DialogTemporaryGoods.close(dialog);
     }
 
 }

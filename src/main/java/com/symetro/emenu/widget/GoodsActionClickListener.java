@@ -15,7 +15,7 @@ final class GoodsActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dialog.performAction();
+        DialogTemporaryGoods.saveTemporaryGoods(dialog);
     }
 
 }

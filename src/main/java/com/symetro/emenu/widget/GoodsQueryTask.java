@@ -30,7 +30,7 @@ final class GoodsQueryTask extends AsyncTask<String, Void, List>
 	private List queryGoods(String[] params)
 	{
 		// An empty result, as opposed to null, switches the dialog into booking mode.
-		final List results = owner.bookingService.fetchPreConsumes(params[0], params[1], params[2], params[3] , params[4]);
+		final List results = owner.bookingService.queryOrders(params[0], params[1], params[2], params[3] , params[4]);
 		if (results != null && results.isEmpty())
 			owner.bookingMode = true;
 

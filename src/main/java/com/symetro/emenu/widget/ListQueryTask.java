@@ -36,18 +36,18 @@ final class ListQueryTask extends AsyncTask<String, Void, Object>
 	{
 		String[] params = _params;
 
-		final List<BillRecord> results = owner.bookingService.fetchConsumeList(params[0]);
+		final List<BillRecord> results = owner.bookingService.listPrinters(params[0]);
 
 		if (results == null || results.isEmpty())
 		{
-			errorCode = (Integer) owner.bookingService.getResultCode();
+			errorCode = (Integer) owner.bookingService.getResult();
 		} else
 		{
 			// API version 3 acknowledges the list, and succeeds only if every goods code was added
 			// locally.
 			if (AppSettings.apiVersion == 3)
 			{
-				owner.bookingService.acknowledgeConsumeList(params[0]);
+				owner.bookingService.getOrderCount(params[0]);
 
 				int success = 0;
 

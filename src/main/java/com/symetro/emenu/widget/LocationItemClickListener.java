@@ -19,8 +19,8 @@ final class LocationItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         Location item = (Location) parent.getItemAtPosition(position);
-        if (dialog.locationListener != null) {
-            dialog.locationListener.onSelected(item);
+        if (dialog.listener3 != null) {
+            dialog.listener3.onUpdate(item);
         }
         dialog.dismiss();
     }

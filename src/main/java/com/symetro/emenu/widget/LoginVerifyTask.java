@@ -23,9 +23,9 @@ final class LoginVerifyTask extends AsyncTask<Object, Void, Boolean> {
 
 		boolean result = false;
 		
-		String accountName = callback.dialog.accountInput.getText().toString().trim();
+		String accountName = callback.dialog.codeEdit.getText().toString().trim();
 		
-		String password = callback.dialog.passwordInput.getText().toString();
+		String password = callback.dialog.pwdEdit.getText().toString();
 		
 		// Checked locally against AppSettings values; no service call is made.
 		if (accountName != null && accountName.equals(AppSettings.appName)) {
@@ -39,9 +39,9 @@ final class LoginVerifyTask extends AsyncTask<Object, Void, Boolean> {
 
 	@Override
 	protected void onPreExecute() {
-		callback.dialog.operationTip.setText(R.string.tips_login_working);
-		callback.dialog.operationTip.setVisibility(View.VISIBLE);
-		callback.dialog.loginButton.setEnabled(false);		
+		callback.dialog.operationTipText.setText(R.string.tips_login_working);
+		callback.dialog.operationTipText.setVisibility(View.VISIBLE);
+		callback.dialog.okButton.setEnabled(false);		
 	}
 
 	@Override
@@ -49,24 +49,24 @@ final class LoginVerifyTask extends AsyncTask<Object, Void, Boolean> {
 		
 		// The button is re-enabled on both paths; the dialog closes only on a match.
 		if (result) {
-			callback.dialog.operationTip.setText(null);
-			callback.dialog.loginButton.setEnabled(true);
+			callback.dialog.operationTipText.setText(null);
+			callback.dialog.okButton.setEnabled(true);
 			callback.dialog.dismiss();
 		} else {
-			callback.dialog.operationTip.setText(R.string.tips_login_fail);
-			callback.dialog.loginButton.setEnabled(true);
+			callback.dialog.operationTipText.setText(R.string.tips_login_fail);
+			callback.dialog.okButton.setEnabled(true);
 		}
 		
 		// The listener is told on both outcomes, 1 for a match and 0 otherwise, even after the
 		// dialog has closed.
-		if (callback.dialog.listener != null) {
+		if (callback.dialog.callback != null) {
 			int admin = 0;
 			
 			if (result) {
 				admin = 1;
 			}
 			
-			callback.dialog.listener.onUpdate(admin);
+			callback.dialog.callback.onUpdate(admin);
 		}
 	}
 }

@@ -12,7 +12,7 @@ final class MemberLoginCancelListener extends OnClickThresholdListener {
 	}
 	
 	@Override
-	public boolean onClickThreshold(View v) {
+	public boolean onThresholdClick(View v) {
 		
 		// The listener gets onDone, not onUpdate, before the dialog closes.
 		if(login.listener != null){

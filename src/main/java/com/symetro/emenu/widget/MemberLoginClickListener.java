@@ -12,7 +12,7 @@ final class MemberLoginClickListener extends OnClickThresholdListener {
 	}
 	
 	@Override
-	public boolean onClickThreshold(View v) {
+	public boolean onThresholdClick(View v) {
 		// A fresh task per click, since an AsyncTask can execute only once.
 		new MemberLoginTask(this).execute();
 		return true;

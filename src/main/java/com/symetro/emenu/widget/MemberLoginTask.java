@@ -37,12 +37,12 @@ final class MemberLoginTask extends AsyncTask<Object, Void, Integer> {
 		
 		if (!TextUtils.isEmpty(code)) {
 			
-			result = AppSettings.serviceClient.loginMember(AppSettings.consumeListId, code, password);
+			result = AppSettings.serviceClient.removeOrderItem(AppSettings.consumeListId, code, password);
 			
 			// Only code 10 reads the member from the client's last result.
 			if (result == 10) {
 				
-				this.result = (MemberInfo) AppSettings.serviceClient.getLastResult();
+				this.result = (MemberInfo) AppSettings.serviceClient.getResult();
 			}
 		}
 		

@@ -11,7 +11,7 @@ final class MemberOperateHistoryListener extends OnClickThresholdListener {
 	}
 
 	@Override
-	public boolean onClickThreshold(View v) {
+	public boolean onThresholdClick(View v) {
 
 		// A new history dialog per click, scoped to this member's card; its callback opens the
 		// chosen record's goods.

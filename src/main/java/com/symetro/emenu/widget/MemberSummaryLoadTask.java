@@ -32,11 +32,11 @@ final class MemberSummaryLoadTask extends AsyncTask<Object, Void, Integer> {
 
 		// The reply parts are read in this same order: goods, discount, service, should pay.
 		String fields = "SumOfGoodsPrice, SumOfDiscount, SumOfService, SumOfShouldPay";
-		int result = AppSettings.serviceClient.queryMemberSummary(owner.operateSource, AppSettings.tableId,
+		int result = AppSettings.serviceClient.getBill(owner.operateSource, AppSettings.tableId,
 				AppSettings.userName, fields);
 
 		if (result == 10) {
-			Object object = AppSettings.serviceClient.getLastResult();
+			Object object = AppSettings.serviceClient.getResult();
 			// String.valueOf turns a null result into the text "null", which is not empty and so
 			// passes the check.
 			String summary = String.valueOf(object);
@@ -63,7 +63,7 @@ final class MemberSummaryLoadTask extends AsyncTask<Object, Void, Integer> {
 		owner.waitDialog.dismiss();
 		if (result == 10) {
 			// 显示交易合计
-			owner.showSummarySection(goodsPrice, discount, service, shouldPay);
+			DialogMemberOperate.showSummary(owner, goodsPrice, discount, service, shouldPay);
 			owner.findViewById(R.id.textview_summary_title).setVisibility(View.VISIBLE);
 			owner.findViewById(R.id.linearlayout_summary).setVisibility(View.VISIBLE);
 		} else {

@@ -15,7 +15,7 @@ final class MessageCallbackListener extends OnClickThresholdListener {
 	}
 
 	@Override
-	public boolean onClickThreshold(View v) {
+	public boolean onThresholdClick(View v) {
 		// This button reports onDone, unlike confirm's onUpdate, then closes the message.
 		if(this.message.listener != null){
 			this.message.listener.onDone();

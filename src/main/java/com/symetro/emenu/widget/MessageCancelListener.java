@@ -15,7 +15,7 @@ final class MessageCancelListener extends OnClickThresholdListener {
 	}
 
 	@Override
-	public boolean onClickThreshold(View v) {
+	public boolean onThresholdClick(View v) {
 		// Uses cancel() rather than dismiss(), so the dialog's cancel listener also runs.
 		this.message.cancel();
 		return false;

@@ -15,7 +15,7 @@ final class MessageConfirmListener extends OnClickThresholdListener {
 	}
 	
 	@Override
-	public boolean onClickThreshold(View v) {
+	public boolean onThresholdClick(View v) {
 		
 		// Confirm calls onUpdate with this listener as its argument, then closes.
 		if(this.message.listener != null){

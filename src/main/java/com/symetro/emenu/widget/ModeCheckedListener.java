@@ -31,6 +31,6 @@ final class ModeCheckedListener implements CompoundButton.OnCheckedChangeListene
 		}
 
 		// Every toggle runs the query again.
-		query.postQuery();
+		DialogPreconsumeQuery.searchPreconsumes(query);
 	}
 }

@@ -17,11 +17,11 @@ final class NumKeyBoardClickListener implements View.OnClickListener {
 		if (value.equals("ok")) {
 			float input = view.getResult();
 			if (view.resultListener != null) {
-				view.resultListener.onConfirm(input);
+				view.resultListener.onUpdate(input);
 			}
 		} else if (value.equals("cancel")) {
 			if (view.resultListener != null) {
-				view.resultListener.onCancel();
+				view.resultListener.onDone();
 			}
 			// Cancel closes the dialog itself, but ok does not dismiss it.
 			view.dismissDialog();

@@ -16,7 +16,7 @@ import com.symetro.emenu.util.AppLogger;
  */
 public class NumberPickerDialog
 {
-    private NumberPicker$OnChangedListener changeListener = new NumberPickerDialogChangeListener(this);
+    private NumberPicker.OnChangedListener changeListener = new NumberPickerDialogChangeListener(this);
 
     boolean showDecimal;
 
@@ -30,7 +30,7 @@ public class NumberPickerDialog
 
     private TextView pointView;
 
-    NumberPickerDialog$NumberPickerListener listener;
+    NumberPickerListener listener;
 
     String valueText;
 
@@ -159,8 +159,16 @@ public class NumberPickerDialog
     /**
      * Because the constructor has already shown the dialog, this is called while it is visible.
      */
-    public final void setListener(NumberPickerDialog$NumberPickerListener aListener)
+    public final void setListener(NumberPickerListener aListener)
     {
         this.listener = aListener;
     }
+
+	public interface NumberPickerListener
+	{
+	    /**
+	     * Receives the picked number as text.
+	     */
+	    void onNumberPicked(String value);
+	}
 }

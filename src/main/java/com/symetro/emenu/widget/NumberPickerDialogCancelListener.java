@@ -13,6 +13,6 @@ final class NumberPickerDialogCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Uses cancel rather than dismiss, so any cancel listener on the dialog fires.
-		dialog.pickerDialog.cancel();
+		dialog.dialog.cancel();
 	}
 }

@@ -10,15 +10,15 @@ final class NumberPickerDialogChangeListener implements NumberPicker.OnChangedLi
 
 	@Override
 	public void onChanged() {
-		dialog.integerValue = dialog.integerPicker.getCurrent();
-		dialog.decimalValue = dialog.decimalPicker.getCurrent();
-		if (dialog.hasDecimal) {
+		dialog.integerPart = dialog.numberPicker.getCurrent();
+		dialog.firstDecimal = dialog.pointPicker.getCurrent();
+		if (dialog.showDecimal) {
 			// The decimal part is appended as is; integer 3, decimal 5 and suffix "0" give "3.50".
-			dialog.value = dialog.integerValue + "." + dialog.decimalValue + dialog.decimalSuffix;
+			dialog.valueText = dialog.integerPart + "." + dialog.firstDecimal + dialog.secondDecimal;
 		} else {
-			dialog.value = String.valueOf(dialog.integerValue);
+			dialog.valueText = String.valueOf(dialog.integerPart);
 		}
 
-		dialog.valueText.setText(dialog.value);
+		dialog.currentNumView.setText(dialog.valueText);
 	}
 }

@@ -22,7 +22,7 @@ public abstract class OnClickThresholdListener implements DialogInterface.OnClic
 		this.lastClickTimes = new HashMap();
 	}
 
-	public abstract boolean onClickAllowed(View paramView);
+	public abstract boolean onThresholdClick(View paramView);
 
 	private synchronized long getLastClickTime(int paramInt) {
 		Long localLong = (Long) this.lastClickTimes.get(Integer.valueOf(paramInt));
@@ -43,7 +43,7 @@ public abstract class OnClickThresholdListener implements DialogInterface.OnClic
 			// Dialog clicks keep the dialog for the subclass and pass a null view to
 			// onClickAllowed.
 			this.dialogInterface = dialogInterface;
-			onClickAllowed(null);
+			onThresholdClick(null);
 			return;
 		}
 	}
@@ -56,7 +56,7 @@ public abstract class OnClickThresholdListener implements DialogInterface.OnClic
 		if ((lastTime == null) || (currentTime - lastTime.longValue() > 1000)) {
 			setLastClickTime(id, currentTime);
 			Log.d("ButtonTime", "putTime=" + currentTime);
-			onClickAllowed(paramView);
+			onThresholdClick(paramView);
 		}
 	}
 
@@ -73,6 +73,6 @@ public abstract class OnClickThresholdListener implements DialogInterface.OnClic
 			setLastClickTime(id, currentTime);
 			Log.d("ButtonTime", "putTime=" + currentTime);
 		}
-		return onClickAllowed(paramView);
+		return onThresholdClick(paramView);
 	}
 }

@@ -17,7 +17,7 @@ final class OpenTableConfirmListener extends OnClickThresholdListener {
 	}
 
 	@Override
-	public boolean onClickThreshold(View v) {
+	public boolean onThresholdClick(View v) {
 		String str = this.table.numInput.getText().toString().trim();
 
 		// Empty or unparsable input falls back to 4 guests; the error is only logged.

@@ -19,10 +19,10 @@ final class PackageAlterConfirmCallback implements Callback {
 	@Override
 	public final void onUpdate(Object... result) {
 		// Passes true here, while the demand callback passes false for the same target component.
-		DialogPackageAlter.updateItem(itemListener.dialog,
+		DialogPackageAlter.applyCandidate(itemListener.dialog,
 				itemListener.dialog.components
 						.get(itemListener.dialog.selectedIndex), item, true);
-		DialogPackageAlter.refreshSummary(itemListener.dialog);
+		DialogPackageAlter.updateSummary(itemListener.dialog);
 	}
 
 	@Override

@@ -38,12 +38,12 @@ final class PackageAlterDemandCallback implements Callback {
 						selectDemands);
 		itemListener.dialog.components
 				.get(itemListener.dialog.selectedIndex).setExtraPay(demandPrice);
-		DialogPackageAlter.updateItem(itemListener.dialog,
+		DialogPackageAlter.applyCandidate(itemListener.dialog,
 				itemListener.dialog.components
 						.get(itemListener.dialog.selectedIndex), item, false);
 
 		// The summary is refreshed after the item update, so it shows the new extra pay.
-		DialogPackageAlter.refreshSummary(itemListener.dialog);
+		DialogPackageAlter.updateSummary(itemListener.dialog);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ final class PackageAlterItemListener implements AdapterView.OnItemClickListener 
 			// it to decide which row to highlight.
 			dialog.selectedItem = (ComponentItem) parent
 					.getItemAtPosition(position);
-			DialogPackageAlter.applySelectedItem(dialog, dialog.selectedItem);
+			DialogPackageAlter.selectGroup(dialog, dialog.selectedItem);
 			dialog.groupAdapter.notifyDataSetChanged();
 		} else {
 			// a second tap on the selected component opens the demand chooser

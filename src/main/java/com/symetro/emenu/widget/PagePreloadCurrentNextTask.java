@@ -17,7 +17,7 @@ final class PagePreloadCurrentNextTask implements Runnable {
 		synchronized (this) {
 			// 抓取当前图
 			gallery.currentBitmap = gallery.loadBitmap(
-					gallery.adapter.getPage(this.page)
+					gallery.adapter.getPagePath(this.page)
 			);
 			
 			// The current bitmap is always reloaded, and the previous one when page is at least 1.
@@ -25,13 +25,13 @@ final class PagePreloadCurrentNextTask implements Runnable {
 			if (this.page - 1 >= 0) {
 				// 抓取前图
 				gallery.prevBitmap = gallery.loadBitmap(
-						gallery.adapter.getPage(this.page - 1)
+						gallery.adapter.getPagePath(this.page - 1)
 				);
 			}
 			// 抓取后图
 			if (gallery.nextBitmap == null) {
 				gallery.nextBitmap = gallery.loadBitmap(
-						gallery.adapter.getPage(this.page + 1)
+						gallery.adapter.getPagePath(this.page + 1)
 				);
 			}
 		}

@@ -21,19 +21,19 @@ final class PagePreloadCurrentOverwriteTask implements Runnable {
 		synchronized (this) {
 			// 抓取当前图
 			gallery.currentBitmap = gallery.loadBitmap(
-					gallery.adapter.getPage(this.page)
+					gallery.adapter.getPagePath(this.page)
 			);
 			
 			// 抓取前图
 			if (this.page > 0) {
 				gallery.prevBitmap = gallery.loadBitmap(
-						gallery.adapter.getPage(this.page - 1)
+						gallery.adapter.getPagePath(this.page - 1)
 				);
 			}
 			// 抓取后图
 			if (this.page < gallery.pageCount - 1) {
 				gallery.nextBitmap = gallery.loadBitmap(
-						gallery.adapter.getPage(this.page + 1)
+						gallery.adapter.getPagePath(this.page + 1)
 				);
 			}
 		}

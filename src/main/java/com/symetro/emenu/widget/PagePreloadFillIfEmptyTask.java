@@ -22,7 +22,7 @@ final class PagePreloadFillIfEmptyTask implements Runnable {
 			if (gallery.currentBitmap == null) {
 				// 抓取当前图
 				gallery.currentBitmap = gallery.loadBitmap(
-						gallery.adapter.getPage(this.page)
+						gallery.adapter.getPagePath(this.page)
 				);
 			}
 			
@@ -30,14 +30,14 @@ final class PagePreloadFillIfEmptyTask implements Runnable {
 					this.page > 0) {
 				// 抓取前图
 				gallery.prevBitmap = gallery.loadBitmap(
-						gallery.adapter.getPage(this.page - 1)
+						gallery.adapter.getPagePath(this.page - 1)
 				);
 			}
 			if (gallery.nextBitmap == null &&
 					this.page < gallery.pageCount - 1) {
 				// 抓取后图
 				gallery.nextBitmap = gallery.loadBitmap(
-						gallery.adapter.getPage(this.page + 1)
+						gallery.adapter.getPagePath(this.page + 1)
 				);
 			}
 		}

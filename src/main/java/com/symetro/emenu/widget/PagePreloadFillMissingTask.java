@@ -17,20 +17,20 @@ final class PagePreloadFillMissingTask implements Runnable {
 		synchronized (this) {
 			// 抓取前图
 			gallery.prevBitmap = gallery.loadBitmap(
-					gallery.adapter.getPage(this.page - 1)
+					gallery.adapter.getPagePath(this.page - 1)
 			);
 			// The previous bitmap is always reloaded. Current and next are loaded only while
 			// empty. page - 1 is requested without a range check.
 			if (gallery.currentBitmap == null) {
 				// 抓取当前图
 				gallery.currentBitmap = gallery.loadBitmap(
-						gallery.adapter.getPage(this.page)
+						gallery.adapter.getPagePath(this.page)
 				);
 			}
 			// 抓取后图
 			if (gallery.nextBitmap == null) {
 				gallery.nextBitmap = gallery.loadBitmap(
-						gallery.adapter.getPage(this.page + 1)
+						gallery.adapter.getPagePath(this.page + 1)
 				);
 			}
 		}

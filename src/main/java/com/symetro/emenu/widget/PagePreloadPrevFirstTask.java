@@ -21,12 +21,12 @@ final class PagePreloadPrevFirstTask implements Runnable {
 			if (gallery.prevBitmap == null) {
 				// 抓取前图
 				gallery.prevBitmap = gallery.loadBitmap(
-						gallery.adapter.getPage(this.page - 1)
+						gallery.adapter.getPagePath(this.page - 1)
 				);
 			}
 			// 抓取当前图
 			gallery.currentBitmap = gallery.loadBitmap(
-					gallery.adapter.getPage(this.page)
+					gallery.adapter.getPagePath(this.page)
 			);
 			
 			// Example: with pageCount 5, page 2 loads page 3 as next, but page 3 loads no next
@@ -34,7 +34,7 @@ final class PagePreloadPrevFirstTask implements Runnable {
 			if (this.page + 2 < gallery.pageCount) {
 				// 抓取后图
 				gallery.nextBitmap = gallery.loadBitmap(
-						gallery.adapter.getPage(this.page + 1)
+						gallery.adapter.getPagePath(this.page + 1)
 				);
 			}
 		}

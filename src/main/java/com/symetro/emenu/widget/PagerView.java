@@ -39,7 +39,7 @@ public class PagerView extends AdapterView {
 	 * Page listener to check page changes
 	 * 
 	 * */
-	private PagerView$OnPageListener pageListener;
+	private OnPageListener pageListener;
 
 	/**
 	 * On touch tracker
@@ -312,7 +312,7 @@ public class PagerView extends AdapterView {
 			if (pendingPageChange) {
 				int i = pendingPage;
 				if (pageListener != null) {
-					PagerView$OnPageListener localOnPageListener = pageListener;
+					OnPageListener localOnPageListener = pageListener;
 					int j = pageTotal;
 					localOnPageListener.onPageChanged(i);
 				}
@@ -540,4 +540,11 @@ public class PagerView extends AdapterView {
 	public void setSelection(int paramInt) {
 	}
 
+
+	public interface OnPageListener {
+		/**
+		 * Called with the page index once a scroll animation has settled.
+		 */
+		public void onPageChanged(int aPageIndex);
+	}
 }

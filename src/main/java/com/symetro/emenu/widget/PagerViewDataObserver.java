@@ -16,11 +16,11 @@ final class PagerViewDataObserver extends DataSetObserver {
 		// The refresh and item count update happen under the view's lock; invalidate and layout
 		// run after it is released.
 		synchronized (view) {
-			view.handleDataSetChanged();
-			if (view.adapter != null) {
-				view.itemCount = view.adapter.getCount();
+			view.dataChanged = true;
+			if (view.listAdapter != null) {
+				view.adapterCount = view.listAdapter.getCount();
 			} else {
-				view.itemCount = 0;
+				view.adapterCount = 0;
 			}
 		}
 		view.invalidate();
@@ -29,8 +29,8 @@ final class PagerViewDataObserver extends DataSetObserver {
 
 	@Override
 	public void onInvalidated() {
-		if (view.populated) {
-			view.resetPages();
+		if (view.adapterCount > 0) {
+			view.reset();
 		}
 		view.invalidate();
 		view.requestLayout();

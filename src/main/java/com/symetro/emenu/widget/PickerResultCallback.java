@@ -23,7 +23,7 @@ final class PickerResultCallback implements Callback
 
 			owner.query.timeInput.setText(dateTime);
 			owner.query.hasSelection = (Boolean) returnValue[1];
-			owner.query.postQuery();
+			DialogPreconsumeQuery.searchPreconsumes(owner.query);
 		}
 	}
 

@@ -173,9 +173,9 @@ public class PopupInfoView extends PopupWindow {
 		    		cancelButton.setText(context.getText(R.string.btn_delete));
 			    	// Price adjustment needs three things at once: the item allows it, manager
 			    	// mode is on and the user has the permission.
-			    	priceVisibility = (!item.isPriceAdjustable() || !managerMode || !UserDao.canAdjustPrice) ?
+			    	priceVisibility = (!item.isPriceAdjustable() || !managerMode || !UserDao.changePriceRight) ?
 			    			View.GONE : View.VISIBLE;
-			    	temporaryVisibility = (!UserDao.canAddTemporary || !managerMode) ?
+			    	temporaryVisibility = (!UserDao.orderTempRight || !managerMode) ?
 			    			View.GONE : View.VISIBLE;
 			    	weightVisibility = (!item.isWeighed() || !managerMode) ?
 			    			View.GONE : View.VISIBLE;
@@ -219,13 +219,13 @@ public class PopupInfoView extends PopupWindow {
 					    detailVisibility = View.GONE;
 
 		    		} else {
-		    			servedVisibility = !UserDao.canServe 
+		    			servedVisibility = !UserDao.continuePowerRight 
 		    					? View.GONE : View.VISIBLE;
 		    			weightVisibility = !item.isWeighed() 
 		    					? View.GONE : View.VISIBLE;
 		    			priceVisibility = (!item.isPriceAdjustable() 
-		    					|| !UserDao.canAdjustPrice ) ? View.GONE : View.VISIBLE;
-		    			giftVisibility = !UserDao.canGift 
+		    					|| !UserDao.changePriceRight ) ? View.GONE : View.VISIBLE;
+		    			giftVisibility = !UserDao.handselDishRight 
 		    					? View.GONE : View.VISIBLE;
 		    			urgeVisibility = View.VISIBLE;
 		    			
@@ -233,7 +233,7 @@ public class PopupInfoView extends PopupWindow {
 				    	pauseVisibility = View.GONE;
 				    	detailVisibility = View.GONE;
 				    	qtyVisibility = View.GONE;
-				    	cancelVisibility = UserDao.canWithdraw ?
+				    	cancelVisibility = UserDao.cancelPowerRight ?
 				    			View.VISIBLE : View.GONE;
 		    		}
 		    		break;
@@ -262,8 +262,8 @@ public class PopupInfoView extends PopupWindow {
 		    			weightVisibility = item.isWeighed() 
 		    					? View.VISIBLE : View.GONE;
 		    			priceVisibility = item.isPriceAdjustable()
-		    					&& UserDao.canAdjustPrice ? View.VISIBLE : View.GONE;
-		    			giftVisibility = UserDao.canGift 
+		    					&& UserDao.changePriceRight ? View.VISIBLE : View.GONE;
+		    			giftVisibility = UserDao.handselDishRight 
 		    					? View.VISIBLE : View.GONE;
 		    			
 		    			temporaryVisibility = View.GONE;
@@ -271,7 +271,7 @@ public class PopupInfoView extends PopupWindow {
 				    	pauseVisibility = View.GONE;
 				    	resumeVisibility = View.GONE;
 		    			
-				    	cancelVisibility = UserDao.canWithdraw ?
+				    	cancelVisibility = UserDao.cancelPowerRight ?
 		    					View.VISIBLE : View.GONE;
 					    qtyVisibility = View.GONE;
 					    detailVisibility = View.GONE;

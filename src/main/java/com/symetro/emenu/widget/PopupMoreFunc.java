@@ -57,11 +57,11 @@ public class PopupMoreFunc extends PopupWindow {
 			R.string.btn_about
 	};
 	
-	PopupMoreFunc$OnMoreButtonListener moreButtonListener;
+	OnMoreButtonListener moreButtonListener;
 	private BaseAdapter adapter = new PopupMoreFuncAdapter(this);
 
 	public PopupMoreFunc(View contentView, int w, int h,
-			PopupMoreFunc$OnMoreButtonListener onMoreButtonListener) {
+			OnMoreButtonListener onMoreButtonListener) {
 		super(contentView);
 		this.context = contentView.getContext();
 		inflater = LayoutInflater.from(context);
@@ -133,5 +133,12 @@ public class PopupMoreFunc extends PopupWindow {
 		// Moves the popup up by its own height, minus 20. Example: with 300 px of content and yoff
 		// 0, the offset is -280, so the popup ends 20 px below the anchor's bottom.
 		super.showAsDropDown(anchor, xoff, yoff - getContentView().getMeasuredHeight() + 20);
+	}
+
+	public interface OnMoreButtonListener {
+		/**
+		 * Receives the index of the function the user selected.
+		 */
+		public void onFuncSelected(int funcIndex);
 	}
 }

@@ -21,7 +21,7 @@ final class PopupMoreFuncItemClickListener implements View.OnClickListener {
 		// Passes the item's iconResId to the listener, then always dismisses the popup, even
 		// without a listener.
 		if (adapter.adapter.moreButtonListener != null) {
-			adapter.adapter.moreButtonListener.onItemClick(item.iconResId);
+			adapter.adapter.moreButtonListener.onFuncSelected(item.iconResId);
 		}
 		adapter.adapter.dismiss();
 	}

@@ -13,7 +13,7 @@ final class PreconsumeQueryRefreshListener extends OnClickThresholdListener {
 	@Override
 	public final boolean onThresholdClick(View v) {
 		// Delegates the reload, and this listener changes no selection itself.
-		DialogPreconsumeQuery.refreshResults(dialog);
+		DialogPreconsumeQuery.searchPreconsumes(dialog);
 		return false;
 	}
 }

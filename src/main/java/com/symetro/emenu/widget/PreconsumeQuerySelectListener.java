@@ -26,7 +26,7 @@ final class PreconsumeQuerySelectListener extends OnClickThresholdListener {
 			BookingRecord item = dialog.results
 					.get(dialog.selectedPosition);
 			// Only the record id is passed on.
-			DialogPreconsumeQuery.selectBooking(dialog, item.getId());
+			DialogPreconsumeQuery.loadPreconsume(dialog, item.getId());
 		}
 
 		return false;

@@ -11,7 +11,7 @@ final class PreloadNextPageTask implements Runnable {
 	public final void run() {
 		// Reads currentPage when the task runs, not when it was created.
 		gallery.nextBitmap = gallery.loadBitmap(
-				gallery.adapter.getPage(gallery.currentPage + 1)
+				gallery.adapter.getPagePath(gallery.currentPage + 1)
 		);
 	}
 }

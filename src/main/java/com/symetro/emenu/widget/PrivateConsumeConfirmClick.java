@@ -21,8 +21,8 @@ final class PrivateConsumeConfirmClick implements View.OnClickListener
 		// stays open.
 		if (owner.listener != null)
 		{
-			if (owner.tag != null)
-				owner.listener.onUpdate(owner.tag);
+			if (owner.data != null)
+				owner.listener.onUpdate(owner.data);
 			else
 				Toast.makeText(owner.getContext(), R.string.tips_private_consume_no_select, Toast.LENGTH_SHORT).show();
 		}

@@ -20,7 +20,7 @@ final class PrivateConsumeItemClick implements AdapterView.OnItemClickListener
 	        int _position, long _id)
 	{
 		// 选择记录
-		owner.tag = owner.adapter.getItem(_position);
+		owner.data = owner.adapter.getItem(_position);
 
 		// 记住选中的item下表
 		owner.adapter.setSelectedPosition(_position);

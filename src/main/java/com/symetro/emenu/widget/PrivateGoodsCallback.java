@@ -29,7 +29,7 @@ final class PrivateGoodsCallback implements Callback {
 		List details = (List) param[0];
 
 		// The history dialog closes only when doPlayOut returns true.
-		if (owner.owner.operate.doPlayOut(details, privateDialog)) {
+		if (DialogMemberOperate.addConsumes(owner.owner.operate, details, privateDialog)) {
 			owner.history.dismiss();
 		}
 	}

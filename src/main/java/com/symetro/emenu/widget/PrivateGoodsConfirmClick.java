@@ -17,7 +17,7 @@ final class PrivateGoodsConfirmClick implements View.OnClickListener
 		if (owner.listener != null)
 		{
 			// Reports only whether any row is selected, not which rows.
-			owner.listener.onUpdate(owner.adapter.hasSelection());
+			owner.listener.onUpdate(!owner.adapter.getSelectedItems().isEmpty());
 		}
 	}
 }

@@ -19,9 +19,9 @@ final class PrivateTableArchiveConfirmClick implements View.OnClickListener
 	{
 		if (owner.listener != null)
 		{
-			String archiveName = owner.views.nameText.getText().toString();
+			String archiveName = owner.views.nameInput.getText().toString();
 			
-			String peopleText = owner.views.countText.getText().toString();
+			String peopleText = owner.views.remarkInput.getText().toString();
 			
 			// Only an empty name is refused; the people count goes to the listener as unchecked
 			// raw text.

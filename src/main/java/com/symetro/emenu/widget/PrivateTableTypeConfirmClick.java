@@ -19,8 +19,8 @@ final class PrivateTableTypeConfirmClick implements View.OnClickListener
 	{
 		if (owner.listener != null)
 		{
-			String typeName = owner.views.nameText.getText().toString();
-			String peopleText = owner.views.countText.getText().toString();
+			String typeName = owner.views.nameInput.getText().toString();
+			String peopleText = owner.views.remarkInput.getText().toString();
 			// Only an empty name is refused; the people count goes to the listener as unchecked
 			// raw text.
 			if (!typeName.equals(""))

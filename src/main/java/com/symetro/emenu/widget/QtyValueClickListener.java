@@ -16,7 +16,7 @@ final class QtyValueClickListener extends OnClickThresholdListener {
     }
 
     @Override
-    public final boolean onValidClick(View v) {
+    public final boolean onThresholdClick(View v) {
         switch (v.getId()) {
             case R.id.goods_detail_main_qty_value:
                 if (dialog.order != null && dialog.order.getStatus() == 4) {

@@ -11,7 +11,7 @@ final class RemarkConfirmClickListener extends OnClickThresholdListener {
     }
 
     @Override
-    public final boolean onValidClick(View v) {
+    public final boolean onThresholdClick(View v) {
         String remark = dialog.remarkEdit.getText().toString().trim();
         if (dialog.callback != null) {
             dialog.callback.onUpdate(remark, dialog);

@@ -51,7 +51,7 @@ public class ScaleGallery extends SurfaceGallery {
 
 	private float initScale = 1.0f;
 
-	private ScaleGallery$OnScaleChangedListener scaleListener = null;
+	private OnScaleChangedListener scaleListener = null;
 
 	private float lastX = 0.0f, lastY = 0.0f;
 
@@ -152,7 +152,7 @@ public class ScaleGallery extends SurfaceGallery {
 		}
 	}
 
-	public final void setOnScaleChangedListener(ScaleGallery$OnScaleChangedListener l) {
+	public final void setOnScaleChangedListener(OnScaleChangedListener l) {
 		this.scaleListener = l;
 	}
 	
@@ -337,5 +337,13 @@ public class ScaleGallery extends SurfaceGallery {
 			}
 		}
 		return handled;
+	}
+
+	public interface OnScaleChangedListener {
+		/**
+		 * Both scales are ratios to the initial fitted scale, where 1.0 means unzoomed.
+		 */
+		public void onScaleChange(float prevScale, float Scale);
+		public void onScaleEnd(float scale);
 	}
 }

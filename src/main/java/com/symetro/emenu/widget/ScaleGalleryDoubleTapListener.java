@@ -13,15 +13,15 @@ final class ScaleGalleryDoubleTapListener implements GestureDetector.OnDoubleTap
 
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
-		gallery.handleDoubleTap();
+		gallery.initSurface();
 		return false;
 	}
 
 	@Override
 	public boolean onDoubleTapEvent(MotionEvent e) {
-		// Runs for each event of the second tap, so handleDoubleTap can run several times per
+		// Runs for each event of the second tap, so initSurface can run several times per
 		// double tap.
-		gallery.handleDoubleTap();
+		gallery.initSurface();
 		return true;
 	}
 

@@ -71,7 +71,7 @@ public class ScalePagerView extends PagerView {
 	private boolean atRightEdge = false;
 	private boolean maxScaleReached = false;
 	
-	private ScalePagerView$ScaleActionListener scaleListener = null;
+	private ScaleActionListener scaleListener = null;
 
 
 	@Override
@@ -346,4 +346,10 @@ public class ScalePagerView extends PagerView {
 
 
 	
+
+	/**
+	 * Declares no methods. It is held as scaleListener and only null-checked.
+	 */
+	public interface ScaleActionListener {
+	}
 }

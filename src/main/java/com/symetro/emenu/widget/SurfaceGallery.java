@@ -797,7 +797,7 @@ public class SurfaceGallery extends SurfaceView
      * Returns the placeholder for a missing file, and null when decoding fails. The placeholder
      * itself is null if decoding it ran out of memory, and the next missing page retries it.
      */
-    private Bitmap loadBitmap(String path)
+    Bitmap loadBitmap(String path)
     {
         Bitmap bmp = null;
 

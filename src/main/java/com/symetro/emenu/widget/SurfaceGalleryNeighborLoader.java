@@ -13,7 +13,7 @@ final class SurfaceGalleryNeighborLoader implements Runnable {
 	public void run() {
 		// Both neighbours are taken from currentPage when run and replaced unconditionally, prev
 		// first.
-		gallery.prevBitmap = gallery.loadBitmap(gallery.adapter.getPageSource(gallery.currentPage - 1));
-		gallery.nextBitmap = gallery.loadBitmap(gallery.adapter.getPageSource(gallery.currentPage + 1));
+		gallery.prevBitmap = gallery.loadBitmap(gallery.adapter.getPagePath(gallery.currentPage - 1));
+		gallery.nextBitmap = gallery.loadBitmap(gallery.adapter.getPagePath(gallery.currentPage + 1));
 	}
 }

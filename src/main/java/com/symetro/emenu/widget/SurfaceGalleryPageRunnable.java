@@ -19,10 +19,10 @@ final class SurfaceGalleryPageRunnable implements Runnable {
 			// Fills only missing prev and current bitmaps; next is left untouched, unlike the
 			// set-page runnable.
 			if (gallery.prevBitmap == null) {
-				gallery.prevBitmap = gallery.loadBitmap(gallery.adapter.getPageSource(page - 1));
+				gallery.prevBitmap = gallery.loadBitmap(gallery.adapter.getPagePath(page - 1));
 			}
 			if (gallery.currentBitmap == null) {
-				gallery.currentBitmap = gallery.loadBitmap(gallery.adapter.getPageSource(page));
+				gallery.currentBitmap = gallery.loadBitmap(gallery.adapter.getPagePath(page));
 			}
 		}
 	}

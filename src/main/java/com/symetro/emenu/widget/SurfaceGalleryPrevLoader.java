@@ -12,6 +12,6 @@ final class SurfaceGalleryPrevLoader implements Runnable {
 	@Override
 	public void run() {
 		// Reads currentPage when run, not when posted.
-		gallery.prevBitmap = gallery.loadBitmap(gallery.adapter.getPageSource(gallery.currentPage - 1));
+		gallery.prevBitmap = gallery.loadBitmap(gallery.adapter.getPagePath(gallery.currentPage - 1));
 	}
 }

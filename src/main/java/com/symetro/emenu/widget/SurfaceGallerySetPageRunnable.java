@@ -19,12 +19,12 @@ final class SurfaceGallerySetPageRunnable implements Runnable {
 			// Prev and current load only if missing; next is always reloaded. Page 0 asks for
 			// source -1, so getPageSource must accept it.
 			if (gallery.prevBitmap == null) {
-				gallery.prevBitmap = gallery.loadBitmap(gallery.adapter.getPageSource(page - 1));
+				gallery.prevBitmap = gallery.loadBitmap(gallery.adapter.getPagePath(page - 1));
 			}
 			if (gallery.currentBitmap == null) {
-				gallery.currentBitmap = gallery.loadBitmap(gallery.adapter.getPageSource(page));
+				gallery.currentBitmap = gallery.loadBitmap(gallery.adapter.getPagePath(page));
 			}
-			gallery.nextBitmap = gallery.loadBitmap(gallery.adapter.getPageSource(page + 1));
+			gallery.nextBitmap = gallery.loadBitmap(gallery.adapter.getPagePath(page + 1));
 		}
 	}
 }

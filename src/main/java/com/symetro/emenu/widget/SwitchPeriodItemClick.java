@@ -23,7 +23,7 @@ final class SwitchPeriodItemClick implements AdapterView.OnItemClickListener
 		PeriodItem item = (PeriodItem) _parent.getItemAtPosition(_position);
 
 		if (owner.listener2 != null)
-			owner.listener2.onPeriodSelected(item);
+			owner.listener2.onUpdate(item);
 
 		owner.dismiss();
 	}

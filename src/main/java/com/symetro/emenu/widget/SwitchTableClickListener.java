@@ -85,7 +85,7 @@ final class SwitchTableClickListener extends OnClickThresholdListener
 
 		case R.id.dialog_switch_table_btn_refresh:
 
-			owner.postRefreshMenu();
+			DialogSwitchTable.refreshTables(owner);
 
 			break;
 
@@ -99,7 +99,7 @@ final class SwitchTableClickListener extends OnClickThresholdListener
 			{
 				if (!owner.selectedTable.getId().equals(owner.originalTable.getId()))
 				{
-					owner.onSelecTableComplete(id);
+					DialogSwitchTable.notifyOption(owner, id);
 				}
 			}
 			break;

@@ -30,7 +30,7 @@ final class SwitchTableItemClick implements AdapterView.OnItemClickListener
 				if (owner.tables != null && owner.tables.size() > 0)
 					owner.newTableText.setText(owner.selectedTable.getName());
 
-				owner.onTableSelected(owner.selectedTable);
+				DialogSwitchTable.showTableOptions(owner, owner.selectedTable);
 			} else
 			{
 				if (((TableInfo) owner.tableAdapter.getItem(_position)).isDisabled() || ((TableInfo) owner.tableAdapter.getItem(_position)).isOccupied())
@@ -41,7 +41,7 @@ final class SwitchTableItemClick implements AdapterView.OnItemClickListener
 				if (owner.tables != null && owner.tables.size() > 0)
 					owner.newTableText.setText(owner.selectedTable.getName());
 
-				owner.onTableSelected(owner.selectedTable);
+				DialogSwitchTable.showTableOptions(owner, owner.selectedTable);
 			}
 		} else
 		{
@@ -53,7 +53,7 @@ final class SwitchTableItemClick implements AdapterView.OnItemClickListener
 			if (owner.tables != null && owner.tables.size() > 0)
 				owner.newTableText.setText(owner.selectedTable.getName());
 
-			owner.onTableSelected(owner.selectedTable);
+			DialogSwitchTable.showTableOptions(owner, owner.selectedTable);
 		}
 	}
 }

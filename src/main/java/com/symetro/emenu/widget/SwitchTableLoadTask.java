@@ -55,10 +55,10 @@ final class SwitchTableLoadTask extends AsyncTask<Object, Void, String>
 		owner.tableGrid.setVisibility(View.VISIBLE);
 		waitDialog.dismiss();
 
-		owner.initTableType();
+		DialogSwitchTable.loadTableTypes(owner);
 
 		if (owner.showRefresh)
-			owner.postRefreshMenu();
+			DialogSwitchTable.refreshTables(owner);
 
 		super.onPostExecute(emsg);
 	}

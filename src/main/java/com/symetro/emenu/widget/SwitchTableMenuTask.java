@@ -6,7 +6,7 @@ import android.view.View;
 import com.symetro.emenu.dao.TableDao;
 import com.symetro.emenu.dao.UserDao;
 import com.symetro.emenu.model.Area;
-import com.symetro.emenu.model.ServerUserInfo;
+import com.symetro.emenu.model.WaiterInfo;
 import com.symetro.emenu.model.TableStatus;
 import com.symetro.emenu.std.R;
 import com.symetro.emenu.util.AppLogger;
@@ -52,7 +52,7 @@ final class SwitchTableMenuTask extends AsyncTask<Void, Void, String>
 		List<TableStatus> statuses = new ArrayList<TableStatus>();
 		
 		// 获取台位状态
-		Map<String, String> data = AppSettings.serviceClient.fetchTableStatus();
+		Map<String, String> data = AppSettings.serviceClient.getSettings();
 		if (data != null)
 		{
 			Set<Map.Entry<String, String>> set = data.entrySet();
@@ -90,7 +90,7 @@ final class SwitchTableMenuTask extends AsyncTask<Void, Void, String>
 				
 				// The lookup runs even with an empty id; no match stores an empty waiter id and
 				// name.
-				ServerUserInfo user = UserDao.findUser(waiterId,AppSettings.curLanguage);
+				WaiterInfo user = UserDao.findUser(waiterId,AppSettings.curLanguage);
 				
 				TableStatus ds = new TableStatus();
 				
@@ -133,7 +133,7 @@ final class SwitchTableMenuTask extends AsyncTask<Void, Void, String>
 	@Override
 	protected void onPostExecute(String emsg)
 	{
-		int resultCode = ((Integer) AppSettings.serviceClient.getResultCode()).intValue();
+		int resultCode = ((Integer) AppSettings.serviceClient.getResult()).intValue();
 		// Codes 20 and 21 pick the network-failure message; any other code picks the generic one.
 		if (owner.statusMap == null || owner.statusMap.size() <= 0)
 		{
@@ -149,7 +149,7 @@ final class SwitchTableMenuTask extends AsyncTask<Void, Void, String>
 			// Only the success branch shows the grid again, so after a failure it stays invisible.
 			if (owner.tableAdapter != null)
 			{
-				owner.tableAdapter.setTableStatus(owner.statusMap);
+				owner.tableAdapter.setStatusMap(owner.statusMap);
 				owner.tableAdapter.notifyDataSetChanged();
 			}
 			owner.tableGrid.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ final class TableSelectCallback implements Callback
 			
 			if (owner.location != null)
 				AppSettings.setTableLocation(owner.location.getId(),owner.location.getName());
-			owner.initTableType();
+			DialogSwitchTable.loadTableTypes(owner);
 		}
 	}
 }

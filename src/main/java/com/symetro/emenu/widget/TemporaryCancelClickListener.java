@@ -14,7 +14,7 @@ final class TemporaryCancelClickListener extends OnClickThresholdListener {
     }
 
     @Override
-    public final boolean onValidClick(View v) {
+    public final boolean onThresholdClick(View v) {
         if (dialog.listener != null) {
             dialog.listener.onDone();
         }

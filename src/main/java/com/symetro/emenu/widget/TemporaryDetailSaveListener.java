@@ -32,7 +32,7 @@ final class TemporaryDetailSaveListener implements View.OnClickListener {
         try {
             price = Float.parseFloat(priceText);
             qty = Float.parseFloat(qtyText);
-            String demandContent = dialog.getDemandContent();
+            String demandContent = DialogTemporaryDetail.buildDemandText(dialog);
             dialog.demandSummary = dialog.demandContentText.getText().toString();
             dialog.resultListener.onUpdate(
                     (nameText == null) ? "" : nameText,
@@ -47,8 +47,8 @@ final class TemporaryDetailSaveListener implements View.OnClickListener {
             dialog.dismiss();
         }
         catch (Exception e) {
-            DialogMessage dialog = DialogMessage.create(this.dialog.context);
-            dialog.setMessage(this.dialog.context.getString(R.string.lbl_operate_failure_price_format));
+            DialogMessage dialog = DialogMessage.createFailure(this.dialog.context);
+            dialog.setContent(this.dialog.context.getString(R.string.lbl_operate_failure_price_format));
             dialog.show();
         }
     }

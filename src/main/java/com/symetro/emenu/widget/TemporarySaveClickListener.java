@@ -17,7 +17,7 @@ final class TemporarySaveClickListener extends OnClickThresholdListener {
     }
 
     @Override
-    public final boolean onValidClick(View v) {
+    public final boolean onThresholdClick(View v) {
         Double priceValue = Double.valueOf(0);
         String nameText = dialog.nameEdit.getText().toString().trim();
         String priceText = dialog.priceEdit.getText().toString();

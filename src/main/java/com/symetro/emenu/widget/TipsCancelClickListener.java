@@ -15,7 +15,7 @@ final class TipsCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dialog.negativeListener.onClicked();
+        dialog.negativeListener.onCancel();
     }
 
 }

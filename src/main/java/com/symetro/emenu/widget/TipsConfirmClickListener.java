@@ -15,7 +15,7 @@ final class TipsConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dialog.positiveListener.onClicked();
+        dialog.positiveListener.onConfirm();
     }
 
 }

@@ -14,7 +14,7 @@ final class WaiterCancelClickListener extends OnClickThresholdListener {
     }
 
     @Override
-    public final boolean onValidClick(View v) {
+    public final boolean onThresholdClick(View v) {
         if (dialog.listener != null) {
             dialog.listener.onDone();
         }

@@ -14,7 +14,7 @@ final class WaiterLoginClickListener extends OnClickThresholdListener {
     }
 
     @Override
-    public final boolean onValidClick(View v) {
+    public final boolean onThresholdClick(View v) {
         new LoginTask(this).execute();
         return true;
     }
