@@ -14,7 +14,7 @@ public class OrderItem {
 	private String sizeName;
 	private double unitPrice;
 	private double memberPrice;
-	private String demand;
+	private String demand = "";
 	private String demandText;
 	private String demandNames;
 	private String demandDisplay;
