@@ -189,7 +189,7 @@ public class DialogDemandChooser extends Dialog
         // Countable demands open a number picker seeded with the current count, 0 when unset; the
         // picker's listener gets the old value and the item.
         if (item.isCountable()) {
-            Integer value = (Integer) selectedDemands.get(item.getName());
+            Integer value = (Integer) selectedDemands.get(item.getId());
             if (value == null) {
                 value = 0;
             }
@@ -200,12 +200,12 @@ public class DialogDemandChooser extends Dialog
 			/*
 			 * 选择类的数字设定为0
 			 */
-            if (selectedDemands.containsKey(item.getName())) {
+            if (selectedDemands.containsKey(item.getId())) {
                 // Tapping a selected non-countable demand again removes it; otherwise it is stored
                 // with count 0.
-                selectedDemands.remove(item.getName());
+                selectedDemands.remove(item.getId());
             } else {
-                selectedDemands.put(item.getName(), 0);
+                selectedDemands.put(item.getId(), 0);
             }
             // 重新设置当前记录的内容
             refreshSelection();

@@ -339,14 +339,14 @@ public class DialogTemporaryDetail extends Dialog implements AdapterView.OnItemC
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// Quantifiable items open a number picker seeded with the current count, or 0 if unset.
-		// Other items toggle in and out with the 0 marker. Keys are item names, so items sharing a
-		// name share one entry.
+		// Other items toggle in and out with the 0 marker. Keys are demand ids, as
+		// DemandQtyPickerListener and DemandDao.summarizeSelection use.
 		DemandItem item = (DemandItem) demandAdapter.getItem(position);
 		if (selectedDemands == null)
 			selectedDemands = new HashMap();
 		// 需选择数量
 		if (item.isQuantifiable()) {
-			Integer quantity = (Integer) selectedDemands.get(item.getName());
+			Integer quantity = (Integer) selectedDemands.get(item.getCode());
 			if (quantity == null)
 				quantity = 0;
 
@@ -355,10 +355,10 @@ public class DialogTemporaryDetail extends Dialog implements AdapterView.OnItemC
 			demandPickerDialog.setListener(new DemandQtyPickerListener(this,
 					quantity, item));
 		} else {
-			if (selectedDemands.containsKey(item.getName())) {
-				selectedDemands.remove(item.getName());
+			if (selectedDemands.containsKey(item.getCode())) {
+				selectedDemands.remove(item.getCode());
 			} else {
-				selectedDemands.put(item.getName(), 0);
+				selectedDemands.put(item.getCode(), 0);
 			}
 			refreshDemands();
 		}
