@@ -107,4 +107,6 @@ public abstract interface OrderRepository
   public abstract Object getResult();
 
   public abstract int getBill(String customerCode, String memberCode, String password, String deviceCode);
+
+  public abstract int getAdType(String businessId, String tableCode, String value, String operatorId);
 }

@@ -66,10 +66,19 @@ public final class BillDao {
    public static HashMap<String, String> translatedNames = new HashMap();
    public static HashMap<String, String> overrides = new HashMap();
    /**
-    * goodsID to stock quantity; a goods below 0.0001 is sold out. Null until stock is loaded.
+    * goodsID to stock quantity; a goods below 0.0001 is sold out. Empty until stock is loaded.
     */
-   public static HashMap<String, Float> stockMap;
+   public static HashMap<String, Float> stockMap = new HashMap();
    public static int totalCount = 0;
+
+   /**
+    * Takes the stock map the server sends (goodsID to quantity); a null map keeps the current one.
+    */
+   public static void importGoods(HashMap map) {
+      if (map != null) {
+         stockMap = map;
+      }
+   }
 
    /**
     * Start index in goodsList for a group key, e.g. "T1|" for a type or "T1|D1" for a type and

@@ -12,6 +12,8 @@ public class ChildItem {
 	public void setTypeId(String value) { this.typeId = value; }
 	public void setTypeDetailId(String value) { this.typeDetailId = value; }
 	public void setTypeDetailName(String value) { this.typeDetailName = value; }
+	public String getId() { return typeDetailId; }
+	public String getName() { return typeDetailName; }
 	public void setSerialNo(String value) { this.serialNo = value; }
 	public void setRemark(String value) { this.remark = value; }
 }

@@ -53,6 +53,7 @@ public class ComponentItem {
 	public float getQty() { return goodsQty; }
 	public float getAddPrice() { return addPrice; }
 	public void setAddPrice(float value) { this.addPrice = value; }
+	public float getAmount() { return addPrice; }
 	public float getExtraPrice() { return addPrice; }
 	public void setExtraPrice(float value) { this.addPrice = value; }
 	public float getExtraPay() { return addPrice; }
@@ -64,6 +65,7 @@ public class ComponentItem {
 	public void setGroupId(String value) { this.groupId = value; }
 	public void setPackageGroupID(String value) { this.groupId = value; }
 	public String getGroupCode() { return groupId; }
+	public String getItemId() { return groupId; }
 	public String getDemandType() { return groupId; }
 	public String getGroupName() { return groupName; }
 	public void setGroupName(String value) { this.groupName = value; }
@@ -73,13 +75,16 @@ public class ComponentItem {
 	public String getDemand() { return goodsDemand; }
 	public void setDemand(String value) { this.goodsDemand = value; }
 	public String getDemandCodes() { return goodsDemand; }
+	public String getSpec() { return goodsDemand; }
 	public String getSelectedDemands() { return goodsDemand; }
 	public void setSelectedDemands(String value) { this.goodsDemand = value; }
 	public void setGoodsDemandText(String value) { this.goodsDemandText = value; }
 	public String getDemandText() { return goodsDemandText; }
+	public String getFlavor() { return goodsDemandText; }
 	public String getDemandDisplay() { return goodsDemandText; }
 	public void setSpecialDemand(String value) { this.specialDemand = value; }
 	public String getCustomDemand() { return specialDemand; }
+	public String getNote() { return specialDemand; }
 	public void setCustomDemand(String value) { this.specialDemand = value; }
 	public void setDemandRemark(String value) { this.demandRemark = value; }
 	public String getOptionIds() { return optionIds; }
@@ -90,6 +95,7 @@ public class ComponentItem {
 	public int getSequence() { return sequence; }
 	public void setSequence(int value) { this.sequence = value; }
 	public int getSortIndex() { return sequence; }
+	public int getDiscount() { return sequence; }
 	public int getState() { return state; }
 	public void setState(int value) { this.state = value; }
 }

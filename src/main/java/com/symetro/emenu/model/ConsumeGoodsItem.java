@@ -38,6 +38,7 @@ public class ConsumeGoodsItem {
 	public void setPackageRecord(String value) { this.packageRecord = value; }
 	public void setBatchId(String value) { this.packageRecord = value; }
 	public void setBatchKey(String value) { this.packageRecord = value; }
+	public void setOrderId(String value) { this.packageRecord = value; }
 	public String getPackageId() { return packageId; }
 	public void setPackageId(String value) { this.packageId = value; }
 	public void setPackageID(String value) { this.packageId = value; }
@@ -46,11 +47,13 @@ public class ConsumeGoodsItem {
 	public void setSizeId(String value) { this.sizeId = value; }
 	public void setSizeID(String value) { this.sizeId = value; }
 	public void setSizeCode(String value) { this.sizeId = value; }
+	public void setPackageUnit(String value) { this.sizeId = value; }
 	public String getPackageGroupId() { return packageGroupId; }
 	public void setPackageGroupId(String value) { this.packageGroupId = value; }
 	public void setPackageGroupID(String value) { this.packageGroupId = value; }
 	public void setGroupId(String value) { this.packageGroupId = value; }
 	public void setGroupCode(String value) { this.packageGroupId = value; }
+	public void setItemId(String value) { this.packageGroupId = value; }
 	public String getGoodsId() { return goodsId; }
 	public void setGoodsId(String value) { this.goodsId = value; }
 	public void setGoodsID(String value) { this.goodsId = value; }
@@ -77,18 +80,23 @@ public class ConsumeGoodsItem {
 	public String getDemand() { return goodsDemand; }
 	public void setDemand(String value) { this.goodsDemand = value; }
 	public void setDemandCodes(String value) { this.goodsDemand = value; }
+	public void setSpec(String value) { this.goodsDemand = value; }
 	public String getGoodsDemandText() { return goodsDemandText; }
 	public void setGoodsDemandText(String value) { this.goodsDemandText = value; }
 	public String getDemandText() { return goodsDemandText; }
 	public void setDemandText(String value) { this.goodsDemandText = value; }
+	public void setFlavor(String value) { this.goodsDemandText = value; }
 	public void setDemandDisplay(String value) { this.demandDisplay = value; }
 	public String getSpecialDemand() { return specialDemand; }
 	public void setSpecialDemand(String value) { this.specialDemand = value; }
+	public void setNote(String value) { this.specialDemand = value; }
 	public float getAddPrice() { return addPrice; }
 	public void setAddPrice(float value) { this.addPrice = value; }
+	public void setAmount(float value) { this.addPrice = value; }
 	public void setExtraPrice(float value) { this.addPrice = value; }
 	public void setOptionPrice(double value) { this.optionPrice = value; }
 	public void setOptionIds(String value) { this.optionIds = value; }
 	public void setOptionNames(String value) { this.optionNames = value; }
 	public void setSortIndex(int value) { this.sortIndex = value; }
+	public void setDiscount(int value) { this.sortIndex = value; }
 }

@@ -83,4 +83,6 @@ public class GoodsDetail {
 	public boolean isSaved() { return saved; }
 	public boolean isSoldOut() { return soldOut; }
 	public boolean isInPeriod() { return inPeriod; }
+	public void setSoldOut(boolean value) { this.soldOut = value; }
+	public void setInPeriod(boolean value) { this.inPeriod = value; }
 }

@@ -28,6 +28,7 @@ public class GoodsItem2 {
 	private String titleThird;
 
 	public String getGoodsId() { return goodsId; }
+	public String getGoodsCode() { return goodsId; }
 	public void setGoodsId(String value) { this.goodsId = value; }
 	public String getId() { return goodsId; }
 	public String getCode() { return goodsId; }
@@ -48,6 +49,7 @@ public class GoodsItem2 {
 	public void setMemberPrice(float value) { this.memberPrice = value; }
 	public float getVipPrice() { return memberPrice; }
 	public void setLargeImage(String value) { this.largeImage = value; }
+	public String getImagePath() { return largeImage; }
 	public void setSmallImage(String value) { this.smallImage = value; }
 	public String getImageName() { return smallImage; }
 	public void setSpecialFlag(boolean value) { this.specialFlag = value; }

@@ -10,6 +10,8 @@ public class GoodsType {
 
 	public void setTypeId(String value) { this.typeId = value; }
 	public void setTypeName(String value) { this.typeName = value; }
+	public String getId() { return typeId; }
+	public String getName() { return typeName; }
 	public void setSerialNo(String value) { this.serialNo = value; }
 	public void setRemark(String value) { this.remark = value; }
 }

@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.symetro.emenu.model.ConsumeHistoryItem;
 import com.symetro.emenu.std.R;
+
+import java.util.Map;
 
 /**
  * 消费历史记录适配器
@@ -22,9 +23,12 @@ final class ConsumeHistoryAdapter extends BaseAdapter {
 		this.history = history;
 	}
 
-	private ConsumeHistoryItem getConsumeItem(int position) {
-		// A null or empty list gives null; otherwise position must be within the list.
-		return this.history.consumes == null || this.history.consumes.isEmpty() ? null : (ConsumeHistoryItem) this.history.consumes.get(position);
+	/**
+	 * Rows are the maps listTableBills returns, with "consumeListID" and "date". A null or empty
+	 * list gives null; otherwise position must be within the list.
+	 */
+	private Map getConsumeItem(int position) {
+		return this.history.consumes == null || this.history.consumes.isEmpty() ? null : (Map) this.history.consumes.get(position);
 	}
 
 	@Override
@@ -55,11 +59,11 @@ final class ConsumeHistoryAdapter extends BaseAdapter {
 			textView = (TextView)convertView;
 		}
 		
-		ConsumeHistoryItem item = getConsumeItem(position);
+		Map item = getConsumeItem(position);
 		
 		// item is null only when consumes is empty, and then getCount returns 0 so no row is asked
 		// for.
-		String text = item.getDisplayText();
+		String text = item.get("date") + "  " + item.get("consumeListID");
 		
 		Log.d("MemberConsumeHistory", "item=" + text);
 		

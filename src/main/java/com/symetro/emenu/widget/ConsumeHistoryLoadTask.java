@@ -2,15 +2,13 @@ package com.symetro.emenu.widget;
 
 import android.os.AsyncTask;
 
-import com.symetro.emenu.model.ConsumeHistoryItem;
-
 import java.util.List;
 
 /**
  * 加载会员消费历史记录
  *
  */
-final class ConsumeHistoryLoadTask extends AsyncTask<String, Void, List<ConsumeHistoryItem>> {
+final class ConsumeHistoryLoadTask extends AsyncTask<String, Void, List> {
 	
 	final DialogMemberConsumeHistory history;
 	
@@ -27,19 +25,20 @@ final class ConsumeHistoryLoadTask extends AsyncTask<String, Void, List<ConsumeH
 	}
 
 	@Override
-	protected List<ConsumeHistoryItem> doInBackground(String... params) {
+	protected List doInBackground(String... params) {
 
 		String startTime = params[0];
 		String endTime = params[1];
 		String cardNo = params[2];
 
-		List<ConsumeHistoryItem> list = history.memberService.listTableBills(startTime, endTime, cardNo);
+		// One map per past bill, with "consumeListID" and "date".
+		List list = history.memberService.listTableBills(startTime, endTime, cardNo);
 
 		return list;
 	}
 
 	@Override
-	protected void onPostExecute(List<ConsumeHistoryItem> result) {
+	protected void onPostExecute(List result) {
 
 		if (history.waitDialog != null) {
 			history.waitDialog.dismiss();

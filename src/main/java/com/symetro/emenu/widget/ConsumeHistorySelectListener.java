@@ -2,8 +2,9 @@ package com.symetro.emenu.widget;
 
 import android.view.View;
 
-import com.symetro.emenu.model.ConsumeHistoryItem;
 import com.symetro.emenu.std.R;
+
+import java.util.Map;
 
 // 选择消费记录
 final class ConsumeHistorySelectListener extends OnClickThresholdListener {
@@ -28,8 +29,8 @@ final class ConsumeHistorySelectListener extends OnClickThresholdListener {
 		} else {
 			// selectedPosition must be a valid index into consumes here; the query uses an empty
 			// filter.
-			ConsumeHistoryItem item = (ConsumeHistoryItem) history.consumes.get(history.selectedPosition);
-			DialogMemberConsumeHistory.fetchConsumes(history, item.getId(), "");
+			Map item = (Map) history.consumes.get(history.selectedPosition);
+			DialogMemberConsumeHistory.fetchConsumes(history, (String) item.get("consumeListID"), "");
 		}
 		return false;
 	}

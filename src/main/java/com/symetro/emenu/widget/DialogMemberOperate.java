@@ -13,7 +13,6 @@ import com.symetro.emenu.model.OrderItem;
 import com.symetro.emenu.std.R;
 import com.symetro.emenu.util.AppSettings;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,19 +73,17 @@ public class DialogMemberOperate extends Dialog {
 	static boolean addConsumes(DialogMemberOperate operate, List list, Dialog dialog){
 		boolean added;
 		// A null or empty list shows the nothing-found tip and returns false. Non-OrderItem
-		// entries are skipped. Each item kept is stamped with the current table code and order id
-		// before the items are added.
+		// entries are skipped. Each dish kept is added to the current consume list as a new line
+		// of its goods code and quantity, priced from the local menu.
 		if(list != null && !list.isEmpty()){
-			List items = new ArrayList();
+			added = true;
 			for(Object o : list){
 				if(o instanceof OrderItem){
 					OrderItem item = (OrderItem) o;
-					item.setTableCode(AppSettings.tableId);
-					item.setOrderId(AppSettings.getConsumeListId());
-					items.add(item);
+					added &= ConsumeDetailStore.addGoodsItem(item.getGoodsCode(), null, null, 0f, null,
+							item.getQuantity(), AppSettings.curLanguage);
 				}
 			}
-			added = ConsumeDetailStore.saveDetailList(items);
 			// When addItems fails, no message is shown and the calling dialog stays open.
 			if(added){
 				ConsumeDetailStore.resetCounters();

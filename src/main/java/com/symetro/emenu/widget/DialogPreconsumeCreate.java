@@ -227,15 +227,14 @@ public class DialogPreconsumeCreate extends Dialog {
             String name = create.bookingName;
             String contact = create.contactInfo;
             String time = create.bookTime;
-            String deviceId = AppSettings.machineCode;
             String.valueOf(create.partySize);
             if (create.bookTimeText != null) {
                 String timeText = create.bookTimeText;
             }
             String extra = create.extraInfo;
-            // Only name, contact, time, device id, note and tables are sent; a null note is sent
-            // as an empty string.
-            if (service.insertOrderItems(name, contact, time, deviceId, create.note == null ? "" : create.note, list) == 10) {
+            // In the order insertOrderItems takes them: booking number (empty, so the server
+            // numbers a new booking), time, name, contact, note (null sent as "") and the dishes.
+            if (service.insertOrderItems("", time, name, contact, create.note == null ? "" : create.note, list) == 10) {
                 return true;
             }
         }

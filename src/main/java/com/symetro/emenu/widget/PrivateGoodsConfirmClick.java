@@ -16,8 +16,8 @@ final class PrivateGoodsConfirmClick implements View.OnClickListener
 	{
 		if (owner.listener != null)
 		{
-			// Reports only whether any row is selected, not which rows.
-			owner.listener.onUpdate(!owner.adapter.getSelectedItems().isEmpty());
+			// Reports the selected rows, as PrivateGoodsCallback and the std/ receivers read them.
+			owner.listener.onUpdate(owner.adapter.getSelectedItems());
 		}
 	}
 }
