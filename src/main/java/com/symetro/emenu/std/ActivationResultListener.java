@@ -25,7 +25,7 @@ final class ActivationResultListener implements Callback
 			WaiterInfo info = (WaiterInfo) params[1];
 			AppSettings.setUser( info.getId(), info.getName(), info.getRole() );
 
-			activity.initData();
+			WelcomeActivity.access$1200(activity);
 		}else if(condition == 1 || condition == 2){
 			AppSettings.setUser( "", "", "" );
 		}

@@ -10,9 +10,9 @@ import com.symetro.emenu.widget.DialogTips;
 final class AdImageUpdateListener implements DialogTips.PositiveListener
 {
 	final DialogTips dialog;
-	final UpdateButtonClickListener owner;
+	final UpdateButtonListener owner;
 	
-	AdImageUpdateListener(UpdateButtonClickListener owner, DialogTips d)
+	AdImageUpdateListener(UpdateButtonListener owner, DialogTips d)
 		{this.owner = owner; dialog = d;}
 	
 	@Override

@@ -12,7 +12,7 @@ final class AddOrderTypeClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// A negative selectedIndex means no type is selected, so only a hint is shown.
 		if (activity.selectedIndex >= 0) {
-			activity.showAddOrderDialog();
+			PrivateOrderActivity.showTableArchiveDialog(activity);
 		} else {
 			Toast.makeText(activity, R.string.lbl_private_need_type, Toast.LENGTH_SHORT).show();
 		}

@@ -27,7 +27,7 @@ final class AddPrivateGoodsTask extends AsyncTask<String, Object, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		activity.binding.progressDialog.show();
+		activity.binding.waitDialog.show();
 	}
 	@SuppressWarnings("unchecked")
 	@Override
@@ -44,7 +44,7 @@ final class AddPrivateGoodsTask extends AsyncTask<String, Object, Boolean> {
 				detailList.add(detail);
 			}
 		}
-		return activity.addGoodsToOrder(typeCode, detailList);
+		return PrivateOrderActivity.commitGoods(activity, typeCode, detailList);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ final class AddPrivateGoodsTask extends AsyncTask<String, Object, Boolean> {
 		super.onPostExecute(result);
 		// This runs on the main thread, which is why the dialogs are closed here rather than in
 		// doInBackground.
-		activity.binding.progressDialog.dismiss();
+		activity.binding.waitDialog.dismiss();
 		dialog.dismiss();
 		if (result) {
 			dialog.dismiss();

@@ -16,7 +16,7 @@ final class AsyncTaskStarter implements com.symetro.emenu.event.Callback {
     }
 
     @Override
-    public final void onConfirm(Object... params) {
+    public final void onUpdate(Object... params) {
         task.execute(new Object[0]);
     }
 

@@ -44,9 +44,9 @@ final class BeginAllTask extends AsyncTask<Void, Void, Boolean> {
 		// Only code 10 clears calls locally. A server failure leaves the items untouched and shows
 		// that code's message.
 		if (resultCode == 10) {
-			success = ConsumeDetailStore.clearAllCalls(AppSettings.getConsumeListId());
+			success = ConsumeDetailStore.clearCalledItems(AppSettings.getConsumeListId());
 			items = ConsumeDetailStore.listDetailsByList(AppSettings.getConsumeListId(), AppSettings.curLanguage);
-			tableOrder = ConsumeDetailStore.getTotals(AppSettings.getConsumeListId());
+			tableOrder = ConsumeDetailStore.getConsumeTotals(AppSettings.getConsumeListId());
 		}
 		return success;
 	}
@@ -56,7 +56,7 @@ final class BeginAllTask extends AsyncTask<Void, Void, Boolean> {
 		waitDialog.dismiss();
 		if (result) {
 			DialogMessage.showSuccess(parent.parent.activity);
-			OrderListActivity.access$1100(parent.parent.activity, items, tableOrder);
+			OrderListActivity.updateSummary(parent.parent.activity, items, tableOrder);
 		} else {
 			String message = TextFormatter.getOperateMessage(resultCode, parent.parent.activity.getResources());
 			DialogMessage.showMessage(parent.parent.activity, message);

@@ -16,7 +16,7 @@ final class BeginOrderCallback implements com.symetro.emenu.event.Callback {
     public final void onDone() {}
 
     @Override
-    public final void onConfirm(Object... params) {
+    public final void onUpdate(Object... params) {
         new BeginOrderTask(this).execute();
     }
 

@@ -56,7 +56,7 @@ final class BeginOrderTask extends AsyncTask {
         String message;
         this.waitDialog.dismiss();
         if (((Boolean) result).booleanValue()) {
-            OrderListActivity.refreshSummary(parent.outer.activity, null, null);
+            OrderListActivity.updateSummary(parent.outer.activity, null, null);
         } else {
             message = TextFormatter.getOperateMessage(Integer.valueOf(this.resultCode), parent.outer.activity.getResources());
             DialogMessage.showMessage(parent.outer.activity, message);

@@ -32,7 +32,7 @@ final class CallServiceTask extends AsyncTask<Object, Object, Boolean> {
 		serviceDialog = (DialogCallService) params[1];
 		String content = (String) params[0];
 
-		operateCode = AppSettings.serviceClient.callService(AppSettings.getConsumeListId(), AppSettings.tableId, content);
+		operateCode = AppSettings.serviceClient.countOrders(AppSettings.getConsumeListId(), AppSettings.tableId, content);
 
 		// 10 means the service call succeeded
 		return operateCode == 10;

@@ -8,9 +8,9 @@ import com.symetro.emenu.widget.DialogTips;
 final class CancelAdUpdateListener implements DialogTips.NegativeListener
 {
 	final DialogTips dialog;
-	final UpdateButtonClickListener owner;
+	final UpdateButtonListener owner;
 	
-	CancelAdUpdateListener(UpdateButtonClickListener owner, DialogTips d)
+	CancelAdUpdateListener(UpdateButtonListener owner, DialogTips d)
 		{this.owner = owner; dialog = d;}
 	
 	@Override

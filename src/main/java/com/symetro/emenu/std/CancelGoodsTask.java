@@ -43,7 +43,7 @@ final class CancelGoodsTask extends AsyncTask<Object, Void, Boolean> {
 		// Each package child is sent separately and resultCode keeps only the last child's code.
 		// An empty child list leaves it at 11.
 		if (orderItem.isPackage()) {
-			childItems = ConsumeDetailStore.listPackageIds(orderItem.getListId(), orderItem.getPackageId());
+			childItems = ConsumeDetailStore.listPackageRecordItems(orderItem.getListId(), orderItem.getPackageRecord());
 			for (int i = 0; i < childItems.size(); i++) {
 				String productId = childItems.get(i).getGoodsId().toString();
 				String productName = childItems.get(i).getDetailId().toString();
@@ -72,7 +72,7 @@ final class CancelGoodsTask extends AsyncTask<Object, Void, Boolean> {
 			// The local list and totals are reloaded in both branches, even when
 			// replaceListDetails returned false.
 			items = ConsumeDetailStore.listDetailsByList(AppSettings.getConsumeListId(),AppSettings.curLanguage);
-			tableOrder = ConsumeDetailStore.getTotals(AppSettings.getConsumeListId());
+			tableOrder = ConsumeDetailStore.getConsumeTotals(AppSettings.getConsumeListId());
 		}
 		return success;
 	}
@@ -81,7 +81,7 @@ final class CancelGoodsTask extends AsyncTask<Object, Void, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		waitDialog.dismiss();
 		if (result) {
-			OrderListActivity.access$1100(parent.activity, items, tableOrder);
+			OrderListActivity.updateSummary(parent.activity, items, tableOrder);
 			parent.goodsDialog.dismiss();
 		} else {
 			String message = TextFormatter.getOperateMessage(resultCode,

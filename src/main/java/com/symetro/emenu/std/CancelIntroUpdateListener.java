@@ -8,9 +8,9 @@ import com.symetro.emenu.widget.DialogTips;
 final class CancelIntroUpdateListener implements DialogTips.NegativeListener
 {
 	final DialogTips dialog;
-	final UpdateButtonClickListener owner;
+	final UpdateButtonListener owner;
 	
-	CancelIntroUpdateListener(UpdateButtonClickListener owner, DialogTips d)
+	CancelIntroUpdateListener(UpdateButtonListener owner, DialogTips d)
 		{this.owner = owner; dialog = d;}
 	
 	@Override

@@ -27,7 +27,7 @@ final class CancelOrderTask extends AsyncTask<String, Void, Boolean> {
 		// Package items take the first branch even if their type is 4. Only non-package items
 		// reach the type-4 check.
 		if (parent.orderItem.isPackage()) {
-			return ConsumeDetailStore.cancelDetailRecord(parent.orderItem.getListId(),
+			return ConsumeDetailStore.deleteDetailWithPackage(parent.orderItem.getListId(),
 					parent.orderItem.getDetailId());
 		} else if(parent.orderItem.getItemType() == 4){
 			return  PackageDao.saveConsumeRecord(parent.orderItem.getListId(),
@@ -64,7 +64,7 @@ final class CancelOrderTask extends AsyncTask<String, Void, Boolean> {
 			if (i >= parent.activity.orderAdapter.getCount()) {
 				parent.activity.orderAdapter.setSelectedPosition(i - 1);
 			}
-			OrderListActivity.access$1100(parent.activity, null, null);
+			OrderListActivity.updateSummary(parent.activity, null, null);
 			// The activity code only moves from 31 to 32; any other value is kept.
 			if (parent.activity.resultCode == 31) {
 				parent.activity.resultCode = 32;

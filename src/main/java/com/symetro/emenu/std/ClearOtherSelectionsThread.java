@@ -20,7 +20,7 @@ final class ClearOtherSelectionsThread extends Thread {
 		List<OrderGroup> groups = activity.goodsList;
 		for (OrderGroup group : groups) {
 			if (!group.getGroupCode().equals(keepCode)) {
-				activity.resetGroup(group.getGroupCode());
+				PrivateOrderActivity.loadGroupItems(activity, group.getGroupCode());
 			}
 		}
 	}

@@ -46,7 +46,7 @@ final class CloudRegistTypeItemClickListener implements AdapterView.OnItemClickL
 			default:
 				break;
 		}
-		activity.cloudRegistTypeText.setText(activity.getCloudRegistTypeName(AppSettings.cloudRegistType));
+		activity.cloudTypeText.setText(SysConfigActivity.cloudTypeNameOf(activity, AppSettings.cloudRegistType));
 		dialog.dismiss();
 	}
 }

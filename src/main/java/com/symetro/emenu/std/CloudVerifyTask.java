@@ -28,9 +28,9 @@ final class CloudVerifyTask extends AsyncTask<Void, Integer, Object> {
 
   @Override
   protected final Object doInBackground(Void... params) {
-    String cloudUrl = activity.cloudUrlEdit.getText().toString().trim();
-    String storeID = activity.storeIdEdit.getText().toString().trim();
-    String storePasswprd = activity.storePasswordEdit.getText().toString().trim();
+    String cloudUrl = activity.cloudAddrEdit.getText().toString().trim();
+    String storeID = activity.cloudShopIdEdit.getText().toString().trim();
+    String storePasswprd = activity.cloudShopPswEdit.getText().toString().trim();
     // Fields are checked in the order address, store ID, password, and only the first empty one is
     // reported.
     if (TextUtils.isEmpty(cloudUrl)) {
@@ -51,9 +51,9 @@ final class CloudVerifyTask extends AsyncTask<Void, Integer, Object> {
     AppSettings.cloudUrl = cloudUrl;
     AppSettings.storeId = storeID;
     AppSettings.storePassword = storePasswprd;
-    AppSettings.preferences.put("cloudURL", cloudUrl);
-    AppSettings.preferences.put("storeID", storeID);
-    AppSettings.preferences.put("storePassword", storePasswprd);
+    AppSettings.preferences.putString("cloudURL", cloudUrl);
+    AppSettings.preferences.putString("storeID", storeID);
+    AppSettings.preferences.putString("storePassword", storePasswprd);
 
     // 认证是否成功的标志.
     boolean verifyResult = SysConfigActivity.verifyCloud(activity);
@@ -66,7 +66,7 @@ final class CloudVerifyTask extends AsyncTask<Void, Integer, Object> {
 
   @Override
   protected final void onPostExecute(Object result) {
-    activity.loadingDialog.dismiss();
+    activity.silentWaitDialog.dismiss();
     if ((Boolean) result) {
       Toast.makeText(
           activity,
@@ -76,7 +76,7 @@ final class CloudVerifyTask extends AsyncTask<Void, Integer, Object> {
       if (!isInputError) {
         // Only a failed verification gets the code appended, e.g. result code 11 shows as
         // "message(11)".
-        message = message + "(" + AppSettings.serviceClient.getResultCode().toString() + ")";
+        message = message + "(" + AppSettings.serviceClient.getConnection().toString() + ")";
       }
       // 弹出失败提示对话框
       DialogTips dialogTips = new DialogTips(activity);
@@ -91,6 +91,6 @@ final class CloudVerifyTask extends AsyncTask<Void, Integer, Object> {
 
   @Override
   protected final void onPreExecute() {
-    activity.loadingDialog.show();
+    activity.silentWaitDialog.show();
   }
 }

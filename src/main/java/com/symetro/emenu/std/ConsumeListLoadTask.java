@@ -24,9 +24,9 @@ final class ConsumeListLoadTask extends AsyncTask {
      * returned and nothing is created.
      */
     protected final Object doInBackground(Object[] objects) {
-        items = this.parent.activity.loadConsumeItems(this.consumeListId);
+        items = PrivateOrderActivity.loadDetails(this.parent.activity, this.consumeListId);
         return items != null && !items.isEmpty()
-                ? this.parent.activity.createConsumeList(this.parent.tableNo, this.parent.tableName, this.consumeListId)
+                ? PrivateOrderActivity.addItem(this.parent.activity, this.parent.tableNo, this.parent.tableName, this.consumeListId)
                 : null;
     }
 
@@ -34,7 +34,7 @@ final class ConsumeListLoadTask extends AsyncTask {
         String clId = (String) object;
         super.onPostExecute(clId);
 
-        this.parent.activity.binding.loadingDialog.dismiss();
+        this.parent.activity.binding.waitDialog.dismiss();
         // Both a null id and empty items leave the dialog open with the no-data message.
         if (clId != null) {
             if (items != null && !items.isEmpty()) {
@@ -43,7 +43,7 @@ final class ConsumeListLoadTask extends AsyncTask {
                 order.setConsumeListId(clId);
                 order.setTableNo(this.parent.tableNo);
                 order.setTableName(this.parent.tableName);
-                this.parent.activity.addConsumeOrder(order, this.items);
+                PrivateOrderActivity.showAddGoodsDialog(this.parent.activity, order, this.items);
             } else {
                 this.parent.dialog.setMessage(R.string.lbl_private_no_data);
             }
@@ -54,6 +54,6 @@ final class ConsumeListLoadTask extends AsyncTask {
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.parent.activity.binding.loadingDialog.show();
+        this.parent.activity.binding.waitDialog.show();
     }
 }

@@ -69,10 +69,10 @@ final class DataUpdateTask extends AsyncTask<String, Integer, Boolean> {
         continue;
       }
       List<String> sqlStringList =
-          AppSettings.serviceClient.queryTableList(tableNames[i], "1");
+          AppSettings.serviceClient.listTables(tableNames[i], "1");
       // A null result code counts as 16. A code that cannot be parsed keeps the previous table's
       // code, starting at -1.
-      Object result = AppSettings.serviceClient.getResultCode();
+      Object result = AppSettings.serviceClient.getConnection();
       // 没有返回结果代码时, 记为 16
       if (result == null) {
         resultCode = 16;
@@ -100,14 +100,14 @@ final class DataUpdateTask extends AsyncTask<String, Integer, Boolean> {
         if (resultCode == 10
             || resultCode == 12) {
           // 下载成功了,对应表数据删除
-          SysConfigActivity.clearTableData(activity, (new String[] {tableName}));
+          SysConfigActivity.clearTables(activity, (new String[] {tableName}));
           // 将下载的数据插入数据库
           if (sqlStringList == null || sqlStringList.size() <= 0
               || sqlStringList.get(0).equals("NULL")) {
             System.out.println("tableName-->" + tableName + "    更新成功，但返回结果为空");
             isTableUpdated = true;
           } else {
-            isTableUpdated = activity.tableUpdater.update(sqlStringList);
+            isTableUpdated = activity.batchExecutor.executeBatch(sqlStringList);
           }
         } else if (resultCode == 25) {
           // 表没有返回数据的 返回结果,下载完成
@@ -134,7 +134,7 @@ final class DataUpdateTask extends AsyncTask<String, Integer, Boolean> {
       System.out.println("将【" + tableName + "】添加到数据库完成:" + elapsedTime + "ms");
       publishProgress((int) (((float) (i + 1) / (float) length) * 100));
     }
-    AppSettings.serviceClient.release();
+    AppSettings.serviceClient.close();
 
     // One failed table restores the whole backup, which also undoes the tables that succeeded.
     if (!updateSuccessed) {
@@ -143,11 +143,11 @@ final class DataUpdateTask extends AsyncTask<String, Integer, Boolean> {
     } else {
       DatabaseSetup dbSetup = new DatabaseSetup(activity);
       // The static mode must be set from updateType before applyUpdates runs.
-      DatabaseSetup.mode = activity.updateType;
+      DatabaseSetup.mode = activity.startCode;
       
       // 转换下载的数据.
       long before = System.currentTimeMillis();
-      updateSuccessed = dbSetup.applyUpdates();
+      updateSuccessed = dbSetup.importData();
       long after = System.currentTimeMillis();
       System.out.println("转换数据耗时:" + (after - before) + "ms");
 
@@ -167,53 +167,53 @@ final class DataUpdateTask extends AsyncTask<String, Integer, Boolean> {
 
   @Override
   protected final void onPostExecute(Boolean result) {
-    activity.lastResult = result;
-    activity.progressDialog.dismiss();
+    activity.dirty = result;
+    activity.waitDialog.dismiss();
     // Progress is reset so the next run starts at 0.
-    activity.progressDialog.setProgress(0);
+    activity.waitDialog.setProgress(0);
 
-    if (activity.lastResult) {
+    if (activity.dirty) {
       
-      SysConfigActivity.onUpdateFinished();
-      SysConfigActivity.refreshSettings(activity, 2);
+      SysConfigActivity.validateSavedSelections();
+      SysConfigActivity.updateResultCode(activity, 2);
       
-      Toast.makeText(activity, activity.successMessage, 1500).show();
+      Toast.makeText(activity, activity.okText, 1500).show();
       
       // 记录更新完成的时间
-      String settleTime = SysConfigActivity.currentTimeString();
+      String settleTime = SysConfigActivity.currentTime();
       
       if (!TextUtils.isEmpty(settleTime)) {
         // updateType 0 to 4 picks which time key and label are updated. Any other value records no
         // time.
-        switch (activity.updateType) {
+        switch (activity.startCode) {
         case 0:
-          AppSettings.preferences.put("userdatatime", settleTime);
-          activity.userDataTimeView.setText(settleTime);
+          AppSettings.preferences.putString("userdatatime", settleTime);
+          activity.userTimeText.setText(settleTime);
           break;
         case 1:
-          AppSettings.preferences.put("goodsdatatime", settleTime);
-          activity.goodsDataTimeView.setText(settleTime);
+          AppSettings.preferences.putString("goodsdatatime", settleTime);
+          activity.goodsDataTimeText.setText(settleTime);
           break;
         case 2:
-          AppSettings.preferences.put("tabledatatime", settleTime);
-          activity.tableDataTimeView.setText(settleTime);
+          AppSettings.preferences.putString("tabledatatime", settleTime);
+          activity.tableTimeText.setText(settleTime);
           break;
         case 3:
-          AppSettings.preferences.put("transdatatime", settleTime);
-          activity.transDataTimeView.setText(settleTime);
+          AppSettings.preferences.putString("transdatatime", settleTime);
+          activity.translateTimeText.setText(settleTime);
           break;
         case 4:
-          AppSettings.preferences.put("alldatatime", settleTime);
-          activity.allDataTimeView.setText(settleTime);
+          AppSettings.preferences.putString("alldatatime", settleTime);
+          activity.allDataTimeText.setText(settleTime);
           break;
         }
       }
 
     } else {
       if (!networkVerified) {
-        SysConfigActivity.showErrorDialog(activity);
+        SysConfigActivity.showVerifyFailedTips(activity);
       } else {
-        Toast.makeText(activity, activity.failureMessage, 1500)
+        Toast.makeText(activity, activity.failedText, 1500)
             .show();
       }
 
@@ -223,11 +223,11 @@ final class DataUpdateTask extends AsyncTask<String, Integer, Boolean> {
 
   @Override
   protected final void onPreExecute() {
-    activity.progressDialog.show();
+    activity.waitDialog.show();
   }
 
   @Override
   protected final void onProgressUpdate(Integer... values) {
-    activity.progressDialog.setProgress(values[0]);
+    activity.waitDialog.setProgress(values[0]);
   }
 }

@@ -12,8 +12,8 @@ final class DateTimePickCallback implements Callback {
 		// paramArgs[0] is the picked date-time string. The order time is set before reloading so
 		// the reload uses it.
 		String datetime = (String)paramArgs[0];
-		parent.activity.setOrderTime(datetime);
-		parent.activity.reloadOrders();
+		PrivateOrderActivity.changeBusinessDate(parent.activity, datetime);
+		parent.activity.loadOrders();
 	}
 
 	@Override

@@ -15,21 +15,21 @@ final class DeleteOrderGroupTask extends AsyncTask<String, Object, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		parent.parent.activity.binding.progressDialog.show();
+		parent.parent.activity.binding.waitDialog.show();
 	}
 	@Override
 	protected Boolean doInBackground(String... params) {
-		return parent.parent.activity.deleteOrderGroup(parent.group.getGroupCode());
+		return PrivateOrderActivity.deleteGroupRecord(parent.parent.activity, parent.group.getGroupCode());
 	}
 
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		parent.parent.activity.binding.progressDialog.dismiss();
+		parent.parent.activity.binding.waitDialog.dismiss();
 		// The group leaves the screen only after deleteOrderGroup returned true; on failure it
 		// stays and a toast shows.
 		if (result) {
-			parent.parent.activity.removeOrderGroup(parent.group);
+			PrivateOrderActivity.removeGroup(parent.parent.activity, parent.group);
 		} else {
 			Toast.makeText(parent.parent.activity, R.string.lbl_operate_failure, Toast.LENGTH_SHORT).show();
 		}

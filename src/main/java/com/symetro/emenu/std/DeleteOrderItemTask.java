@@ -12,22 +12,22 @@ final class DeleteOrderItemTask extends AsyncTask<String, Object, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		parent.parent.activity.binding.progressDialog.show();
+		parent.parent.activity.binding.waitDialog.show();
 	}
 	@Override
 	protected Boolean doInBackground(String... params) {
 		// The order is deleted by its code, off the main thread.
-		return parent.parent.activity.deleteOrder(parent.code);
+		return PrivateOrderActivity.deleteItemRecord(parent.parent.activity, parent.code);
 	}
 
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		parent.parent.activity.binding.progressDialog.dismiss();
+		parent.parent.activity.binding.waitDialog.dismiss();
 		// The order leaves the list only after deleteOrder returned true; otherwise a failure
 		// toast shows.
 		if (result) {
-			parent.parent.activity.removeOrder(parent.item);
+			PrivateOrderActivity.removeItem(parent.parent.activity, parent.item);
 		} else {
 			Toast.makeText(parent.parent.activity, R.string.lbl_operate_failure, Toast.LENGTH_SHORT).show();
 		}

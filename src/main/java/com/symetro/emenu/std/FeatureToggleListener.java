@@ -53,18 +53,18 @@ final class FeatureToggleListener implements View.OnClickListener
             AppSettings.preferences.putBoolean("autoRun", AppSettings.autoRunEnabled);
             break;
         case R.id.ctextview_dishcfg_need_authority:
-            activity.needAuthorityCheck.toggle();
-            AppSettings.waitorVerify = activity.needAuthorityCheck.isChecked();
+            activity.dishCfgAuthorityCheck.toggle();
+            AppSettings.waitorVerify = activity.dishCfgAuthorityCheck.isChecked();
             AppSettings.preferences.putBoolean("waitorVerify", AppSettings.waitorVerify);
             break;
         case R.id.ctextview_submit_need_waitor:
-            activity.submitNeedWaitorCheck.toggle();
-            AppSettings.assistSubmit = activity.submitNeedWaitorCheck.isChecked();
+            activity.submitWaitorCheck.toggle();
+            AppSettings.assistSubmit = activity.submitWaitorCheck.isChecked();
             AppSettings.preferences.putBoolean("assistSubmit", AppSettings.assistSubmit);
             break;
         case R.id.ctextview_detailshow_fullsrceen:
-            activity.detailFullScreenCheck.toggle();
-            AppSettings.preferences.putBoolean("detailScreen", activity.detailFullScreenCheck.isChecked());
+            activity.fullScreenCheck.toggle();
+            AppSettings.preferences.putBoolean("detailScreen", activity.fullScreenCheck.isChecked());
             break;
         case R.id.ctextview_show_custom_type_special:
             activity.showSpecialTypeCheck.toggle();
@@ -72,35 +72,35 @@ final class FeatureToggleListener implements View.OnClickListener
             AppSettings.preferences.putBoolean("showSpecialType", AppSettings.showSpecialType);
             // Only the custom type, profit and member price rows report code 2 to the activity.
             // The other rows just save their value.
-            activity.markConfigChanged(2);
+            SysConfigActivity.updateResultCode(activity, 2);
             customTypeChanged = true;
             break;
         case R.id.ctextview_show_custom_type_recommend:
             activity.showRecommendTypeCheck.toggle();
             AppSettings.showRecommandType = activity.showRecommendTypeCheck.isChecked();
             AppSettings.preferences.putBoolean("showRecommandType", AppSettings.showRecommandType);
-            activity.markConfigChanged(2);
+            SysConfigActivity.updateResultCode(activity, 2);
             customTypeChanged = true;
             break;
         case R.id.ctextview_show_custom_type_package:
             activity.showPackageTypeCheck.toggle();
             AppSettings.showPackageType = activity.showPackageTypeCheck.isChecked();
             AppSettings.preferences.putBoolean("showPackageType", AppSettings.showPackageType);
-            activity.markConfigChanged(2);
+            SysConfigActivity.updateResultCode(activity, 2);
             customTypeChanged = true;
             break;
         case R.id.ctextview_show_custom_type_new:
             activity.showNewTypeCheck.toggle();
             AppSettings.showNewType = activity.showNewTypeCheck.isChecked();
             AppSettings.preferences.putBoolean("showNewType", AppSettings.showNewType);
-            activity.markConfigChanged(2);
+            SysConfigActivity.updateResultCode(activity, 2);
             customTypeChanged = true;
             break;
         case R.id.ctextview_show_profit:
             activity.showProfitCheck.toggle();
             AppSettings.showProfit = this.activity.showProfitCheck.isChecked();
             AppSettings.preferences.putBoolean("showProfit", AppSettings.showProfit);
-            activity.markConfigChanged(2);
+            SysConfigActivity.updateResultCode(activity, 2);
             customTypeChanged = true;
             break;
         case R.id.ctextview_support_member:
@@ -112,7 +112,7 @@ final class FeatureToggleListener implements View.OnClickListener
             activity.showMemberPriceCheck.toggle();
             AppSettings.showMemberPrice = activity.showMemberPriceCheck.isChecked();
             AppSettings.preferences.putBoolean("showMemberPrice", AppSettings.showMemberPrice);
-            activity.markConfigChanged(2);
+            SysConfigActivity.updateResultCode(activity, 2);
             break;
         default:
             break;

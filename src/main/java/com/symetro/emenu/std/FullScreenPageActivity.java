@@ -52,7 +52,7 @@ public class FullScreenPageActivity extends Activity {
     private TextView             goodsIntroFirst, goodsIntroSecond, goodsIntroThird;
     boolean                      singleGoodsMode;
     private String               goodsId;
-    private Bill                 singleGoods;
+    Bill                         singleGoods;
     private GoodsItem2           pageItem;
 
     ScaleGallery                 imageFlow;
@@ -60,7 +60,7 @@ public class FullScreenPageActivity extends Activity {
 
     private Bitmap               noImageBitmap;
 
-    private SurfaceGallery.PictureAdapter pictureAdapter = new GoodsPictureAdapter(this);
+    private SurfaceGallery.PictureAdapter pictureAdapter = new FullScreenPictureAdapter(this);
 
     int                          lastPosition    = -1;
 
@@ -93,7 +93,7 @@ public class FullScreenPageActivity extends Activity {
                 goodsIntroFirst.setText(singleGoods.getIntro());
             }
         } else {
-            pageItem = BillDao.getGoodsItem(currentIndex);
+            pageItem = BillDao.getGoodsAt(currentIndex);
             if (pageItem.getIntro() == null || pageItem.getIntro().equals("")) {
                 introLayout.setVisibility(View.GONE);
             } else {
@@ -153,12 +153,12 @@ public class FullScreenPageActivity extends Activity {
         if (singleGoodsMode) {
             goodsId = intent.getStringExtra("goodsId");
             SystemClock.sleep(200);
-            singleGoods = BillDao.getBill(goodsId, AppSettings.curLanguage);
+            singleGoods = BillDao.findBill(goodsId, AppSettings.curLanguage);
             // Single mode shows one page, so the gallery starts at index 0.
             currentIndex = 0;
         } else {
             // With no "position" extra this is -1, and that value reaches setToPage and
-            // BillDao.getGoodsItem unchanged.
+            // BillDao.getGoodsAt unchanged.
             currentIndex = intent.getIntExtra("position", -1);
             savedPosition = currentIndex;
         }
@@ -198,10 +198,10 @@ public class FullScreenPageActivity extends Activity {
         }
 
         imageFlow.setAdapter(pictureAdapter);
-        imageFlow.setOnTouchListener(new GalleryTouchListener(this));
-        imageFlow.setOnScaleChangedListener(new GalleryScaleListener(this));
+        imageFlow.setOnTouchListener(new FullScreenTouchListener(this));
+        imageFlow.setOnScaleChangedListener(new FullScreenScaleListener(this));
         imageFlow.setToPage(currentIndex);
-        imageFlow.setOnPageListener(new GalleryPageListener(this));
+        imageFlow.setOnPageListener(new FullScreenPageListener(this));
         // If decoding runs out of memory, noImageBitmap stays null and creation goes on, so
         // anything that uses it must handle null.
         try {
@@ -234,7 +234,7 @@ public class FullScreenPageActivity extends Activity {
      * Field initializers run before onCreate, so both listeners already exist when the
      * GestureDetector is built there.
      */
-    private GestureDetector.OnDoubleTapListener doubleTapListener = new GalleryDoubleTapListener(this);
+    private GestureDetector.OnDoubleTapListener doubleTapListener = new FullScreenGestureListener(this);
 
-    private GestureDetector.OnGestureListener   gestureListener   = new GalleryGestureListener(this);
+    private GestureDetector.OnGestureListener   gestureListener   = new FullScreenGestureListener2(this);
 }

@@ -16,7 +16,7 @@ final class FullScreenScaleListener implements ScaleGallery.OnScaleChangedListen
     public final void onScaleEnd(float endScaleValue) {
         // Ending a pinch below 1.05 snaps back to normal size, so slight zooms don't stay.
         if (endScaleValue < 1.05f) {
-            activity.imageFlow.resetZoom();
+            activity.imageFlow.initSurface();
         }
     }
 
@@ -25,7 +25,7 @@ final class FullScreenScaleListener implements ScaleGallery.OnScaleChangedListen
         Log.d("FullScreenPageActivity", "zoom Out scale:" + startScaleValue + " >>> " + endScaleValue);
         // Zooming out to 1.0 or below resets at once.
         if (endScaleValue <= 1.0f) {
-            activity.imageFlow.resetZoom();
+            activity.imageFlow.initSurface();
         }
         // Pinching far enough out closes the full-screen page
         if (Math.abs(1.0f - startScaleValue) < 0.5f && endScaleValue < 0.5f) {

@@ -20,7 +20,7 @@ final class GiftGoodsCallback implements com.symetro.emenu.event.Callback {
      * params[0] must be an OrderItem; only its item code is passed to OrderSubmitTask.
      */
     @Override
-    public final void onConfirm(Object... params) {
+    public final void onUpdate(Object... params) {
         com.symetro.emenu.model.OrderItem item = (com.symetro.emenu.model.OrderItem) params[0];
         new OrderSubmitTask(this).execute(new String[]{item.getItemCode()});
     }

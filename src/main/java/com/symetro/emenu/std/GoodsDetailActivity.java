@@ -27,13 +27,13 @@ import com.symetro.emenu.dao.GoodsSizeDao;
 import com.symetro.emenu.dao.PackageDao;
 import com.symetro.emenu.dao2.ConsumePackageDetailDao;
 import com.symetro.emenu.model.Bill;
-import com.symetro.emenu.model.BillItem;
+import com.symetro.emenu.model.GoodsItem2;
 import com.symetro.emenu.model.ComponentItem;
 import com.symetro.emenu.model.ConsumeGoodsItem;
 import com.symetro.emenu.model.OrderItem;
 import com.symetro.emenu.model.SizeOption;
 import com.symetro.emenu.util.AppSettings;
-import com.symetro.emenu.util.FileUtil;
+import com.symetro.emenu.util.ImageUtils;
 import com.symetro.emenu.widget.DialogDemandChooser;
 import com.symetro.emenu.widget.DialogMessage;
 import com.symetro.emenu.widget.DialogPackageAlter;
@@ -136,7 +136,7 @@ public class GoodsDetailActivity extends Activity {
 			String demandNames, float demandUnitPrice, String demandText, String demandDisplay) {
 		// orderItem is created from goods on first use, so goods must already be loaded.
 		if (activity.orderItem == null) {
-			activity.orderItem = ConsumeDetailStore.createOrderItem(activity.goods);
+			activity.orderItem = ConsumeDetailStore.createDetailFromItem(activity.goods);
 		}
 		activity.orderItem.setDemandPrice((double) demandPrice);
 		activity.orderItem.setDemandNames(demandNames);
@@ -151,7 +151,7 @@ public class GoodsDetailActivity extends Activity {
 		String demand = activity.orderItem.getDemandCodes() + activity.orderItem.getDemandText();
 		if (demand != null && !demand.trim().equals("")) {
 			// 取得要求显示的设定值
-			String demandDisp = DemandDao.buildDemandSummary(activity.goods.getCode(),
+			String demandDisp = DemandDao.formatDemandNames(activity.goods.getCode(),
 					activity.orderItem.getDemandCodes(), activity.orderItem.getDemandText());
 			activity.demandsText.setText(demandDisp);
 			activity.demandsText.setVisibility(View.VISIBLE);
@@ -220,10 +220,10 @@ public class GoodsDetailActivity extends Activity {
 		// In browsing mode each gallery index has its own picture, and a missing item gives an
 		// empty path. In the other modes every index shows the goods' own picture.
 		if (!activity.single && !activity.fromOrder) {
-			BillItem item = BillDao.findByPosition(index);
-			path = item != null ? FileUtil.getFullPath(item.getImagePath()) : "";
+			GoodsItem2 item = BillDao.getGoodsAt(index);
+			path = item != null ? ImageUtils.getGoodsBigUrl(item.getImagePath()) : "";
 		} else {
-			path = FileUtil.getFullPath(activity.goods.getImagePath());
+			path = ImageUtils.getGoodsBigUrl(activity.goods.getImagePath());
 		}
 		return path;
 	}
@@ -234,16 +234,16 @@ public class GoodsDetailActivity extends Activity {
 		// position picks the goods and goodsId is overwritten.
 		if(single || fromOrder) {
 			if(single && !fromOrder) {
-				goods = BillDao.findGoods(goodsId, AppSettings.curLanguage);
+				goods = BillDao.findBill(goodsId, AppSettings.curLanguage);
 			} else {
 				orderItem = ConsumeDetailStore.findTranslatedDetail(AppSettings.consumeListId, goodsId, AppSettings.curLanguage);
 				// The detail must exist here, because its goods code is used to find the goods.
-				goods = BillDao.findGoods(orderItem.getGoodsCode(), AppSettings.curLanguage);
+				goods = BillDao.findBill(orderItem.getGoodsCode(), AppSettings.curLanguage);
 			}
 		} else {
-			BillItem item = BillDao.findByPosition(position);
+			GoodsItem2 item = BillDao.getGoodsAt(position);
 			goodsId = item.getGoodsCode();
-			goods = BillDao.findGoods(goodsId, AppSettings.curLanguage);
+			goods = BillDao.findBill(goodsId, AppSettings.curLanguage);
 		}
 		
 		if(goods != null) {			
@@ -252,7 +252,7 @@ public class GoodsDetailActivity extends Activity {
 			titleText.setText(goods.getName());
 			// 别名
 			String alias;
-			if (AppSettings.showAlias && !TextUtils.isEmpty(alias = (String) BillDao.aliasMap.get(goods.getCode()))) {
+			if (AppSettings.showAlias && !TextUtils.isEmpty(alias = (String) BillDao.translatedNames.get(goods.getCode()))) {
 				aliasTitle.setVisibility(View.VISIBLE);
 				aliasValue.setVisibility(View.VISIBLE);
 				aliasValue.setText(alias);
@@ -262,7 +262,7 @@ public class GoodsDetailActivity extends Activity {
 			}
 			
 			String intro = goods.getIntro();
-			if (!TextUtils.isEmpty(intro) && AppSettings.preferences.isOn("detailScreen")) {
+			if (!TextUtils.isEmpty(intro) && AppSettings.preferences.getBoolean("detailScreen")) {
 				introPicText.setText(intro);
 				introPicText.setVisibility(View.VISIBLE);
 			} else {
@@ -294,7 +294,7 @@ public class GoodsDetailActivity extends Activity {
 				String demand = orderItem.getDemandCodes() + orderItem.getDemandText();
 				if (demand != null && !demand.trim().equals("")) {
 					// 取得要求显示的设定值
-					String demandDisp = DemandDao.buildDemandSummary(goods.getCode(),orderItem.getDemandCodes(), orderItem.getDemandText());
+					String demandDisp = DemandDao.formatDemandNames(goods.getCode(),orderItem.getDemandCodes(), orderItem.getDemandText());
 					demandsText.setText(demandDisp);
 					demandsText.setVisibility(View.VISIBLE);
 				} else {
@@ -309,7 +309,7 @@ public class GoodsDetailActivity extends Activity {
 
 			// The right panel is always shown for packages, and for other goods only when the
 			// detailScreen preference is off.
-			if (goods.isPackage() || !AppSettings.preferences.getBoolean("detailScreen", false)) {
+			if (goods.isPackage() || !AppSettings.preferences.getBooleanWithDefault("detailScreen", false)) {
 				detailRight.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(intro)) {
 					introText.setText(intro);
@@ -324,7 +324,7 @@ public class GoodsDetailActivity extends Activity {
 						// The package rows are saved first so that getConsumePackageDetails can
 						// read them back by package key.
 						PackageDao.saveConsumePackages(orderItem);
-						components = PackageDao.getConsumePackageDetails(orderItem.getPackageKey(), AppSettings.curLanguage);
+						components = PackageDao.getConsumePackageComponents(orderItem.getPackageKey(), AppSettings.curLanguage);
 					}
 					
 					// Falls back to the default alternatives for the goods and size when the order
@@ -374,8 +374,8 @@ public class GoodsDetailActivity extends Activity {
 			} else {
 				// Goods missing from stockCounts stay orderable. Only a listed count below 1 hides
 				// the order button.
-				if (currentCode != null && !currentCode.equals("") && BillDao.stockCounts != null && !BillDao.stockCounts.isEmpty() && BillDao.stockCounts.containsKey(currentCode)) { // 下架判断
-					if ((Float) BillDao.stockCounts.get(currentCode) < 1) {
+				if (currentCode != null && !currentCode.equals("") && BillDao.stockMap != null && !BillDao.stockMap.isEmpty() && BillDao.stockMap.containsKey(currentCode)) { // 下架判断
+					if ((Float) BillDao.stockMap.get(currentCode) < 1) {
 						orderBtn.setVisibility(View.GONE);
 					} else {
 						orderBtn.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public class GoodsDetailActivity extends Activity {
 				detail.setConsumeDetailId(orderItem.getDetailId());
 				detail.setDemandCodes(orderItem.getDemandCodes());
 				detail.setDemandText(orderItem.getDemandText());
-				detail.setDemandDisplay(DemandDao.buildDemandSummary(orderItem.getGoodsCode(), orderItem.getDemandCodes(), orderItem.getDemandText()));
+				detail.setDemandDisplay(DemandDao.formatDemandNames(orderItem.getGoodsCode(), orderItem.getDemandCodes(), orderItem.getDemandText()));
 				
 				ok = consumePackageDetailDao.update(detail);
 			}
@@ -550,13 +550,13 @@ public class GoodsDetailActivity extends Activity {
 		DialogDemandChooser chooser = new DialogDemandChooser(activity, code);
 		if (activity.orderItem != null) {
 			if (activity.orderItem.getDemandCodes() != null && !activity.orderItem.getDemandCodes().equals("")) {
-				chooser.setDemandCodes(activity.orderItem.getDemandCodes());
+				chooser.setSelectedDemands(activity.orderItem.getDemandCodes());
 			}
 			if (activity.orderItem.getDemandText() != null && !activity.orderItem.getDemandText().equals("")) {
-				chooser.setDemandText(activity.orderItem.getDemandText());
+				chooser.setCustomDemand(activity.orderItem.getDemandText());
 			}
 		}
-		chooser.setOnDemandChosenListener(new GoodsDetailDemandListener(activity));
+		chooser.setCallback(new GoodsDetailPriceListener(activity));
 		chooser.show();
 	}
 
@@ -565,14 +565,14 @@ public class GoodsDetailActivity extends Activity {
 		// Quantity defaults to 1 when nothing has been ordered yet. In order mode orderItem must
 		// be set for its package detail id.
 		float quantity = activity.orderItem != null ? activity.orderItem.getQuantity() : 1.0F;
-		alter.init(activity.fromOrder, quantity, activity.goods.getCode(),
+		alter.bind(activity.fromOrder, quantity, activity.goods.getCode(),
 				activity.fromOrder ? activity.orderItem.getPackageDetailId() : null);
-		alter.setOnAlterListener(new GoodsDetailPackageAlterListener(activity));
+		alter.setListener(new GoodsDetailFinishListener(activity));
 		alter.show();
 	}
 
 	public final void refreshGallery() {
-		goodsGallery.refresh();
+		goodsGallery.invalidate();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ final class GoodsDetailClickListener extends OnClickThresholdListener {
 
         switch (source.getId()) {
             case R.id.goods_detail_main_demand_btn:
-                activity.showDemandWindow();
+                GoodsDetailActivity.showDemandChooser(activity);
                 break;
             case R.id.goods_detail_main_order_btn:
                 // Flag "1" routes ordering through the temporary-detail dialog, whose result comes
@@ -40,7 +40,7 @@ final class GoodsDetailClickListener extends OnClickThresholdListener {
             case R.id.goods_detail_main_back_btn:
                 // The gallery is refreshed before leaving the page.
                 activity.refreshGallery();
-                activity.returnToParent();
+                GoodsDetailActivity.finishCanceled(activity);
                 break;
 
             case R.id.goods_detail_main_qty_value:
@@ -59,11 +59,11 @@ final class GoodsDetailClickListener extends OnClickThresholdListener {
                 }
 
                 NumberPickerDialog freeQtyPicker = new NumberPickerDialog(activity, String.valueOf(qty), activity.dataLoaded,false);
-                freeQtyPicker.setNumberPickerListener(new GoodsDetailQtyPickerListener(this,qty));
+                freeQtyPicker.setListener(new GoodsDetailQtyPickerListener(this,qty));
                 return true;
 
             case R.id.goods_detail_main_component_detail:
-                activity.showComponentDetail();
+                GoodsDetailActivity.showPackageAlter(activity);
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.symetro.emenu.std;
 
+import android.content.Intent;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -10,8 +11,7 @@ import android.view.MotionEvent;
 final class GoodsDetailGestureListener2 implements GestureDetector.OnDoubleTapListener {
 
     /**
-     * Returning false from every callback leaves each tap unconsumed, so the events go on to other
-     * handling.
+     * The double-tap callbacks return false, so those events go on to other handling.
      */
     final GoodsDetailActivity activity;
 
@@ -30,8 +30,17 @@ final class GoodsDetailGestureListener2 implements GestureDetector.OnDoubleTapLi
 		return false;
 	}
 
+	/**
+	 * A single tap on the picture opens it full screen; the result (request 20) comes back to
+	 * onActivityResult.
+	 */
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
-		return false;
+		Intent intent = new Intent(activity, FullScreenPageActivity.class);
+		intent.putExtra("single", activity.single || activity.fromOrder);
+		intent.putExtra("goodsId", activity.goods.getCode());
+		intent.putExtra("position", activity.position);
+		activity.startActivityForResult(intent, 20);
+		return true;
 	}
 }

@@ -27,9 +27,9 @@ final class GoodsDetailLoadTask extends AsyncTask {
 		// A non-negative resultPosition wins; otherwise the page falls back to the starting
 		// position.
 		if (activity.resultPosition >= 0) {
-			activity.goodsGallery.showPage(activity.resultPosition);
+			activity.goodsGallery.snapToScreen(activity.resultPosition);
 		} else {
-			activity.goodsGallery.showPage(activity.position);
+			activity.goodsGallery.snapToScreen(activity.position);
 		}
     }
 

@@ -12,7 +12,7 @@ final class GoodsDetailOrderCallback implements Callback {
 
     @Override
     public void onUpdate(Object... params) {
-        clickSource.activity.submitOrder((String)params[0], (Float)params[1],
+        GoodsDetailActivity.applyDemands(clickSource.activity, (String)params[0], (Float)params[1],
                 (Float)params[2], (String)params[3], (Float)params[4],
                 (String)params[5], (String)params[7]);
 

@@ -18,7 +18,7 @@ final class GoodsDetailPictureAdapter extends PictureAdapter {
 
     @Override
     public String getPagePath(int position) {
-        return activity.getGoodsImagePath(position);
+        return GoodsDetailActivity.getPicturePath(activity, position);
     }
 
     @Override
@@ -33,7 +33,7 @@ final class GoodsDetailPictureAdapter extends PictureAdapter {
             if(activity.lockedOrientation != -1){
                 return activity.lockedOrientation;
             }else{
-                int pages = BillDao.pageCount;
+                int pages = BillDao.totalCount;
                 activity.lockedOrientation = pages;
                 return pages;
             }

@@ -44,7 +44,7 @@ final class GoodsDetailPriceListener implements Callback {
             if(par_required == null || par_required.trim().equals("")){
                 activity.demandsText.setVisibility(View.GONE);
             }else{
-                String enableStr = DemandDao.buildDemandSummary(activity.goods.getId(),activity.orderItem.getDemandIds(),activity.orderItem.getDemandText());
+                String enableStr = DemandDao.formatDemandNames(activity.goods.getId(),activity.orderItem.getDemandIds(),activity.orderItem.getDemandText());
 
                 activity.demandsText.setText(enableStr);
                 activity.demandsText.setVisibility(View.VISIBLE);

@@ -20,12 +20,12 @@ final class GoodsDetailScaleListener implements OnScaleChangedListener {
      */
     @Override
     public void onScaleEnd(float scale) {
-        activity.goodsGallery.refresh();
+        activity.goodsGallery.invalidate();
     }
 
     @Override
     public void onScaleChange(float scaleFactor, float scale) {
         // Called on every scale step, so refresh() runs many times per pinch.
-        activity.goodsGallery.refresh();
+        activity.goodsGallery.invalidate();
     }
 }

@@ -10,6 +10,6 @@ final class HidePanelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		// GONE, not INVISIBLE, so the panel also gives up its layout space.
-		activity.binding.panel.setVisibility(View.GONE);
+		activity.binding.tipsView.setVisibility(View.GONE);
 	}
 }

@@ -67,14 +67,14 @@ final class ImageDownloadTask extends AsyncTask<String, Integer, Boolean> {
         || AppSettings.apiVersion == 1
         || AppSettings.apiVersion == 6
         || AppSettings.apiVersion == 4) {
-      imgs = AppSettings.serviceClient.queryImageList(params[1], params[0]);
+      imgs = AppSettings.serviceClient.listBills(params[1], params[0]);
     } else if (AppSettings.apiVersion == 3) {
       // Version 3 ignores the params and queries with fixed arguments.
-      imgs = AppSettings.serviceClient.queryImageList(
+      imgs = AppSettings.serviceClient.listBills(
           "04000300HD", "10240768HD");
     }
 
-    Object result = AppSettings.serviceClient.getResultCode();
+    Object result = AppSettings.serviceClient.getConnection();
 
     int resultCode = Integer.parseInt(result.toString());
     // A null list with code 10 or 12 counts as success with nothing downloaded.
@@ -89,7 +89,7 @@ final class ImageDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
     } else {
       // The failed list is replaced on every run.
-      activity.failedImages = new ArrayList<ImageItem>();
+      activity.items = new ArrayList<ImageItem>();
       int length = imgs.size();
 
       // 设置保存目录
@@ -100,7 +100,7 @@ final class ImageDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
       // 开始用ServiceClient下载服务器图片
       for (int i = 0; i < length; i++) {
-        boolean eachFinished = AppSettings.serviceClient.downloadImage("",
+        boolean eachFinished = AppSettings.serviceClient.saveTableRecord("",
             AppSettings.lastMessage, imgs.get(i), params[0]);
 
         // A failed image is retried once after 3 seconds, and is collected in failedImages only if
@@ -108,10 +108,10 @@ final class ImageDownloadTask extends AsyncTask<String, Integer, Boolean> {
         if (!eachFinished) {// 若下载失败，则再重新下载。
           try {
             Thread.sleep(3000);
-            eachFinished = AppSettings.serviceClient.downloadImage("",
+            eachFinished = AppSettings.serviceClient.saveTableRecord("",
                 AppSettings.lastMessage, imgs.get(i), params[0]);
             if (!eachFinished) {
-              activity.failedImages.add(imgs.get(i));
+              activity.items.add(imgs.get(i));
             }
           } catch (Exception e) {
             e.printStackTrace();
@@ -129,15 +129,15 @@ final class ImageDownloadTask extends AsyncTask<String, Integer, Boolean> {
         publishProgress((int) (barLength));
       }
 
-      if (activity.failedImages != null && !activity.failedImages.isEmpty()) {
+      if (activity.items != null && !activity.items.isEmpty()) {
         // Collected images get one more attempt. Its outcome is not checked, so these images never
         // make the task return false.
-        for (ImageItem imageItem : activity.failedImages) {
-          AppSettings.serviceClient.downloadImage("",
+        for (ImageItem imageItem : activity.items) {
+          AppSettings.serviceClient.saveTableRecord("",
               AppSettings.lastMessage, imageItem, params[0]);
         }
       }
-      AppSettings.serviceClient.release();
+      AppSettings.serviceClient.close();
 
       // 下载完成后,发广播刷新扫描
       activity.sendBroadcast(new Intent(
@@ -155,16 +155,16 @@ final class ImageDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
   @Override
   protected final void onPostExecute(Boolean result) {
-    activity.lastResult = result;
-    activity.progressDialog.dismiss();
+    activity.dirty = result;
+    activity.waitDialog.dismiss();
 
     Log.d("Image Download elapsed time :", formator.format(new Date()));
 
-    if (activity.lastResult) {
-      Toast.makeText(activity, activity.successMessage, 1500)
+    if (activity.dirty) {
+      Toast.makeText(activity, activity.okText, 1500)
           .show();
       
-      String time = SysConfigActivity.currentTimeString();
+      String time = SysConfigActivity.currentTime();
       // An empty time string skips recording the update time.
       if (TextUtils.isEmpty(time)) {
         return;
@@ -172,24 +172,24 @@ final class ImageDownloadTask extends AsyncTask<String, Integer, Boolean> {
       
       if (type.equals("allFile")) {// 更新全部图片
         // 记录更新完成的时间
-        AppSettings.preferences.put("allfiletime", time);
-        activity.allFileTimeView.setText(time);
+        AppSettings.preferences.putString("allfiletime", time);
+        activity.allFileTimeText.setText(time);
       } else if (type.equals("goods")) {// 更新菜品图片
-        AppSettings.preferences.put("goodsimagetime", time);
-        activity.goodsImageTimeView.setText(time);
+        AppSettings.preferences.putString("goodsimagetime", time);
+        activity.goodsPicTimeText.setText(time);
       } else if (type.equals("intro")) {
-        AppSettings.preferences.put("hotelimagetime", time);
-        activity.hotelImageTimeView.setText(time);
+        AppSettings.preferences.putString("hotelimagetime", time);
+        activity.hotelPicTimeText.setText(time);
       } else if (type.equals("ad")) { // 更新广告图片
-        AppSettings.preferences.put("adsimagetime", time);
-        activity.adsImageTimeView.setText(time);
+        AppSettings.preferences.putString("adsimagetime", time);
+        activity.adsPicTimeText.setText(time);
       }
 
     } else {
       if (!networkVerified) {
-        SysConfigActivity.showErrorDialog(activity);
+        SysConfigActivity.showVerifyFailedTips(activity);
       } else {
-        Toast.makeText(activity, activity.failureMessage, 1500)
+        Toast.makeText(activity, activity.failedText, 1500)
             .show();
       }
 
@@ -199,11 +199,11 @@ final class ImageDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
   @Override
   protected final void onPreExecute() {
-    activity.progressDialog.show();
+    activity.waitDialog.show();
   }
 
   @Override
   protected final void onProgressUpdate(Integer... values) {
-    activity.progressDialog.setProgress(values[0]);
+    activity.waitDialog.setProgress(values[0]);
   }
 }

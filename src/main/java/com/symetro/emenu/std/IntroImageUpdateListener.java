@@ -10,9 +10,9 @@ import com.symetro.emenu.widget.DialogTips;
 final class IntroImageUpdateListener implements DialogTips.PositiveListener
 {
 	final DialogTips dialog;
-	final UpdateButtonClickListener owner;
+	final UpdateButtonListener owner;
 	
-	IntroImageUpdateListener(UpdateButtonClickListener owner, DialogTips d)
+	IntroImageUpdateListener(UpdateButtonListener owner, DialogTips d)
 		{this.owner = owner; dialog = d;}
 	
 	@Override

@@ -31,7 +31,7 @@ import java.util.Map;
 
 /**
  * Shows the introduction images or video for one language. The heavy work runs in
- * IntroduceLoadTask and IntroduceItemLoadTask, which call the static helpers below with the
+ * IntroduceLoadTask and IntroducePictureLoader, which call the static helpers below with the
  * activity.
  */
 public class IntroduceActivity extends Activity {
@@ -118,7 +118,7 @@ public class IntroduceActivity extends Activity {
 	}
 
 	static void loadItem(IntroduceActivity activity, int index) {
-		new IntroduceItemLoadTask(activity).execute(index);
+		new IntroducePictureLoader(activity).execute(index);
 	}
 
 	// Reads the language list and the navigation items of the given language from the content directory
@@ -131,7 +131,7 @@ public class IntroduceActivity extends Activity {
 		}
 		List items = new ArrayList();
 		// runMode 0 reads the demo folder; any other value reads multiLangeContent.
-		if (AppSettings.runMode == 0) {
+		if (AppSettings.apiVersion == 0) {
 			activity.contentDir = AppSettings.lastDetail + "/demo/";
 		} else {
 			activity.contentDir = AppSettings.lastDetail + "/multiLangeContent/";
@@ -255,12 +255,12 @@ public class IntroduceActivity extends Activity {
 	}
 
 	static void setListeners(IntroduceActivity activity) {
-		activity.imageButton.setOnClickListener(new IntroduceImageButtonListener(activity));
-		activity.videoButton.setOnClickListener(new IntroduceVideoButtonListener(activity));
-		activity.backButton.setOnClickListener(new IntroduceBackButtonListener(activity));
-		activity.imageSwitcher.setOnClickListener(new IntroduceImageClickListener(activity));
-		activity.imageSwitcher.setOnTouchListener(new IntroduceImageTouchListener(activity));
-		activity.videoView.setOnClickListener(new IntroduceVideoClickListener(activity));
+		activity.imageButton.setOnClickListener(new IntroduceFirstPageListener(activity));
+		activity.videoButton.setOnClickListener(new IntroduceSecondPageListener(activity));
+		activity.backButton.setOnClickListener(new IntroduceSkipListener(activity));
+		activity.imageSwitcher.setOnClickListener(new IntroduceNoOpClickListener(activity));
+		activity.imageSwitcher.setOnTouchListener(new IntroduceSwipeTouchListener(activity));
+		activity.videoView.setOnClickListener(new IntroduceReplayListener(activity));
 	}
 
 	/**
@@ -304,8 +304,8 @@ public class IntroduceActivity extends Activity {
 			// the player until setPrepared runs again.
 			activity.prepared = false;
 			activity.mediaPlayer.prepareAsync();
-			activity.mediaPlayer.setOnPreparedListener(new IntroducePreparedListener(activity));
-			activity.mediaPlayer.setOnCompletionListener(new IntroduceCompletionListener(activity));
+			activity.mediaPlayer.setOnPreparedListener(new IntroduceVideoPreparedListener(activity));
+			activity.mediaPlayer.setOnCompletionListener(new IntroduceVideoCompletionListener(activity));
 			activity.mediaPlayer.setOnErrorListener(new IntroduceErrorListener(activity));
 		} catch (Exception e) {
 			// If creating or configuring the player throws, mediaPlayer is left null and the

@@ -14,7 +14,7 @@ final class IntroduceErrorListener implements MediaPlayer.OnErrorListener {
 	}
 	@Override
 	public final boolean onError(MediaPlayer mp, int what, int extra) {
-		IntroduceActivity.access$2700(activity);
+		IntroduceActivity.clearMediaPlayer(activity);
 		activity.videoView.setVisibility(View.GONE);
 		activity.playIcon.setVisibility(View.GONE);
 		activity.errorText.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ final class IntroduceFirstPageListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.showAtLine(0);
+		IntroduceActivity.showMode(activity, 0);
 	}
 
 }

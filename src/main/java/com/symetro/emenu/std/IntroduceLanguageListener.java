@@ -22,7 +22,7 @@ final class IntroduceLanguageListener implements OnItemSelectListener {
 			task.activity.coverPath = (String) task.activity.imagePaths.get(position);
 			task.activity.navAdapter.setSelectedPosition(position);
 			task.activity.navAdapter.notifyDataSetChanged();
-			task.activity.loadGoods(task.activity.indexes[position]);
+			IntroduceActivity.loadItem(task.activity, task.activity.indexes[position]);
 		}
 	}
 }

@@ -36,7 +36,7 @@ final class IntroduceLoadTask extends AsyncTask {
 		}else if (AppSettings.curLanguage.equals("ja")) {
 			language = "ja";
 		}
-		activity.readImagePaths(language);
+		IntroduceActivity.loadContent(activity, language);
 
 		return null;
 	}
@@ -51,21 +51,21 @@ final class IntroduceLoadTask extends AsyncTask {
 			activity.navigationList.setAdapter(activity.navAdapter);
 
 			// 加载完成后设置回调
-			activity.navAdapter.setOnItemSelectListener(new IntroduceLanguageListener(this));
-			activity.loadGoods(activity.indexes[activity.navAdapter.getSelectedPosition()]);
+			activity.navAdapter.setItemSelectListener(new IntroduceLanguageListener(this));
+			IntroduceActivity.loadItem(activity, activity.indexes[activity.navAdapter.getSelectedPosition()]);
 		} else {
-			activity.emptyHintText.setVisibility(View.VISIBLE);
-			activity.emptyHintText.setText(R.string.lbl_intro_file_no);
+			activity.errorText.setVisibility(View.VISIBLE);
+			activity.errorText.setText(R.string.lbl_intro_file_no);
 		}
-		// The waiting dialog closes whether or not navigation data was found.
-		activity.closeWaiting();
+		// The listeners are set whether or not navigation data was found.
+		IntroduceActivity.setListeners(activity);
 		super.onPostExecute(result);
 	}
 
 	@Override
 	protected void onPreExecute() {
-		// Cached bitmaps are cleared on the UI thread before the background read starts.
-		activity.clearCachedBitmapFiles();
+		// The views are found on the UI thread before the background read starts.
+		IntroduceActivity.initViews(activity);
 		super.onPreExecute();
 	}
 

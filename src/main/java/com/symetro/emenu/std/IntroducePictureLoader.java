@@ -46,7 +46,7 @@ final class IntroducePictureLoader extends AsyncTask<Integer, Void, Integer> {
 		// The callback is removed before the video check so it is registered at most once, and
 		// only when the file exists.
 		activity.videoHolder.removeCallback(activity.holderCallback);
-		activity.clearVideoView();
+		IntroduceActivity.clearMediaPlayer(activity);
 
 		if (new File(activity.videoPath).exists()) {
 			activity.hasVideo = true;
@@ -65,7 +65,7 @@ final class IntroducePictureLoader extends AsyncTask<Integer, Void, Integer> {
 		activity.imageSwitcher.getHeight();
 		activity.imageSwitcher.setImageListAt(result, pictures);
 		activity.imageSwitcher.startAutoPlay(2000L);
-		activity.showAtLine(0);
+		IntroduceActivity.showMode(activity, 0);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class IntroduceReplayListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.replayVideo();
+		IntroduceActivity.togglePlayback(activity);
 	}
 
 }

@@ -12,7 +12,7 @@ final class IntroduceSecondPageListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.showAtLine(1);
+		IntroduceActivity.showMode(activity, 1);
 	}
 
 }

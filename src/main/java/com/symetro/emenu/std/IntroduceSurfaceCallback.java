@@ -3,7 +3,7 @@ package com.symetro.emenu.std;
 import android.view.SurfaceHolder;
 
 /**
- * Ties playback to the surface lifetime. Playback starts through access$2500 once the surface
+ * Ties playback to the surface lifetime. Playback starts through preparePlayer once the surface
  * exists, and the player is released when the surface is destroyed.
  */
 final class IntroduceSurfaceCallback implements SurfaceHolder.Callback {
@@ -19,7 +19,7 @@ final class IntroduceSurfaceCallback implements SurfaceHolder.Callback {
 
 	@Override 
 	public final void surfaceCreated(SurfaceHolder holder) {
-		IntroduceActivity.access$2500(activity);
+		IntroduceActivity.preparePlayer(activity);
 		 
 	}
 

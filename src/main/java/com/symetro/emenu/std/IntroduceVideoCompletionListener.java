@@ -15,7 +15,7 @@ final class IntroduceVideoCompletionListener implements OnCompletionListener {
 	public final void onCompletion(MediaPlayer mp) {
 		if (activity.mediaPlayer != null) {
 			activity.mediaPlayer.reset();
-			activity.resetVideoView();
+			IntroduceActivity.preparePlayer(activity);
 			activity.playIcon.setVisibility(View.VISIBLE);
 		}
 	}

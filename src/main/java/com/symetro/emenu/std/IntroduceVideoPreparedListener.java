@@ -12,7 +12,7 @@ final class IntroduceVideoPreparedListener implements OnPreparedListener {
 
 	@Override
 	public final void onPrepared(MediaPlayer mp) {
-		activity.prepareMusicView();
+		IntroduceActivity.setPrepared(activity);
 	}
 
 }

@@ -24,18 +24,18 @@ final class LanguageItemClickListener implements AdapterView.OnItemClickListener
 		String selectedValue = vh.textView.getTag().toString();
 		
 		// languageType 0 picks the interface language; 1 picks the alias language.
-		switch (activity.languageType) {
+		switch (activity.lastCode) {
 		case 0:
 			// Choosing the current language again changes nothing.
 			if (!selectedValue.equals(AppSettings.curLanguage)) {
 				AppSettings.preferences.putString("curLanguage", selectedValue);
 				AppSettings.curLanguage = selectedValue;
-				activity.curLanguageText.setText(activity.getLanguageName(AppSettings.curLanguage));
+				activity.softLanguageText.setText(SysConfigActivity.languageNameOf(activity, AppSettings.curLanguage));
 
-				activity.changeLanguage(AppSettings.curLanguage);
+				SysConfigActivity.switchLanguage(activity, AppSettings.curLanguage);
 				
 				// 1|2 is 3, so both flags are set. The alias case sets only 2.
-				activity.markModified(1|2);
+				SysConfigActivity.updateResultCode(activity, 1|2);
 				
 				// Receipt labels are reloaded after the language change.
 				ReceiptPrinter.loadLabels(activity);
@@ -49,10 +49,10 @@ final class LanguageItemClickListener implements AdapterView.OnItemClickListener
 			AppSettings.showAlias = true;
 			
 			AppSettings.aliasLanguage = selectedValue;
-			activity.aliasLanguageText.setText(activity.getLanguageName(AppSettings.aliasLanguage));
-			BillDao.updateAliasLanguage((SQLiteDatabase) null, AppSettings.aliasLanguage);
+			activity.aliasLanguageText.setText(SysConfigActivity.languageNameOf(activity, AppSettings.aliasLanguage));
+			BillDao.loadTranslatedNames((SQLiteDatabase) null, AppSettings.aliasLanguage);
 			
-			activity.markModified(2);
+			SysConfigActivity.updateResultCode(activity, 2);
 			break;
 			default:
 				break;

@@ -31,40 +31,40 @@ final class LanguageOptionClickListener implements View.OnClickListener {
       }
       // selectedOption tells the dialogs apart: 0 for the software language, 1 for the alias
       // language.
-      activity.selectedOption = 0;
+      activity.lastCode = 0;
       activity.languageDialog.show();
       break;
     case R.id.layout_language_alias:
       // When alias display is off, cached aliases are cleared and settings refreshed instead of
       // opening the dialog.
       if (!activity.aliasLanguageCheck.isChecked()){
-        BillDao.aliasCache.clear();
-        SysConfigActivity.refreshSettings(activity, 2);
+        BillDao.translatedNames.clear();
+        SysConfigActivity.updateResultCode(activity, 2);
         Toast.makeText(activity, activity.getResources().getString(R.string.tips_alias_multilaugage_support), 1000).show();
         break;
       }
       // Aliases are reloaded and showAlias set to true before the dialog opens.
-      BillDao.reloadAliases((SQLiteDatabase) null,AppSettings.aliasLanguage);
+      BillDao.loadTranslatedNames((SQLiteDatabase) null,AppSettings.aliasLanguage);
       AppSettings.showAlias=true;
-      activity.selectedOption = 1;
+      activity.lastCode = 1;
       activity.aliasLanguageDialog.show();
       break;
     case R.id.checktextview_multilanguage_support:
       // The box is toggled here, then its state is copied into AppSettings and saved.
       activity.multiLanguageCheck.toggle();
       AppSettings.multiLanguageEnabled = activity.multiLanguageCheck.isChecked();
-      AppSettings.preferences.put("multiLanguageSupport", activity.multiLanguageCheck.isChecked());
+      AppSettings.preferences.putBoolean("multiLanguageSupport", activity.multiLanguageCheck.isChecked());
       break;
     case R.id.checktextview_alias_language:
       activity.aliasLanguageCheck.toggle();
       AppSettings.showAlias=activity.aliasLanguageCheck.isChecked();
-      AppSettings.preferences.put("showAlias", activity.aliasLanguageCheck.isChecked());
+      AppSettings.preferences.putBoolean("showAlias", activity.aliasLanguageCheck.isChecked());
       if(AppSettings.showAlias){
-        SysConfigActivity.refreshSettings(activity, 2);
-        BillDao.reloadAliases((SQLiteDatabase) null,AppSettings.aliasLanguage);
+        SysConfigActivity.updateResultCode(activity, 2);
+        BillDao.loadTranslatedNames((SQLiteDatabase) null,AppSettings.aliasLanguage);
       }else{
-        SysConfigActivity.refreshSettings(activity, 2);
-        BillDao.aliasCache.clear();
+        SysConfigActivity.updateResultCode(activity, 2);
+        BillDao.translatedNames.clear();
       }
       break;
     }

@@ -46,24 +46,24 @@ final class LicenseClickListener implements View.OnClickListener {
       break;
     case R.id.is_demo:
       // The demo box is toggled here and then read back.
-      if (activity.demoCheck.isChecked()) {
-        activity.demoCheck.setChecked(false);
+      if (activity.isDemoCheck.isChecked()) {
+        activity.isDemoCheck.setChecked(false);
       } else {
-        activity.demoCheck.setChecked(true);
+        activity.isDemoCheck.setChecked(true);
       }
       
       // Demo mode stores "0" and sets apiVersion to 0. Otherwise defaultApiVersion is stored,
       // while apiVersion in memory becomes 2.
-      if (activity.demoCheck.isChecked()) {
-        AppSettings.preferences.put("version", "0");
+      if (activity.isDemoCheck.isChecked()) {
+        AppSettings.preferences.putString("version", "0");
         AppSettings.apiVersion = 0;
       } else {
-        AppSettings.preferences.put("version", AppSettings.defaultApiVersion + "");
+        AppSettings.preferences.putString("version", AppSettings.defaultApiVersion + "");
         AppSettings.apiVersion = 2;
       }
       
-      activity.refreshState();
-      activity.versionLabelView.setText(AppSettings.getVersionLabel(activity, AppSettings.apiVersion));
+      activity.updateModeVisibility();
+      activity.versionText.setText(AppSettings.getVersionLabel(activity, AppSettings.apiVersion));
       
       // The service is created again so that it follows the new apiVersion.
       AppSettings.createService();

@@ -22,10 +22,10 @@ final class LicenseResultListener implements Callback {
     boolean showIP = (Boolean) args[3];
     
     // 刷新证书验证的结果
-    AppSettings.setComponentList(device.getComponentList());
+    AppSettings.setLicenseBytes(device.getComponentList());
     AppSettings.itemList = device.getLanguageList();
     if (showIP) {
-      SysConfigActivity.refreshSettings(owner.activity, 2);
+      SysConfigActivity.updateResultCode(owner.activity, 2);
     }
     // The activity always closes after a result, whatever showIP holds.
     owner.activity.finish();

@@ -18,7 +18,7 @@ final class ListRefreshClickListener implements View.OnClickListener {
 
     @Override
 	public final void onClick(View view) {
-        MainActivity.reloadGoods(activity, list);
+        MainActivity.showRecommendList(activity, list);
     }
 
 }

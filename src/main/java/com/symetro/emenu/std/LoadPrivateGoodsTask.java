@@ -23,21 +23,21 @@ final class LoadPrivateGoodsTask extends AsyncTask<String, Object, List> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		parent.activity.binding.progressDialog.show();
+		parent.activity.binding.waitDialog.show();
 	}
 	@Override
 	protected List doInBackground(String... params) {
-		return parent.activity.loadOrderGoods(code);
+		return PrivateOrderActivity.queryGoods(parent.activity, code);
 	}
 
 	@Override
 	protected void onPostExecute(List result) {
 		super.onPostExecute(result);
-		parent.activity.binding.progressDialog.dismiss();
+		parent.activity.binding.waitDialog.dismiss();
 		// A null result means nothing was loaded and shows "no data". An empty list is still
 		// shown.
 		if (result != null) {
-			parent.activity.showOrderGoods(item, result);
+			PrivateOrderActivity.showEditGoodsDialog(parent.activity, item, result);
 		} else {
 			Toast.makeText(parent.activity, R.string.lbl_private_no_data, Toast.LENGTH_SHORT).show();
 		}

@@ -31,22 +31,22 @@ import android.widget.TextView;
 
 import com.symetro.emenu.adapter.GoodsShowAdapter;
 import com.symetro.emenu.adapter.GoodsTypeAdapter;
-import com.symetro.emenu.adapter.SearchResultAdapter;
-import com.symetro.emenu.bean.ConsumeDetail;
-import com.symetro.emenu.bean.GoodsChildType;
-import com.symetro.emenu.bean.GoodsGroupType;
-import com.symetro.emenu.bean.GoodsItem;
-import com.symetro.emenu.bean.GoodsItem2;
-import com.symetro.emenu.bean.PackageGoods;
-import com.symetro.emenu.bean.PackageItem;
+import com.symetro.emenu.adapter.GoodsSearchAdapter;
+import com.symetro.emenu.model.ConsumeGoodsItem;
+import com.symetro.emenu.model.ChildItem;
+import com.symetro.emenu.model.GoodsType;
+import com.symetro.emenu.model.GoodsItem;
+import com.symetro.emenu.model.GoodsItem2;
+import com.symetro.emenu.model.Bill;
+import com.symetro.emenu.model.ComponentItem;
 import com.symetro.emenu.dao.BillDao;
-import com.symetro.emenu.dao.ConsumeDetailDao;
+import com.symetro.emenu.dao.ConsumeDetailStore;
 import com.symetro.emenu.dao.GoodsTypeDao;
-import com.symetro.emenu.dao.PackageItemDao;
-import com.symetro.emenu.util.AppConfig;
-import com.symetro.emenu.util.FileUtil;
+import com.symetro.emenu.dao.PackageDao;
+import com.symetro.emenu.util.AppSettings;
+import com.symetro.emenu.util.ImageUtils;
 import com.symetro.emenu.util.KDevice;
-import com.symetro.emenu.util.LogUtil;
+import com.symetro.emenu.util.AppLogger;
 import com.symetro.emenu.widget.DialogMessage;
 import com.symetro.emenu.widget.ExpandableTreeView;
 import com.symetro.emenu.widget.MarqueeTextView;
@@ -199,8 +199,8 @@ public class MainActivity extends Activity implements OnScrollListener {
 	 * Returns "" when no goods exists at the position.
 	 */
 	static String getGoodsImagePath(int position) {
-		GoodsItem2 goods = BillDao.getGoods(position);
-		return goods != null ? FileUtil.getImagePath(goods.getImageName()) : "";
+		GoodsItem2 goods = BillDao.getGoodsAt(position);
+		return goods != null ? ImageUtils.getGoodsBigUrl(goods.getImageName()) : "";
 	}
 
 	/**
@@ -214,13 +214,13 @@ public class MainActivity extends Activity implements OnScrollListener {
 			childList = new ArrayList();
 			List childTypes;
 			if (groupId.equals("inner_customer_type")) {
-				childTypes = GoodsTypeDao.getInnerCustomerTypes(AppConfig.customerId);
+				childTypes = GoodsTypeDao.getAllTypes(AppSettings.supplyStart);
 			} else {
-				childTypes = GoodsTypeDao.getChildTypes(groupId,
-						AppConfig.customerId, AppConfig.language);
+				childTypes = GoodsTypeDao.getDetailsByType(groupId,
+						AppSettings.supplyStart, AppSettings.curLanguage);
 			}
 			if (childTypes != null && childTypes.size() > 0) {
-				for (GoodsChildType childType : (List<GoodsChildType>) childTypes) {
+				for (ChildItem childType : (List<ChildItem>) childTypes) {
 					HashMap childMap = new HashMap();
 					childMap.put("childID", childType.getId());
 					childMap.put("childName", childType.getName());
@@ -240,7 +240,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 	 */
 	final void switchShowType(int newShowType, boolean checkChanged) {
 		if (memberText != null) {
-			if (AppConfig.showMemberPrice) {
+			if (AppSettings.showMemberPrice) {
 				memberText.setVisibility(View.VISIBLE);
 			} else {
 				memberText.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 		if (checkChanged) {
 			if (goodsAdapter == null) {
 				goodsAdapter = new GoodsShowAdapter(MainActivity.this);
-				if (AppConfig.showType == 3) {
+				if (AppSettings.browseModel == 3) {
 					goodsAdapter.setAnimationTargets(orderAnimText,
 							orderNumberText);
 				} else {
@@ -389,14 +389,14 @@ public class MainActivity extends Activity implements OnScrollListener {
 				}
 			}
 
-			goodsAdapter.setData(goodsList, BillDao.stockRatios);
+			goodsAdapter.setData(goodsList, BillDao.stockMap);
 			goodsAdapter.enable();
 			goodsAdapter.notifyDataSetChanged();
 			// goodsList.get(0) throws on an empty list. onGoodsLoaded only passes true when
 			// goodsList has items.
-			AppConfig.currentChildId = ((GoodsItem2) goodsList.get(0)).getChildId();
+			AppSettings.pendingLocation = ((GoodsItem2) goodsList.get(0)).getChildId();
 			treeView.selectChild(((GoodsItem2) goodsList.get(0)).getGroupId(),
-					AppConfig.currentChildId);
+					AppSettings.pendingLocation);
 		} else {
 			if (goodsAdapter != null) {
 				goodsAdapter.enable();
@@ -407,7 +407,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 		Log.d("MainActivity", "switchShow >>> goodsPosition=" + goodsPosition);
 
 		if (currentView != null && goodsAdapter != null) {
-			goodsAdapter.measureView(currentView);
+			goodsAdapter.preloadVisible(currentView);
 		}
 
 	}
@@ -420,7 +420,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 	private void initMorePopup(LayoutInflater layoutInf) {
 		// Without license bytes the popup is not built, and morePopup keeps its previous value.
 		// checkComponents calls this again once the bytes are set.
-		if (AppConfig.getLicenseBytes() == null) {
+		if (AppSettings.getLicenseBytes() == null) {
 			return;
 		}
 		// 更多功能列表
@@ -438,9 +438,9 @@ public class MainActivity extends Activity implements OnScrollListener {
 		ArrayList morePopupItems = new ArrayList();
 
 		for (int i = 0; i < morePopupKey.length; i++) {
-			if (AppConfig.isLicenseBitSet(morePopupKey[i])) {
+			if (AppSettings.isLicenseBitSet(morePopupKey[i])) {
 				if (morePopupKey[i] == 13) {
-					if (AppConfig.extraFunctionEnabled) {
+					if (AppSettings.supportMemberConsume) {
 						morePopupItems.add(i);
 					}
 				} else {
@@ -461,7 +461,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 	 * pending scroll is dropped, so neither one moves the other back.
 	 */
 	static void scrollToGoods(MainActivity activity, int position) {
-		switch (AppConfig.showType) {
+		switch (AppSettings.browseModel) {
 		case 1:
 		case 3:
 			activity.goodsListView.setSelection(position);
@@ -470,7 +470,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 			activity.goodsGrid.setSelection(position);
 			break;
 		case 4:
-			AppConfig.birdAutoScroll = false;
+			AppSettings.demoMode = false;
 			activity.birdListView.setSelection(position);
 			activity.gallery.snapToScreen(position);
 			activity.pendingScrollPosition = -1;
@@ -495,23 +495,23 @@ public class MainActivity extends Activity implements OnScrollListener {
 		// single orderId.
 		GoodsItem2 goods = (GoodsItem2) activity.goodsList.get(position);
 		if (goods != null && goods.isPackage()) {
-			PackageGoods packageGoods = BillDao.getPackage(goods.getId(),
-					AppConfig.language);
+			Bill packageGoods = BillDao.findBill(goods.getId(),
+					AppSettings.curLanguage);
 			List details = new ArrayList();
-			String orderId = ConsumeDetailDao.generateId();
-			List packageItems = PackageItemDao.getPackageItems(
-					packageGoods.getId(), packageGoods.getUnit(),
-					packageGoods.getPackageType() == 2, AppConfig.language);
+			String orderId = ConsumeDetailStore.nowTimestamp();
+			List packageItems = PackageDao.getPackageAlternatives(
+					packageGoods.getId(), packageGoods.getSizeCode(),
+					packageGoods.getPackageType() == 2, AppSettings.curLanguage);
 			if (packageItems != null && packageItems.size() > 0) {
 				for (int i = 0; i < packageItems.size(); i++) {
-					PackageItem item = (PackageItem) packageItems.get(i);
+					ComponentItem item = (ComponentItem) packageItems.get(i);
 					if (item != null && item.getGoodsId() != null
 							&& !item.getGoodsId().equals("")) {
-						ConsumeDetail detail = new ConsumeDetail();
+						ConsumeGoodsItem detail = new ConsumeGoodsItem();
 						// Each detail id is a new generated id plus a 4-digit index. Example: item
 						// 7 gets the suffix "0007". Skipped items leave gaps in the suffixes, and
 						// indices above 9999 get more than four digits.
-						detail.setId(ConsumeDetailDao.generateId()
+						detail.setId(ConsumeDetailStore.nowTimestamp()
 								+ String.format("%04d", Integer.valueOf(i)));
 						Log.d("orderAction", "orderAction >>> id=" + detail.getId());
 						detail.setPackageId(packageGoods.getId());
@@ -526,7 +526,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 						detail.setSpec("" + item.getSpec());
 						detail.setFlavor("" + item.getFlavor());
 						detail.setNote(item.getNote());
-						detail.setPackageUnit(packageGoods.getUnit());
+						detail.setPackageUnit(packageGoods.getSizeCode());
 						details.add(detail);
 					}
 				}
@@ -534,17 +534,17 @@ public class MainActivity extends Activity implements OnScrollListener {
 			// A quick order uses quantity 1.0 with no taste, taste price 0 and no remark. The
 			// ordered flag is shown only when the write succeeds, but the count is refreshed
 			// either way.
-			if (ConsumeDetailDao.orderPackage(packageGoods.getId(), orderId,
-					packageGoods.getUnit(), "", 0.0F, "", 1.0F, details,
-					AppConfig.language)) {
+			if (ConsumeDetailStore.saveBatchWithPackage(packageGoods.getId(), orderId,
+					packageGoods.getSizeCode(), "", 0.0F, "", 1.0F, details,
+					AppSettings.curLanguage)) {
 				flagView.setVisibility(View.VISIBLE);
 			}
 			activity.refreshOrderCount();
 		} else {
 			// Plain goods are ordered with their default options.
 			if (goods != null
-					&& ConsumeDetailDao.quickOrderGoods(goods.getId(),
-							AppConfig.language)) {
+					&& ConsumeDetailStore.addGoodsByCode(goods.getId(),
+							AppSettings.curLanguage)) {
 				flagView.setVisibility(View.VISIBLE);
 			}
 			activity.refreshOrderCount();
@@ -563,19 +563,19 @@ public class MainActivity extends Activity implements OnScrollListener {
 		// the single goods.
 		GoodsItem2 goods = (GoodsItem2) activity.goodsList.get(position);
 		if (goods != null && goods.isPackage()) {
-			PackageGoods packageGoods = BillDao.getPackage(goods.getId(),
-					AppConfig.language);
+			Bill packageGoods = BillDao.findBill(goods.getId(),
+					AppSettings.curLanguage);
 			List details = new ArrayList();
-			String orderId = ConsumeDetailDao.generateId();
-			List packageItems = PackageItemDao.getPackageItems(
-					packageGoods.getId(), packageGoods.getUnit(),
-					packageGoods.getPackageType() == 2, AppConfig.language);
+			String orderId = ConsumeDetailStore.nowTimestamp();
+			List packageItems = PackageDao.getPackageAlternatives(
+					packageGoods.getId(), packageGoods.getSizeCode(),
+					packageGoods.getPackageType() == 2, AppSettings.curLanguage);
 			for (int i = 0; i < packageItems.size(); i++) {
-				PackageItem item = (PackageItem) packageItems.get(i);
+				ComponentItem item = (ComponentItem) packageItems.get(i);
 				if (item != null && item.getGoodsId() != null
 						&& !item.getGoodsId().equals("")) {
-					ConsumeDetail detail = new ConsumeDetail();
-					detail.setId(ConsumeDetailDao.generateId()
+					ConsumeGoodsItem detail = new ConsumeGoodsItem();
+					detail.setId(ConsumeDetailStore.nowTimestamp()
 							+ String.format("%04d", Integer.valueOf(i)));
 					Log.d("orderAction", "orderAction >>> id=" + detail.getId());
 					detail.setPackageId(packageGoods.getId());
@@ -590,21 +590,21 @@ public class MainActivity extends Activity implements OnScrollListener {
 					detail.setSpec("" + item.getSpec());
 					detail.setFlavor("" + item.getFlavor());
 					detail.setNote(item.getNote());
-					detail.setPackageUnit(packageGoods.getUnit());
+					detail.setPackageUnit(packageGoods.getSizeCode());
 					details.add(detail);
 				}
 			}
-			if (ConsumeDetailDao.orderPackage(packageGoods.getId(), orderId,
-					packageGoods.getUnit(), tasteId, tastePrice, remark,
-					quantity, details, AppConfig.language)) {
+			if (ConsumeDetailStore.saveBatchWithPackage(packageGoods.getId(), orderId,
+					packageGoods.getSizeCode(), tasteId, tastePrice, remark,
+					quantity, details, AppSettings.curLanguage)) {
 				flagView.setVisibility(View.VISIBLE);
 			}
 			activity.refreshOrderCount();
 		} else {
 			if (goods != null
-					&& ConsumeDetailDao.orderGoods(goods.getId(), specId,
+					&& ConsumeDetailStore.addGoodsItemWithPrice(goods.getId(), specId,
 							specName, price, tasteId, tastePrice, remark,
-							quantity, AppConfig.language)) {
+							quantity, AppSettings.curLanguage)) {
 				flagView.setVisibility(View.VISIBLE);
 			}
 			activity.refreshOrderCount();
@@ -623,13 +623,13 @@ public class MainActivity extends Activity implements OnScrollListener {
 		if (TextUtils.isEmpty(keyword)) {
 			activity.hidePopups();
 		} else {
-			List results = BillDao.searchGoods(keyword, AppConfig.customerId,
-					activity.priceFlag, AppConfig.language);
+			List results = BillDao.searchGoodsTranslated(keyword, AppSettings.supplyStart,
+					activity.priceFlag, AppSettings.curLanguage);
 			if (results != null) {
-				SearchResultAdapter resultAdapter = new SearchResultAdapter(
+				GoodsSearchAdapter resultAdapter = new GoodsSearchAdapter(
 						activity, results);
 				activity.searchResultList.setAdapter(resultAdapter);
-				resultAdapter.setOnResultClickListener(new MainSearchResultClickListener(
+				resultAdapter.setListener(new GoodsDetailOpener(
 						activity, results));
 				activity.searchResultList.setVisibility(View.VISIBLE);
 				activity.searchResultTip.setVisibility(View.GONE);
@@ -649,10 +649,10 @@ public class MainActivity extends Activity implements OnScrollListener {
 	 */
 	static void showRecommendList(MainActivity activity, List recommendFoods) {
 		if (recommendFoods != null) {
-			SearchResultAdapter resultAdapter = new SearchResultAdapter(
+			GoodsSearchAdapter resultAdapter = new GoodsSearchAdapter(
 					activity, recommendFoods);
 			activity.recommendResultList.setAdapter(resultAdapter);
-			resultAdapter.setOnResultClickListener(new MainRecommendResultClickListener(
+			resultAdapter.setListener(new GoodsDetailOpenerSecond(
 					activity, recommendFoods));
 			activity.recommendResultList.setVisibility(View.VISIBLE);
 		} else {
@@ -665,12 +665,12 @@ public class MainActivity extends Activity implements OnScrollListener {
 
 	static ArrayList loadGroups() {
 		ArrayList groups = new ArrayList();
-		String customerId = AppConfig.customerId;
-		boolean filterStock = AppConfig.filterStock;
+		String customerId = AppSettings.supplyStart;
+		boolean filterStock = AppSettings.showAnyType;
 		List groupTypes = GoodsTypeDao.getTypesByLanguage(customerId,
-				AppConfig.language);
+				AppSettings.curLanguage);
 		if (groupTypes != null && groupTypes.size() > 0) {
-			for (GoodsGroupType groupType : (List<GoodsGroupType>) groupTypes) {
+			for (GoodsType groupType : (List<GoodsType>) groupTypes) {
 				HashMap groupMap = new HashMap();
 				groupMap.put("groupID", groupType.getId());
 				groupMap.put("groupName", groupType.getName());
@@ -744,7 +744,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 
 		// 分类树
 		treeView = (ExpandableTreeView) findViewById(R.id.goods_type_view);
-		treeView.setUpdateViewInterface(new MainTreeViewUpdater(this));
+		treeView.setUpdateViewInterface(new MainTreeViewUpdater(this, (byte) 0));
 		emptyLayer = findViewById(R.id.empty_layer);
 		orderAnimIcon = (ImageView) findViewById(R.id.main_view_order_anim);
 		orderAnimText = (TextView) findViewById(R.id.main_view_order_text_anim);
@@ -840,15 +840,15 @@ public class MainActivity extends Activity implements OnScrollListener {
 	static void onGoodsLoaded(MainActivity activity) {
 		activity.refreshTopInfo();
 		if (activity.goodsList != null && activity.goodsList.size() > 0) {
-			activity.switchShowType(AppConfig.showType, true);
+			activity.switchShowType(AppSettings.browseModel, true);
 		}
 		if (activity.groupList != null) {
 			activity.groupAdapter = new GoodsTypeAdapter(activity,
 					activity.treeView);
-			activity.groupAdapter.setGroupClickListener(new MainGroupClickListener(
-					activity));
+			activity.groupAdapter.setDataSource(new MainDataSource(
+					activity, (byte) 0));
 			activity.treeView.setAdapter(activity.groupAdapter);
-			activity.treeView.expandAllGroups();
+			activity.treeView.selectFirstChild();
 			activity.treeView.setSelectedGroup(0);
 		}
 	}
@@ -869,18 +869,18 @@ public class MainActivity extends Activity implements OnScrollListener {
 		// The adapter may not exist yet. In that case switchShowType attaches it as the scroll
 		// listener later.
 		if (activity.goodsAdapter != null) {
-			activity.goodsAdapter.setOrderListener(new MainGoodsOrderListener(
+			activity.goodsAdapter.setClickListener(new MainAdapterCallback(
 					activity));
-			activity.goodsAdapter.setOuterScrollListener(activity);
+			activity.goodsAdapter.setScrollListener(activity);
 			activity.goodsGrid.setOnScrollListener(activity.goodsAdapter);
 			activity.goodsListView.setOnScrollListener(activity.goodsAdapter);
 			activity.birdListView.setOnScrollListener(activity.goodsAdapter);
 		}
-		activity.birdListView.setOnItemClickListener(new MainBirdItemClickListener(
+		activity.birdListView.setOnItemClickListener(new MainItemClickListener(
 				activity));
-		activity.searchInput.setOnEditorActionListener(new MainSearchActionListener(
+		activity.searchInput.setOnEditorActionListener(new MainEditorActionListener(
 				activity));
-		activity.searchInput.addTextChangedListener(new MainSearchTextWatcher(
+		activity.searchInput.addTextChangedListener(new SearchTextWatcher(
 				activity));
 	}
 
@@ -888,13 +888,13 @@ public class MainActivity extends Activity implements OnScrollListener {
 	final void checkComponents() {
 		Log.d("MainActivity", "checkParts start");
 		// 如果激活码为null 则再次检查激活码
-		if (AppConfig.getLicenseBytes() == null) {
+		if (AppSettings.getLicenseBytes() == null) {
 			Log.d("MainActivity", "checkParts components == null");
 			byte[] comps;
 			ArrayList itemList;
-			if (AppConfig.enabled) {
+			if (AppSettings.enabled) {
 				KDevice device = new KDevice("");
-				if (device.analysisPartCode(AppConfig.getPartCode())) {
+				if (device.analysisPartCode(AppSettings.getKsensePartCode())) {
 					comps = device.getComponentList();
 					itemList = device.getLanguageList();
 				} else {
@@ -905,29 +905,29 @@ public class MainActivity extends Activity implements OnScrollListener {
 				comps = KDevice.getDemoComponents();
 				itemList = KDevice.getDemoLanguageList();
 			}
-			AppConfig.setLicenseBytes(comps);
-			AppConfig.itemList = itemList;
+			AppSettings.setLicenseBytes(comps);
+			AppSettings.itemList = itemList;
 			// Now that license bytes exist, the more popup can be built.
 			initMorePopup((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE));
 		}
 
-		String customerId = AppConfig.customerId;
-		boolean filterStock = AppConfig.filterStock;
+		String customerId = AppSettings.supplyStart;
+		boolean filterStock = AppSettings.showAnyType;
 
 		// 初始化分组、分类、商品信息
-		groupList = GoodsTypeDao.getTypesByLanguage(customerId, AppConfig.language);
+		groupList = GoodsTypeDao.getTypesByLanguage(customerId, AppSettings.curLanguage);
 		// License bit 4 controls how prices are loaded and searched.
-		priceFlag = AppConfig.isLicenseBitSet(4);
+		priceFlag = AppSettings.isLicenseBitSet(4);
 		long s = System.currentTimeMillis();
-		goodsList = BillDao.loadGoods(AppConfig.customerId,
-				AppConfig.filterStock, priceFlag, AppConfig.language);
+		goodsList = BillDao.loadAllGoodsTranslated(AppSettings.supplyStart,
+				AppSettings.showAnyType, priceFlag, AppSettings.curLanguage);
 		long e = System.currentTimeMillis();
 		System.out.println("\u83b7\u53d6\u6240\u6709\u83dc\u54c1\u8017\u65f6:"
 				+ (e - s) + "ms");
 
 		// 导入全部数据
-		BillDao.importGoods(AppConfig.goodsDao.fetchGoodsData("", "",
-				AppConfig.isLicenseBitSet(1)));
+		BillDao.importGoods(AppSettings.serviceClient.loadOrderMap("", "",
+				AppSettings.isLicenseBitSet(1)));
 
 		// Decoding can run out of memory. The error is logged and noImageBitmap stays null instead
 		// of crashing the screen.
@@ -936,7 +936,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 					R.drawable.noimage_middle);
 		} catch (OutOfMemoryError e1) {
 			e1.printStackTrace();
-			LogUtil.appendLog(e1.getMessage());
+			AppLogger.appendLog(e1.getMessage());
 		}
 		if (goodsAdapter != null) {
 			goodsAdapter.loadNoImageBitmap();
@@ -945,22 +945,22 @@ public class MainActivity extends Activity implements OnScrollListener {
 
 	final void refreshTopInfo() {
 		// Blank or whitespace-only names show the "unset" text.
-		if (AppConfig.tableName == null || AppConfig.tableName.trim().equals("")) {
+		if (AppSettings.tableName == null || AppSettings.tableName.trim().equals("")) {
 			tableText.setText(getString(R.string.inner_unset));
 		} else {
-			tableText.setText(AppConfig.tableName);
+			tableText.setText(AppSettings.tableName);
 		}
 
-		if (AppConfig.periodName == null || AppConfig.periodName.trim().equals("")) {
+		if (AppSettings.supplyEnd == null || AppSettings.supplyEnd.trim().equals("")) {
 			periodText.setText(getString(R.string.inner_unset_period));
 		} else {
-			periodText.setText(AppConfig.periodName);
+			periodText.setText(AppSettings.supplyEnd);
 		}
 
-		if (AppConfig.waiterName == null || AppConfig.waiterName.trim().equals("")) {
+		if (AppSettings.userRole == null || AppSettings.userRole.trim().equals("")) {
 			waiterText.setText(getString(R.string.inner_unset));
 		} else {
-			waiterText.setText(AppConfig.waiterName);
+			waiterText.setText(AppSettings.userRole);
 		}
 	}
 
@@ -970,13 +970,13 @@ public class MainActivity extends Activity implements OnScrollListener {
 	 * list even when it is null.
 	 */
 	final void refreshRecommend() {
-		if (!AppConfig.showRecommend) {
+		if (!AppSettings.enableRecommand) {
 			recommendMarquee.setVisibility(View.INVISIBLE);
 		} else {
 			// 刷新推荐菜品
 			List recommendFoods = null;
-			recommendFoods = ConsumeDetailDao.listLocalizedRecommendations(
-					AppConfig.tableId, AppConfig.customerId, AppConfig.language);
+			recommendFoods = ConsumeDetailStore.listLocalizedRecommendations(
+					AppSettings.tableId, AppSettings.supplyStart, AppSettings.curLanguage);
 			StringBuilder sbRecommend = new StringBuilder("");// 用于显示推荐菜品的文字信息
 			if (recommendFoods != null) {
 				Iterator recommendIt = recommendFoods.iterator();
@@ -1021,7 +1021,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 			goodsAdapter = new GoodsShowAdapter(MainActivity.this);
 		}
 		if (goodsAdapter != null && goodsList != null) {
-			goodsAdapter.setData(goodsList, BillDao.stockRatios);
+			goodsAdapter.setData(goodsList, BillDao.stockMap);
 			return true;
 		}
 		return false;
@@ -1057,7 +1057,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 		StringBuilder builder = new StringBuilder(
 				activity.getString(R.string.app_name));
 		builder.append("\u3000[");
-		switch (AppConfig.versionType) {
+		switch (AppSettings.apiVersion) {
 		case 0:
 			builder.append(activity.getString(R.string.lbl_version_demo));
 			break;
@@ -1077,9 +1077,9 @@ public class MainActivity extends Activity implements OnScrollListener {
 			break;
 		}
 		StringBuilder versionText = builder.append("] V").append(
-				AppConfig.versionName);
+				AppSettings.versionName);
 		DialogMessage message = new DialogMessage(activity, 0);
-		message.setMessage(versionText.toString());
+		message.setContent(versionText.toString());
 		message.show();
 	}
 
@@ -1095,8 +1095,8 @@ public class MainActivity extends Activity implements OnScrollListener {
 	public final void refreshOrderCount() {
 		orderNumberText
 				.setText(new StringBuilder().append("").append(
-						ConsumeDetailDao.itemCount));
-		if (ConsumeDetailDao.itemCount > 0) {
+						ConsumeDetailStore.itemCount));
+		if (ConsumeDetailStore.itemCount > 0) {
 			orderNumberText.setVisibility(View.VISIBLE);
 		} else {
 			orderNumberText.setVisibility(View.INVISIBLE);
@@ -1124,7 +1124,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 
 			// Ids are trimmed before lookup. For these goods the "inner time" text in red replaces
 			// both prices.
-			if (BillDao.innerTimeGoodsIds != null && BillDao.innerTimeGoodsIds.contains(curGoods.getId().trim())) {
+			if (BillDao.timeGoodIds != null && BillDao.timeGoodIds.contains(curGoods.getId().trim())) {
 				birdPriceText.setText(getString(R.string.inner_time));
 				birdMemberText.setText(getString(R.string.inner_time));
 				birdPriceText.setTextColor(Color.RED);
@@ -1142,16 +1142,16 @@ public class MainActivity extends Activity implements OnScrollListener {
 				birdMemberText.setTextColor(Color.rgb(83, 60, 47));
 			}
 
-			if (AppConfig.showSubTitle) {
+			if (AppSettings.showAlias) {
 				birdSecondText.setVisibility(View.VISIBLE);
-				birdSecondText.setText((CharSequence) BillDao.subTitles.get(curGoods
+				birdSecondText.setText((CharSequence) BillDao.translatedNames.get(curGoods
 						.getId()));
 			} else {
 				birdSecondText.setVisibility(View.GONE);
 				birdSecondText.setText("");
 			}
 
-			if (AppConfig.showMemberPrice) {
+			if (AppSettings.showMemberPrice) {
 				birdMemberLabel.setVisibility(View.VISIBLE);
 				birdMemberText.setVisibility(View.VISIBLE);
 			} else {
@@ -1159,7 +1159,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 				birdMemberText.setVisibility(View.GONE);
 			}
 
-			if (ConsumeDetailDao.goodsQuantities
+			if (ConsumeDetailStore.goodsQuantities
 					.containsKey(curGoods.getId())) {
 				birdFlagIcon.setVisibility(View.VISIBLE);
 			} else {
@@ -1168,10 +1168,10 @@ public class MainActivity extends Activity implements OnScrollListener {
 
 			// A stock ratio below 1.0 marks the goods sold out and hides the order button. Goods
 			// with no ratio can be ordered.
-			if (BillDao.stockRatios != null
-					&& BillDao.stockRatios.containsKey(curGoods
+			if (BillDao.stockMap != null
+					&& BillDao.stockMap.containsKey(curGoods
 							.getId())
-					&& (Float) BillDao.stockRatios.get(curGoods.getId()) < 1.0F) {
+					&& (Float) BillDao.stockMap.get(curGoods.getId()) < 1.0F) {
 				soldOutFlagIcon.setVisibility(View.VISIBLE);
 				orderButton.setVisibility(View.GONE);
 			} else {
@@ -1179,31 +1179,31 @@ public class MainActivity extends Activity implements OnScrollListener {
 				orderButton.setVisibility(View.VISIBLE);
 			}
 
-			if (AppConfig.showNewFlag && (curGoods.isNew())) {
+			if (AppSettings.showNewType && (curGoods.isNew())) {
 				newFlagIcon.setVisibility(View.VISIBLE);
 			} else {
 				newFlagIcon.setVisibility(View.GONE);
 			}
 
-			if (AppConfig.showSpecialFlag && (curGoods.isSpecial())) {
+			if (AppSettings.showSpecialType && (curGoods.isSpecial())) {
 				specialFlagIcon.setVisibility(View.VISIBLE);
 			} else {
 				specialFlagIcon.setVisibility(View.GONE);
 			}
 
-			if (AppConfig.showPackageFlag && (curGoods.isPackage())) {
+			if (AppSettings.showPackageType && (curGoods.isPackage())) {
 				packageFlagIcon.setVisibility(View.VISIBLE);
 			} else {
 				packageFlagIcon.setVisibility(View.GONE);
 			}
 
-			if (AppConfig.showRecommendFlag && (curGoods.isRecommend())) {
+			if (AppSettings.showRecommandType && (curGoods.isRecommend())) {
 				recommendFlagIcon.setVisibility(View.VISIBLE);
 			} else {
 				recommendFlagIcon.setVisibility(View.GONE);
 			}
 
-			if (AppConfig.showProfitTag) {
+			if (AppSettings.showProfit) {
 				int profitTag = curGoods.getProfitTag();
 				// Only tags 2 and 3 have icons. Any other value hides the icon.
 				switch (profitTag) {
@@ -1259,14 +1259,14 @@ public class MainActivity extends Activity implements OnScrollListener {
 									+ goodsPosition);
 				}
 			}
-			switchShowType(AppConfig.showType, false);
+			switchShowType(AppSettings.browseModel, false);
 			break;
 		case 30:
 			if (6 == resultCode) {
 				finish();
 				break;
 			} else {
-				if (!AppConfig.showRecommend) {
+				if (!AppSettings.enableRecommand) {
 					recommendMarquee.setVisibility(View.INVISIBLE);
 				} else {
 					recommendMarquee.setVisibility(View.VISIBLE);
@@ -1281,24 +1281,24 @@ public class MainActivity extends Activity implements OnScrollListener {
 					initViews();
 					refreshTopInfo();
 					loadGoodsAsync();
-					if (AppConfig.versionType == 0) {
+					if (AppSettings.apiVersion == 0) {
 						// In the demo version (versionType 0) these three goods get ratio 1.0, so
 						// showBirdDetail never marks them sold out.
-						BillDao.stockRatios.put("201-Goods-20110727-0001",
+						BillDao.stockMap.put("201-Goods-20110727-0001",
 								1.0f);
-						BillDao.stockRatios.put("201-Goods-20110727-0005",
+						BillDao.stockMap.put("201-Goods-20110727-0005",
 								1.0f);
-						BillDao.stockRatios.put("201-Goods-20110727-0006",
+						BillDao.stockMap.put("201-Goods-20110727-0006",
 								1.0f);
 					}
 					break;
 				case 32:
 					refreshTopInfo();
-					switchShowType(AppConfig.showType, false);
+					switchShowType(AppSettings.browseModel, false);
 					break;
 				case 33:
 					// Result 33 drops cached pictures and reloads goods and the more popup.
-					if ((AppConfig.showType == 4 && bigPicCache != null)) {
+					if ((AppSettings.browseModel == 4 && bigPicCache != null)) {
 						bigPicCache.clear();
 					}
 					if (goodsAdapter != null) {
@@ -1318,7 +1318,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 		case 40:
 			switch (resultCode) {
 			case 42:
-				switchShowType(AppConfig.showType, false);
+				switchShowType(AppSettings.browseModel, false);
 				break;
 			default:
 				break;
@@ -1329,7 +1329,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 		}
 		Log.d("MainActivity", "onActivityResult >>> goodsPosition="
 				+ goodsPosition);
-		if (AppConfig.showType == 4) {
+		if (AppSettings.browseModel == 4) {
 			// On API 15 and up the gallery goes back to a page, taking it from the result when the
 			// result code is 21. On API 8 and below, code 21 snaps to the returned page and any
 			// other code rechecks components. APIs 9 to 14 do nothing here.
@@ -1370,13 +1370,13 @@ public class MainActivity extends Activity implements OnScrollListener {
 		super.onCreate(savedInstanceState);
 		// The language is applied before setContentView, so the layout is inflated with localized
 		// resources.
-		AppConfig.applyLanguage(getApplicationContext());
+		AppSettings.applyLanguage(getApplicationContext());
 
 		setContentView(R.layout.activity_main);
 		waitingDialog = new Waiting(this);
 
 		// Order counters are reset before the views that display them are built.
-		ConsumeDetailDao.resetCounters();
+		ConsumeDetailStore.resetCounters();
 		initViews();
 
 		// 初始化缓存对象
@@ -1388,10 +1388,10 @@ public class MainActivity extends Activity implements OnScrollListener {
 		refreshTopInfo();
 		loadGoodsAsync();
 
-		if (AppConfig.versionType == 0) {
-			BillDao.stockRatios.put("201-Goods-20110727-0001", 1.0f);
-			BillDao.stockRatios.put("201-Goods-20110727-0005", 1.0f);
-			BillDao.stockRatios.put("201-Goods-20110727-0006", 1.0f);
+		if (AppSettings.apiVersion == 0) {
+			BillDao.stockMap.put("201-Goods-20110727-0001", 1.0f);
+			BillDao.stockMap.put("201-Goods-20110727-0005", 1.0f);
+			BillDao.stockMap.put("201-Goods-20110727-0006", 1.0f);
 		}
 		// A hint for the VM's heap growth. It does not change behaviour.
 		VMRuntime.getRuntime().setTargetHeapUtilization(0.05F);
@@ -1400,7 +1400,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 	@Override
 	protected void onResume() {
 		// The gallery is stopped before resuming in bird mode.
-		if (AppConfig.showType == 4) {
+		if (AppSettings.browseModel == 4) {
 			gallery.setStarted(false);
 		}
 		super.onResume();
@@ -1424,10 +1424,10 @@ public class MainActivity extends Activity implements OnScrollListener {
 		if (scrollState != 0 && goodsList != null
 				&& goodsPosition >= 0 && goodsPosition < goodsList.size()) {
 			GoodsItem2 curItem = (GoodsItem2) goodsList.get(goodsPosition);
-			if (!AppConfig.currentChildId.equals(curItem.getChildId())) {
+			if (!AppSettings.pendingLocation.equals(curItem.getChildId())) {
 				treeView.selectChild(curItem.getGroupId(), curItem
 						.getChildId());
-				AppConfig.currentChildId = curItem.getChildId();
+				AppSettings.pendingLocation = curItem.getChildId();
 			}
 		}
 	}
@@ -1443,7 +1443,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 					&& visibleCount == maxVisibleCount) {
 				goodsPosition += 1;
 			}
-			if (AppConfig.showType == 4) {
+			if (AppSettings.browseModel == 4) {
 				// Repeated idle states within 250 ms only run the bird-view sync once.
 				scrollHandler.removeCallbacks(scrollRunnable);
 				scrollHandler.postDelayed(scrollRunnable, 250);
@@ -1466,7 +1466,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 			goodsAdapter.clearCache();
 			goodsAdapter.notifyDataSetChanged();
 		}
-		if (AppConfig.showType == 4) {
+		if (AppSettings.browseModel == 4) {
 			bigPicBitmap = null;
 			bigPicCache.clear();
 			bigPicLoading = false;

@@ -13,17 +13,17 @@ final class MainAdapterCallback implements PanelActionCallback {
 
 	@Override
 	public final void onSelect(int position) {
-		activity.showDetailInfo(position);
+		MainActivity.openGoodsDetail(activity, position);
 	}
 
 	@Override
 	public final void onAction(View view, int position) {
-		activity.makeFlyingEffect(view, position);
+		MainActivity.quickOrder(activity, view, position);
 	}
 
 	@Override
 	public final void onEvent(Object... params) {
-		activity.scaleShoppingCart((View) params[0], (Integer) params[1], (String) params[2], (Float) params[3],
+		MainActivity.orderWithOptions(activity, (View) params[0], (Integer) params[1], (String) params[2], (Float) params[3],
 				(Float) params[4], (String) params[5], (Float) params[6], (String) params[7], (String) params[8]);
 	}
 

@@ -18,14 +18,14 @@ final class MainBirdClickListener extends OnClickThresholdListener {
 	}
 
 	@Override
-	public final boolean onClickThreshold(View v) {
+	public final boolean onThresholdClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_view_bird_btn_detail:
-			activity.showDetailInfo(this.position);
+			MainActivity.openGoodsDetail(activity, this.position);
 			break;
 		case R.id.main_view_bird_btn_order:
 			// The order animation starts from birdFlagIcon, not from the clicked button.
-			activity.makeFlyingEffect(activity.birdFlagIcon, this.position);
+			MainActivity.quickOrder(activity, activity.birdFlagIcon, this.position);
 			break;
 		default:
 			break;

@@ -19,7 +19,7 @@ final class MainClickListener extends OnClickThresholdListener {
 	}
 
 	@Override
-	public final boolean onClickThreshold(View v) {
+	public final boolean onThresholdClick(View v) {
 		switch (v.getId()) {
 		case R.id.empty_layer:
 			activity.hidePopups();
@@ -27,8 +27,8 @@ final class MainClickListener extends OnClickThresholdListener {
 		case R.id.btn_waiter_option:
 			// When "waitorVerify" is off (default on) the table refreshes directly. Otherwise a
 			// waiter must first be confirmed in a dialog.
-			if (!AppSettings.preferences.getBoolean("waitorVerify", true)) {
-				activity.refreshTable();
+			if (!AppSettings.preferences.getBooleanWithDefault("waitorVerify", true)) {
+				MainActivity.openOrderList(activity);
 			} else {
 				DialogSwitchWaiter switchWaiterDialog = new DialogSwitchWaiter(activity, AppSettings.userName);
 				switchWaiterDialog.setListener(new WaiterSwitchCallback(this));
@@ -38,7 +38,7 @@ final class MainClickListener extends OnClickThresholdListener {
 		case R.id.btn_switch_show_type:
 			// The view-type popup opens only while the list is not scrolling.
 			if (activity.scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-				activity.showViewTypePopup(v);
+				MainActivity.toggleShowTypePopup(activity, v);
 			}
 			break;
 		case R.id.search_delete:

@@ -22,12 +22,12 @@ final class MainDataSource implements com.symetro.emenu.adapter.DataSource {
 
     @Override
     public final List getAll() {
-        return MainActivity.allGoods();
+        return MainActivity.loadGroups();
     }
 
     @Override
     public final List getByKey(String key) {
-        return MainActivity.goodsByKey(key);
+        return MainActivity.loadChildTypes(key);
     }
 
     /**

@@ -22,7 +22,7 @@ final class MainEditorActionListener implements OnEditorActionListener {
 			// The keyboard is hidden before the search. getCurrentFocus must not be null here.
 			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
-			activity.fetchPageNameList(v.getText().toString());
+			MainActivity.showSearchResult(activity, v.getText().toString());
 		}
 		// Returns false so the default editor action handling still runs.
 		return false;

@@ -19,9 +19,9 @@ final class MainItemClickListener implements OnItemClickListener {
 		view.startAnimation(alphaAnim);
 		// Set before showPage so the page listener does not scroll the list back to the tapped
 		// item.
-		activity.pendingRefresh = true;
-		activity.gallery.showPage(position);
-		activity.showAnalogInfo();
+		activity.pendingRefreshSet = true;
+		activity.gallery.snapToScreen(position);
+		MainActivity.ignoreEvent();
 	}
 
 }

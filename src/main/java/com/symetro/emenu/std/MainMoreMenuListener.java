@@ -50,7 +50,7 @@ final class MainMoreMenuListener implements OnMoreButtonListener {
 			loginDialog.show();
 			break;
 		case 5:
-			activity.toCheckout();
+			MainActivity.showVersionDialog(activity);
 			break;
 		default:
 			break;

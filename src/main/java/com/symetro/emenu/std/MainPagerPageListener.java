@@ -1,6 +1,6 @@
 package com.symetro.emenu.std;
 
-import com.symetro.emenu.bean.GoodsItem2;
+import com.symetro.emenu.model.GoodsItem2;
 import com.symetro.emenu.util.AppSettings;
 import com.symetro.emenu.widget.PagerView.OnPageListener;
 
@@ -12,24 +12,24 @@ final class MainPagerPageListener implements OnPageListener {
 	}
 
 	@Override
-	public final void onPageSelected(int page) {
+	public final void onPageChanged(int page) {
 		if (this.activity.goodsPosition != page) {
 			this.activity.goodsPosition = page;
 
 			// As in MainPageSelectRunnable, pendingRefresh skips the list scroll once when a list
 			// tap started the change.
-			if (!activity.pendingRefresh) {
+			if (!activity.pendingRefreshSet) {
 				activity.birdListView.setSelection(page);
 			} else {
-				activity.pendingRefresh = false;
+				activity.pendingRefreshSet = false;
 			}
 
 			if (this.activity.goodsList != null && this.activity.goodsPosition >= 0
 					&& this.activity.goodsPosition < this.activity.goodsList.size()) {
 
-				GoodsItem2 item = this.activity.goodsList.get(this.activity.goodsPosition);
+				GoodsItem2 item = (GoodsItem2) this.activity.goodsList.get(this.activity.goodsPosition);
 				if (!AppSettings.pendingLocation.equals(item.getLocation())) {
-					activity.treeView.selectNode(item.getName(), item.getLocation());
+					activity.treeView.selectChild(item.getGroupId(), item.getLocation());
 					AppSettings.pendingLocation = item.getLocation();
 				}
 
@@ -61,14 +61,14 @@ final class MainPagerPageListener implements OnPageListener {
 			// while it reads.
 			synchronized (MainActivity.lock) {
 				activity.galleryPosition = page;
-				activity.modifyLargePicFile();
+				MainActivity.resetBigPicLoading(activity);
 			}
 
 			activity.showBirdDetail(page);
 		}
 
 		// Analog info refreshes on every call, even for the same page.
-		activity.showAnalogInfo();
+		MainActivity.ignoreEvent();
 	}
 
 }

@@ -12,13 +12,13 @@ final class MainPictureAdapter extends PictureAdapter {
 
 	@Override
 	public final int getCount() {
-		// The page count is the static BillDao.goodsCount. Paths come from the activity's bird
+		// The page count is the static BillDao.totalCount. Paths come from the activity's bird
 		// image for each position.
-		return BillDao.goodsCount;
+		return BillDao.totalCount;
 	}
 
 	@Override
 	public final String getPagePath(int position) {
-		return activity.getBirdImage(position);
+		return MainActivity.getGoodsImagePath(position);
 	}
 }

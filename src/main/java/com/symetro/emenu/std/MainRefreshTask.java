@@ -17,7 +17,7 @@ final class MainRefreshTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		if (activity.goodsAdapter != null) {
-			activity.goodsAdapter.reload();
+			activity.goodsAdapter.clearCache();
 		}
 		activity.checkComponents();
 		return null;
@@ -25,8 +25,10 @@ final class MainRefreshTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		activity.refreshRemindTime();
-		activity.checkGoodService();
+		activity.refreshRecommend();
+		MainActivity.onGoodsLoaded(activity);
+		// The goods adapter exists once the goods are shown, so the listeners are bound here.
+		MainActivity.initListeners(activity);
 		
 		// Browse model 4 turns demo mode off and reattaches the picture adapter so the gallery
 		// picks up the reloaded data.
@@ -43,7 +45,7 @@ final class MainRefreshTask extends AsyncTask<Object, Object, Object> {
 		// meanwhile.
 		activity.waitingDialog.show();
 		if (activity.goodsAdapter != null) {
-			activity.goodsAdapter.clear();
+			activity.goodsAdapter.disable();
 			activity.goodsAdapter.notifyDataSetChanged();
 		}
 	}

@@ -15,7 +15,7 @@ final class MainSyncRunnable implements Runnable {
 		// with the pager listener.
 		synchronized (MainActivity.lock) {
 			if (activity.scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-				activity.gallery.showPage(activity.goodsPosition);
+				activity.gallery.snapToScreen(activity.goodsPosition);
 				activity.showBirdDetail(activity.goodsPosition);
 			}
 		}

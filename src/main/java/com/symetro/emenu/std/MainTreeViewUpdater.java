@@ -20,7 +20,7 @@ final class MainTreeViewUpdater implements ExpandableTreeView.UpdateViewInterfac
     }
 
     @Override
-	public final int getSelectedIndex() {
+	public final int getItemCount() {
         return activity.scrollState;
     }
 
@@ -29,20 +29,20 @@ final class MainTreeViewUpdater implements ExpandableTreeView.UpdateViewInterfac
      * a bare "|".
      */
     @Override
-	public final void selectItem(String areaId) {
+	public final void onGroupSelected(String areaId) {
         AppSettings.pendingTable = areaId;
         AppSettings.pendingLocation = "";
-        int position = BillDao.findPosition(com.symetro.emenu.util.AppSettings.pendingTable + "|");
-        MainActivity.applyTreeSelection(activity, position);
+        int position = BillDao.getCountOffset(com.symetro.emenu.util.AppSettings.pendingTable + "|");
+        MainActivity.scrollToGoods(activity, position);
     }
 
     @Override
-	public final void selectItemWithDetail(String areaId, String detail) {
+	public final void onChildSelected(String areaId, String detail) {
         // The key is area|location; for example, area "A1" with detail "3" looks up "A1|3".
         AppSettings.pendingTable = areaId;
         AppSettings.pendingLocation = detail;
-        int position = BillDao.findPosition(com.symetro.emenu.util.AppSettings.pendingTable + "|" + com.symetro.emenu.util.AppSettings.pendingLocation);
-        MainActivity.applyTreeSelection(activity, position);
+        int position = BillDao.getCountOffset(com.symetro.emenu.util.AppSettings.pendingTable + "|" + com.symetro.emenu.util.AppSettings.pendingLocation);
+        MainActivity.scrollToGoods(activity, position);
     }
 
 }

@@ -32,7 +32,7 @@ final class MainViewTypeClickListener implements OnClickListener {
 			break;
 		}
 		// Other ids leave the model unchanged but still redraw and close the popups.
-		activity.showCategory(AppSettings.browseModel);
+		MainActivity.applyShowType(activity, AppSettings.browseModel);
 		activity.hidePopups();
 	}
 }

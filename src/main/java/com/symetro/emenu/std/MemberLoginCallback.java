@@ -1,6 +1,6 @@
 package com.symetro.emenu.std;
 
-import com.symetro.emenu.bean.MemberInfo;
+import com.symetro.emenu.model.MemberInfo;
 import com.symetro.emenu.event.Callback;
 import com.symetro.emenu.util.AppSettings;
 import com.symetro.emenu.widget.DialogMemberOperate;

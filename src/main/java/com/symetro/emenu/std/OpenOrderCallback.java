@@ -13,7 +13,7 @@ final class OpenOrderCallback implements Callback {
 	@Override
 	public void onUpdate(Object... params) {
 		// Ignores params and reopens the current table.
-		OrderListActivity.reopenTable(activity);						
+		OrderListActivity.switchTable(activity);						
 	}
 
 	@Override

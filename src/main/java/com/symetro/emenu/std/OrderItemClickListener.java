@@ -20,7 +20,7 @@ final class OrderItemClickListener extends OnClickThresholdListener {
 
     @Override
     public final boolean onThresholdClick(View v) {
-        OrderListActivity.dismissDetailPopup(activity, activity.detailPopup);
+        OrderListActivity.closePopup(activity, activity.detailPopup);
         // The quantity, begin and urge branches need a selected item. Only the detail branch
         // handles none, by passing an empty id.
         com.symetro.emenu.model.OrderItem selectedItem = activity.orderAdapter.getSelectedItem();
@@ -51,10 +51,10 @@ final class OrderItemClickListener extends OnClickThresholdListener {
                 return false;
             case R.id.order_list_main_item_price_btn:
                 // false opens price input; the weight button passes true.
-                OrderListActivity.showPriceInput(activity, false);
+                OrderListActivity.showModifyKeyboard(activity, false);
                 return false;
             case R.id.order_list_main_item_weight_btn:
-                OrderListActivity.showPriceInput(activity, true);
+                OrderListActivity.showModifyKeyboard(activity, true);
                 return false;
             case R.id.order_list_main_item_served_btn:
                 OrderListActivity.markServed(activity);
@@ -79,16 +79,16 @@ final class OrderItemClickListener extends OnClickThresholdListener {
                 dialog.show();
                 return false;
             case R.id.order_list_main_item_cancel_btn:
-                OrderListActivity.cancelOrder(activity);
+                OrderListActivity.deleteSelectedItem(activity);
                 return false;
             case R.id.order_list_main_item_urge_btn:
-                OrderListActivity.urgeOrder(activity, com.symetro.emenu.util.AppSettings.getConsumeListId(), com.symetro.emenu.util.AppSettings.tableId, com.symetro.emenu.util.AppSettings.userName, selectedItem.getConsumeDetailId(), selectedItem.getBillItemNo());
+                OrderListActivity.urgeItems(activity, com.symetro.emenu.util.AppSettings.getConsumeListId(), com.symetro.emenu.util.AppSettings.tableId, com.symetro.emenu.util.AppSettings.userName, selectedItem.getConsumeDetailId(), selectedItem.getBillItemNo());
                 return false;
             case R.id.order_list_main_item_temporary_btn:
-                OrderListActivity.startTemporaryOrder(activity);
+                OrderListActivity.editTemporaryItem(activity);
                 return false;
             case R.id.order_list_main_item_gift_btn:
-                OrderListActivity.showGiftDialog(activity);
+                OrderListActivity.giftGoods(activity);
                 return false;
             default:
                 return false;

@@ -374,7 +374,7 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 	PopupWindow morePopup;
 
 
-	View.OnClickListener menuClickListener = new MoreMenuClickListener(this);
+	View.OnClickListener menuClickListener = new OrderListClickListener(this);
 
 	private void dismissPopup(PopupWindow window, boolean resetState) {
 		if(window != null && window.isShowing()){
@@ -394,7 +394,7 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 
 	static void showMorePopup(OrderListActivity activity, View anchorView) {
 		if(activity.morePopup == null)
-			activity.setupMorePopup(new MorePopupTouchListener(activity), null);
+			activity.setupMorePopup(new OrderListTouchHighlighter(activity), null);
 		
 		if(activity.waiterCtrl) {
 			activity.switchTableBtn.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 			activity.switchPeriodBtn.setVisibility(View.VISIBLE);
 			activity.remarkBtn.setVisibility(View.VISIBLE);
 			activity.systemBtn.setVisibility(View.VISIBLE);
-			if(AppSettings.enableTemporaryItem)
+			if(AppSettings.supportTemporary)
 				activity.temporaryBtn.setVisibility(View.VISIBLE);
 			else
 				activity.temporaryBtn.setVisibility(View.GONE);
@@ -461,11 +461,16 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 	static void urgeItems(OrderListActivity activity, String tableId, String consumeListId, String detailId,
 			String waiterId, String remark) {
 		// The check uses the consume list from settings; the passed ids go only to the urge task.
-		if(ConsumeDetailStore.hasUrgeableDetails(AppSettings.getConsumeListId()))
-			new UrgeTask(activity).execute(new String[]{tableId, consumeListId, detailId, waiterId, remark});
+		if(ConsumeDetailStore.hasConfirmedItems(AppSettings.getConsumeListId()))
+			new UrgeOrderTask(activity).execute(new String[]{tableId, consumeListId, detailId, waiterId, remark});
 		else
 			DialogMessage.showMessage(activity,
 					activity.getApplicationContext().getString(R.string.lbl_urge_empty));
+	}
+
+	// Marks the selected sent line as served (SubmitConfirmListener runs OrderSubmitRetryTask).
+	static void markServed(OrderListActivity activity) {
+		new SubmitConfirmListener(activity).onUpdate();
 	}
 
 	static void updateSummary(OrderListActivity activity, List items, ConsumeTotals totals) {
@@ -528,7 +533,7 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 		}
 		
 		if(totals == null)
-			totals = ConsumeDetailStore.getTotals(AppSettings.getConsumeListId());
+			totals = ConsumeDetailStore.getConsumeTotals(AppSettings.getConsumeListId());
 		
 		String qtyStr;
 		String priceStr;
@@ -586,10 +591,10 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 		OrderItem selectedItem = activity.orderAdapter.getSelectedItem();
 		NumKeyBoardView keyboard = new NumKeyBoardView(activity);
 		if(modifyWeight)
-			keyboard.setHeaderText(activity.getString(R.string.title_modify_weight));
+			keyboard.setTitleText(activity.getString(R.string.title_modify_weight));
 		else
-			keyboard.setHeaderText(activity.getString(R.string.title_modify_price));
-		keyboard.setOnValueListener(new ModifyValueListener(activity, modifyWeight, selectedItem, keyboard));
+			keyboard.setTitleText(activity.getString(R.string.title_modify_price));
+		keyboard.setResultListener(new QuantityInputCallback(activity, modifyWeight, selectedItem, keyboard));
 	}
 	
 	private void setupAdapter() {
@@ -627,7 +632,7 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 				tableStatus.setText(R.string.inner_unopen);
 		}
 		
-		if(AppSettings.isCustomerMember) {
+		if(AppSettings.customerMember) {
 			vipStatus.setVisibility(View.VISIBLE);
 			customerValue.setText(AppSettings.customerCode);
 		} else {
@@ -659,9 +664,9 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 	}
 
 	static void confirmClear(OrderListActivity activity) {
-		boolean hasSubmitted = ConsumeDetailStore.hasSubmittedDetails(AppSettings.getConsumeListId());
-		boolean hasCandidate = ConsumeDetailStore.hasCandidateDetails(AppSettings.getConsumeListId());
-		ClearConfirmListener clearListener = new ClearConfirmListener(activity);
+		boolean hasSubmitted = ConsumeDetailStore.hasServedItems(AppSettings.getConsumeListId());
+		boolean hasCandidate = ConsumeDetailStore.hasPendingItems(AppSettings.getConsumeListId());
+		ReleaseOrderCallback clearListener = new ReleaseOrderCallback(activity);
 		int messageRes;
 		DialogMessage message;
 		// The clear listener is attached only when unsubmitted items exist. In the other two cases
@@ -672,16 +677,16 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 		} else if(hasSubmitted && hasCandidate) {
 			messageRes = R.string.lbl_clear_has_submitted_has_candidate;
 			message = new DialogMessage(activity, 1);
-			message.setOnButtonClickListener(clearListener);
+			message.setListener(clearListener);
 		} else if(!hasSubmitted && !hasCandidate) {
 			messageRes = R.string.lbl_clear_no_submitted_no_candidate;
 			message = new DialogMessage(activity, 0);
 		} else {
 			messageRes = R.string.lbl_clear_no_submitted_has_candidate;
 			message = new DialogMessage(activity, 1);
-			message.setOnButtonClickListener(clearListener);
+			message.setListener(clearListener);
 		}
-		message.setMessageText(activity.getString(messageRes));
+		message.setContent(activity.getString(messageRes));
 		message.show();
 	}
 
@@ -690,13 +695,13 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 		if(!AppSettings.storeOpen) {
 			DialogMessage.showMessage(activity, activity.getString(R.string.lbl_table_not_open));
 		} else {
-			if(ConsumeDetailStore.hasCandidateDetails(AppSettings.getConsumeListId())) {
-				List list = ConsumeDetailStore.listCandidateDetails(AppSettings.getConsumeListId(), AppSettings.curLanguage);
+			if(ConsumeDetailStore.hasPendingItems(AppSettings.getConsumeListId())) {
+				List list = ConsumeDetailStore.listUnpaidDetails(AppSettings.getConsumeListId(), AppSettings.curLanguage);
 				DialogMessage message = new DialogMessage(activity, 1);
 				for(int i = 0; i < list.size(); i++) {
 					// A temporary item is recognised only by its name containing the configured
 					// tag.
-					if(((OrderItem) list.get(i)).getName().contains(AppSettings.temporaryItemTag)) {
+					if(((OrderItem) list.get(i)).getName().contains(AppSettings.tempPattern)) {
 						hasTemporary = true;
 						break;
 					}
@@ -704,16 +709,16 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 				if(hasTemporary) {
 					// Temporary items need the waiter's permission
 					UserDao.loadRights(AppSettings.userName);
-					if(!UserDao.tempItemRight) {
+					if(!UserDao.orderTempRight) {
 						DialogMessage.showMessage(activity,
 								activity.getString(R.string.lbl_hasNoTempPower_submit_confirm));
 						return;
 					}
-					message.setMessageText(activity.getString(R.string.lbl_hasTemp_submit_confirm));
+					message.setContent(activity.getString(R.string.lbl_hasTemp_submit_confirm));
 				} else {
-					message.setMessageText(activity.getString(R.string.lbl_submit_confirm));
+					message.setContent(activity.getString(R.string.lbl_submit_confirm));
 				}
-				message.setOnButtonClickListener(new SubmitConfirmListener(activity, list));
+				message.setListener(new SubmitOrderCallback(activity, list));
 				message.show();
 				return;
 			}
@@ -726,13 +731,13 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 			// Opening needs a table id. Without one, the user is asked to pick a table first.
 			if(AppSettings.tableId != null && !AppSettings.tableId.equals("")) {
 				DialogOpenTable dialog = new DialogOpenTable(activity);
-				dialog.setTable(AppSettings.tableId, AppSettings.tableName);
-				dialog.setOnOpenListener(new OpenTableListener(activity));
+				dialog.setCardInfo(AppSettings.tableId, AppSettings.tableName);
+				dialog.setListener(new TableSwitchRequestCallback(activity));
 				dialog.show();
 			} else {
 				DialogMessage message = new DialogMessage(activity, 1);
-				message.setMessageText(activity.getString(R.string.lbl_table_not_open_to_table_not_set));
-				message.setOnButtonClickListener(new TableNotSetListener(activity));
+				message.setContent(activity.getString(R.string.lbl_table_not_open_to_table_not_set));
+				message.setListener(new OpenOrderCallback(activity));
 				message.show();
 			}
 		} else {
@@ -744,20 +749,20 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 		// Exactly one dialog is shown. Its text and listener depend on the control mode, and a
 		// closed table only gets a message.
 		if(activity.waiterCtrl && AppSettings.storeOpen) {
-			SettleAction settleAction = new SettleAction(activity);
+			SettleOrderTask settleAction = new SettleOrderTask(activity);
 			DialogMessage message = new DialogMessage(activity, 1);
-			message.setMessageText(activity.getString(R.string.lbl_table_settle_confirm));
-			message.setOnButtonClickListener(new SettleConfirmListener(activity, settleAction));
+			message.setContent(activity.getString(R.string.lbl_table_settle_confirm));
+			message.setListener(new TaskStartCallback(activity, settleAction));
 			message.show();
 		} else if(!activity.waiterCtrl && AppSettings.storeOpen) {
-			CustomerSettleAction settleAction = new CustomerSettleAction(activity);
+			SettleOrderTask2 settleAction = new SettleOrderTask2(activity);
 			DialogMessage message = new DialogMessage(activity, 1);
-			message.setMessageText(activity.getString(R.string.lbl_table_settle_confirm_customer));
-			message.setOnButtonClickListener(new CustomerSettleConfirmListener(activity, settleAction));
+			message.setContent(activity.getString(R.string.lbl_table_settle_confirm_customer));
+			message.setListener(new AsyncTaskStarter(activity, settleAction));
 			message.show();
 		} else if(!AppSettings.storeOpen) {
 			DialogMessage message = new DialogMessage(activity, 0);
-			message.setMessageText(activity.waiterCtrl
+			message.setContent(activity.waiterCtrl
 					? activity.getString(R.string.lbl_table_not_open_to_settle)
 					: activity.getString(R.string.lbl_table_not_open_to_settle_customer));
 			message.show();
@@ -768,19 +773,19 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 		DialogSwitchTable dialog = new DialogSwitchTable(activity, AppSettings.tableName);
 		// License bit 2 switches the dialog between advanced and plain mode.
 		if(!AppSettings.isLicenseBitSet(2))
-			dialog.setAdvancedMode(false);
+			dialog.setExclusive(false);
 		else
-			dialog.setAdvancedMode(true);
-		dialog.setOnSwitchListener(new SwitchTableListener(activity, dialog));
+			dialog.setExclusive(true);
+		dialog.setListener(new TableSwitchCallback(activity, dialog));
 		if(TextUtils.isEmpty(AppSettings.userName)) {
 			// No waiter signed in yet: ask for one first
 			DialogSwitchWaiter waiterDialog = new DialogSwitchWaiter(activity);
-			waiterDialog.setOnSwitchListener(new SwitchWaiterListener(activity, dialog));
+			waiterDialog.setListener(new TableSwitchResultCallback(activity, dialog));
 			waiterDialog.show();
 		} else {
 			String tableId = AppSettings.tableId;
 			int customerCount = AppSettings.customerType;
-			dialog.setSourceTable(tableId, AppSettings.storeOpen);
+			dialog.setCurrentTable(tableId, AppSettings.storeOpen);
 			dialog.show();
 		}
 	}
@@ -789,15 +794,15 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 		activity.dismissPopup(activity.detailPopup, true);
 		OrderItem selectedItem = activity.orderAdapter.getSelectedItem();
 		DialogGiftGoods dialog = new DialogGiftGoods(activity);
-		dialog.setOrderItem(selectedItem);
-		dialog.setOnGiftListener(new GiftGoodsListener(activity, selectedItem, dialog));
+		dialog.setSelectedConsume(selectedItem);
+		dialog.setListener(new GiftGoodsCallback(activity, selectedItem, dialog));
 		dialog.show();
 	}
 
 	static void confirmOrderDownload(OrderListActivity activity) {
 		DialogMessage message = new DialogMessage(activity, 1);
-		message.setMessageText(activity.getString(R.string.tips_order_outline));
-		message.setOnButtonClickListener(new OrderDownloadConfirmListener(activity));
+		message.setContent(activity.getString(R.string.tips_order_outline));
+		message.setListener(new PreconsumeQueryRetryCallback(activity));
 		message.show();
 	}
 
@@ -809,14 +814,14 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 		// goes through the cancel dialog.
 		if(selectedItem.getSubmitStatus() == 0) {
 			DialogMessage message = new DialogMessage(activity, 1);
-			message.setMessageText(activity.getString(R.string.tips_order_delete) + "\u3000" + selectedItem.getName()
+			message.setContent(activity.getString(R.string.tips_order_delete) + "\u3000" + selectedItem.getName()
 					+ "\u3000?");
-			message.setOnButtonClickListener(new DeleteItemConfirmListener(activity, selectedItem));
+			message.setListener(new CancelConfirmListener(activity, selectedItem));
 			message.show();
 		} else {
 			DialogCancelGoods dialog = new DialogCancelGoods(activity);
-			dialog.setOrderItem(selectedItem);
-			dialog.setOnCancelGoodsListener(new CancelGoodsListener(activity, dialog));
+			dialog.setGoods(selectedItem);
+			dialog.setCallback(new CancelGoodsListener(activity, dialog));
 			dialog.show();
 		}
 	}
@@ -826,18 +831,18 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 		// Nothing opens when no row is selected.
 		if(selectedItem != null) {
 			DialogTemporary dialog = new DialogTemporary(activity, selectedItem.getName(), selectedItem.getPrice());
-			dialog.setOnConfirmListener(new TemporaryItemListener(activity, selectedItem));
+			dialog.setListener(new TemporaryOrderCallback(activity, selectedItem));
 			dialog.show();
 		}
 	}
 
 	static void setupCustomer(OrderListActivity activity) {
 		DialogCustomer dialog = new DialogCustomer(activity);
-		if(AppSettings.isCustomerMember)
+		if(AppSettings.customerMember)
 			dialog.setCustomer(true, AppSettings.customerCode, AppSettings.customerType);
 		else
 			dialog.setCustomer(false, AppSettings.customerContact, AppSettings.customerType);
-		dialog.setOnConfirmListener(new CustomerSetupListener(activity));
+		dialog.setCallback(new SubmitLauncherCallback(activity));
 		dialog.show();
 	}
 
@@ -847,26 +852,26 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 		if(AppSettings.apiVersion != 3) {
 			if(AppSettings.storeOpen) {
 				DialogMessage message = new DialogMessage(activity, 1);
-				message.setHeaderText(activity.getString(R.string.title_preconsume_list_manage));
+				message.setTitleText(activity.getString(R.string.title_preconsume_list_manage));
 				message.setButtonTexts(activity.getString(R.string.title_preconsume_list_query),
 						activity.getString(R.string.btn_cancel));
-				message.setOnButtonClickListener(new PreconsumeQueryListener(activity));
+				message.setListener(new PreconsumeQueryLauncher(activity));
 				message.show();
 			} else {
 				DialogMessage message = new DialogMessage(activity, 2);
-				message.setHeaderText(activity.getString(R.string.title_preconsume_list_manage));
+				message.setTitleText(activity.getString(R.string.title_preconsume_list_manage));
 				message.setButtonTexts(activity.getString(R.string.title_preconsume_list_create),
 						activity.getString(R.string.title_preconsume_list_query),
 						activity.getString(R.string.btn_cancel));
-				message.setOnButtonClickListener(new PreconsumeManageListener(activity));
+				message.setListener(new PreconsumeCreateCallback(activity));
 				message.show();
 			}
 		} else {
 			DialogMessage message = new DialogMessage(activity, 1);
-			message.setHeaderText(activity.getString(R.string.title_preconsume_list_manage));
+			message.setTitleText(activity.getString(R.string.title_preconsume_list_manage));
 			message.setButtonTexts(activity.getString(R.string.title_preconsume_list_query),
 					activity.getString(R.string.btn_cancel));
-			message.setOnButtonClickListener(new ReservationQueryListener(activity));
+			message.setListener(new PreconsumeQueryRetryCallback(activity));
 			message.show();
 		}
 	}

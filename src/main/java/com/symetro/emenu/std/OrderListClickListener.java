@@ -33,13 +33,13 @@ final class OrderListClickListener extends OnClickThresholdListener {
 		}
 		switch (v.getId()) {			
 		case R.id.btn_switch_table:
-			OrderListActivity.access$2500(activity);
+			OrderListActivity.switchTable(activity);
 			break;
 		// Customer setup and remark both need storeOpen. Otherwise a table-not-open message is
 		// shown.
 		case R.id.btn_customer_setup:
 			if (AppSettings.storeOpen) {
-				OrderListActivity.access$3300(activity);			
+				OrderListActivity.setupCustomer(activity);			
 			} else {
 				DialogMessage msg = new DialogMessage(activity, 0);
 				msg.setContent(activity.getString(R.string.lbl_table_not_open));
@@ -103,7 +103,7 @@ final class OrderListClickListener extends OnClickThresholdListener {
 			break;
 		}
 		case R.id.btn_preconsume:
-			OrderListActivity.access$3400(activity);			
+			OrderListActivity.managePreconsume(activity);			
 			break;
 		case R.id.btn_private:
 			Intent intent = new Intent();

@@ -29,8 +29,8 @@ final class OrderListClickListener2 extends OnClickThresholdListener {
 				activity.finish();
 				break;
 
-			case R.id.order_list_main_submit_btn: OrderListActivity.submitOrder(activity); break;
-			case R.id.order_list_main_settle_btn: OrderListActivity.settleOrder(activity); break;		
+			case R.id.order_list_main_submit_btn: OrderListActivity.confirmSubmit(activity); break;
+			case R.id.order_list_main_settle_btn: OrderListActivity.settleTable(activity); break;		
 			case R.id.order_list_main_more_btn: OrderListActivity.showMorePopup(activity, button); break;
 			case R.id.order_list_main_waiter_ctrl_btn: {
 				// Turning waiter control off needs no dialog. Turning it on opens the waiter
@@ -39,7 +39,7 @@ final class OrderListClickListener2 extends OnClickThresholdListener {
 					activity.waiterCtrl = !activity.waiterCtrl;
 					activity.refreshButtons();
 				} else {
-					if (!AppSettings.waiterSwitchEnabled){
+					if (!AppSettings.waitorVerify){
 						activity.waiterCtrl = true;
 						activity.refreshButtons();
 						return false;
@@ -70,10 +70,10 @@ final class OrderListClickListener2 extends OnClickThresholdListener {
 			
 			case R.id.order_list_main_urge_btn:{
 				// The last two urge arguments are always empty strings.
-				OrderListActivity.urgeOrder(activity, AppSettings.getConsumeListId(), AppSettings.tableId, AppSettings.userName, "", ""); 
+				OrderListActivity.urgeItems(activity, AppSettings.getConsumeListId(), AppSettings.tableId, AppSettings.userName, "", ""); 
 			} break;
-			case R.id.order_list_main_clear_btn: OrderListActivity.clearOrder(activity); break;
-			case R.id.order_list_main_open_btn: OrderListActivity.openOrder(activity); break;
+			case R.id.order_list_main_clear_btn: OrderListActivity.confirmClear(activity); break;
+			case R.id.order_list_main_open_btn: OrderListActivity.openTable(activity); break;
 		}
 		return false;
 	}

@@ -58,7 +58,7 @@ final class OrderListLoader extends AsyncTask {
       
       // This runs whether or not the refresh succeeded, so a summary record exists before details
       // and totals are read.
-      table = (ConsumeList) cache.findById(AppSettings.consumeListId);
+      table = (ConsumeList) cache.findByKey(AppSettings.consumeListId);
       if (table == null) {
          // ensure the consume list record is not null
          table = ConsumeDetailStore.newSummaryRecord(AppSettings.consumeListId,
@@ -67,7 +67,7 @@ final class OrderListLoader extends AsyncTask {
       }
       this.orderList = ConsumeDetailStore.listDetailsByList(
             AppSettings.getConsumeListId(), AppSettings.curLanguage);
-      this.tableInfo = ConsumeDetailStore.getTotals(
+      this.tableInfo = ConsumeDetailStore.getConsumeTotals(
             AppSettings.getConsumeListId());
       ConsumeDetailStore.resetCounters();
       return Boolean.valueOf(success);
@@ -82,7 +82,7 @@ final class OrderListLoader extends AsyncTask {
       this.loadingDialog.dismiss();
 
       if (updateResult.booleanValue()) {
-         this.activity.refreshSummary(this.orderList, this.tableInfo);
+         OrderListActivity.updateSummary(this.activity, this.orderList, this.tableInfo);
       } else {
          DialogMessage message = new DialogMessage(this.activity, 0);
          message

@@ -17,7 +17,7 @@ final class OrderQuantityPickerListener implements NumberPickerDialog.NumberPick
      * A value that fails to parse is logged and leaves the item and the store untouched.
      */
     @Override
-    public final void onQuantityEntered(String value) {
+    public final void onNumberPicked(String value) {
         Float previousQuantity = this.originalQty;
         try {
             previousQuantity = Float.valueOf(Float.parseFloat(value));
@@ -31,7 +31,7 @@ final class OrderQuantityPickerListener implements NumberPickerDialog.NumberPick
                 } else {
                     com.symetro.emenu.dao.ConsumeDetailStore.updateDetailFields(this.orderItem.getConsumeListId(), this.orderItem.getConsumeDetailId(), this.orderItem.getGoodsId(), this.orderItem.getSpec(), (float) this.orderItem.getPrice(), this.orderItem.getTaste(), previousQuantity.floatValue(), com.symetro.emenu.util.AppSettings.curLanguage);
                 }
-                OrderListActivity.refreshSummary(outer.activity, null, null);
+                OrderListActivity.updateSummary(outer.activity, null, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,11 +40,11 @@ final class OrderSubmitRetryTask extends AsyncTask<Void, Void, Boolean> {
 		// Only code 10 from getQuantity changes the local store. Otherwise success stays false and
 		// a generic failure message is shown.
 		if (res == 10) {
-			success = ConsumeDetailStore.markDetailCancelled(orderItem.getListId(),orderItem.getDetailId());
+			success = ConsumeDetailStore.markFinished(orderItem.getListId(),orderItem.getDetailId());
 			// The list is reloaded by the item's own list id, while totals use the current consume
 			// list id.
 			items = ConsumeDetailStore.listDetailsByList(orderItem.getListId(), AppSettings.curLanguage);
-			tableOrder = ConsumeDetailStore.getTotals(AppSettings.getConsumeListId());
+			tableOrder = ConsumeDetailStore.getConsumeTotals(AppSettings.getConsumeListId());
 		}
 		return success;
 	}
@@ -53,7 +53,7 @@ final class OrderSubmitRetryTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onPostExecute(Boolean success) {
 		waitDialog.dismiss();
 		if (success) {
-			OrderListActivity.access$1100(parent.activity, items, tableOrder);
+			OrderListActivity.updateSummary(parent.activity, items, tableOrder);
 		} else {
 			DialogMessage.showMessage(parent.activity, parent.activity.getString(R.string.lbl_operate_failure));
 		}

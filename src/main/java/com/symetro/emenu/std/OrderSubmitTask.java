@@ -51,7 +51,7 @@ final class OrderSubmitTask extends AsyncTask<String, Void, Boolean> {
 			// always hands over freshly loaded values.
 			if (result) {
 				items = ConsumeDetailStore.listDetailsByList(AppSettings.getConsumeListId(), AppSettings.curLanguage);
-				tableOrder = ConsumeDetailStore.getTotals(AppSettings.getConsumeListId());
+				tableOrder = ConsumeDetailStore.getConsumeTotals(AppSettings.getConsumeListId());
 			}
 		}
 		return result;
@@ -60,7 +60,7 @@ final class OrderSubmitTask extends AsyncTask<String, Void, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		waitDialog.dismiss();
 		if (result) {
-			OrderListActivity.access$1100(owner.activity, items, tableOrder);
+			OrderListActivity.updateSummary(owner.activity, items, tableOrder);
 			owner.goodsDialog.dismiss();
 		} else {
 			String message = TextFormatter.getOperateMessage(resultCode, owner.activity.getResources());

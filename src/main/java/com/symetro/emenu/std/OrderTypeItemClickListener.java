@@ -14,7 +14,7 @@ final class OrderTypeItemClickListener implements AdapterView.OnItemClickListene
 		// The index is stored first, so the add and delete handlers read the same selection the
 		// list shows.
 		activity.selectedIndex = position;
-		activity.goodsAdapter.setSelectedPosition(activity.selectedIndex);
-		activity.showGroupOrders(activity.selectedIndex);
+		activity.goodsAdapter.setSelectedIndex(activity.selectedIndex);
+		PrivateOrderActivity.selectGroup(activity, activity.selectedIndex);
 	}
 }

@@ -16,9 +16,9 @@ final class PicAdvertiseCloseListener extends OnClickThresholdListener {
      * returns false.
      */
     @Override
-    public final boolean onThrottledClick(View v) {
-        if (this.activity.imageSwitcher.isPlaying())
-            this.activity.imageSwitcher.stop();
+    public final boolean onThresholdClick(View v) {
+        if (this.activity.imageSwitcher.isAutoPlaying())
+            this.activity.imageSwitcher.pauseAutoPlay();
         this.activity.sendScreenRelease();
         this.activity.finish();
         return false;

@@ -15,7 +15,7 @@ final class PreconsumeCreateResultCallback implements Callback {
 		// totals.
 		boolean flag = (Boolean)params[0];
 		if (flag){
-			OrderListActivity.refreshOrderList(parent.activity, null, null);
+			OrderListActivity.updateSummary(parent.activity, null, null);
 		}
 	}
 

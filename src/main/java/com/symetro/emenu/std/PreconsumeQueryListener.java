@@ -19,7 +19,7 @@ final class PreconsumeQueryListener implements Callback {
 		// unchanged.
 		boolean success = (Boolean) update[0];
 		if (success) {
-			OrderListActivity.access$1100(parent.activity, null, null); // 下载到订单明细，刷新界面
+			OrderListActivity.updateSummary(parent.activity, null, null); // 下载到订单明细，刷新界面
 		}
 	}
 

@@ -16,7 +16,7 @@ final class PreconsumeQueryResultCallback implements Callback {
 		// false leaves it unchanged.
 		boolean flag = (Boolean)params[0];
 		if (flag){
-			OrderListActivity.refreshOrderList(parent.activity, null, null);
+			OrderListActivity.updateSummary(parent.activity, null, null);
 		}
 	}
 

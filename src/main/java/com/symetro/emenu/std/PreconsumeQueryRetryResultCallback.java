@@ -15,7 +15,7 @@ final class PreconsumeQueryRetryResultCallback implements Callback {
 		// Only a true params[0] reloads the order list; false leaves the screen as it is.
 		boolean flag = (Boolean)params[0];
 		if (flag){
-			OrderListActivity.refreshOrderList(parent.activity, null, null);
+			OrderListActivity.updateSummary(parent.activity, null, null);
 		}
 	}
 

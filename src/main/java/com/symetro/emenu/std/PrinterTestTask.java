@@ -46,10 +46,10 @@ final class PrinterTestTask extends AsyncTask
     protected final void onPostExecute(Object temp)
     {
         Boolean success = (Boolean) temp;
-        activity.progressDialog.dismiss();
+        activity.waitDialog.dismiss();
         if (success.booleanValue())
         {
-            AppSettings.serviceClient.updateStatus("");
+            AppSettings.serviceClient.getStatus("");
             Toast.makeText(activity, activity.getResources().getString(R.string.tips_ok), 1000).show();
             return;
         } else
@@ -67,7 +67,7 @@ final class PrinterTestTask extends AsyncTask
             {
                 s = errorMessage;
             }
-            tips.setMessage(s);
+            tips.setContentText(s);
             tips.setCancelable(false);
             tips.show();
             return;
@@ -77,7 +77,7 @@ final class PrinterTestTask extends AsyncTask
     @Override
     protected final void onPreExecute()
     {
-        activity.progressDialog.setMessageId(R.string.tips_testing);
-        activity.progressDialog.show();
+        activity.waitDialog.setSingleContent(R.string.tips_testing);
+        activity.waitDialog.show();
     }
 }

@@ -31,8 +31,8 @@ final class PrivateAddConfirmCallback implements Callback {
 		// shows a hint.
 		List<OrderItem> selectedItems = (List<OrderItem>)paramArgs[0];
 		if (selectedItems != null && !selectedItems.isEmpty()) {
-			activity.addSelectedGoods(dialog, typeCode, selectedItems);
-			activity.refreshOrder(item);
+			PrivateOrderActivity.saveItemGoods(activity, dialog, typeCode, selectedItems);
+			PrivateOrderActivity.appendItem(activity, item);
 		} else {
 			Toast.makeText(activity, R.string.tips_private_goods_no_select, Toast.LENGTH_SHORT).show();
 		}
@@ -40,6 +40,6 @@ final class PrivateAddConfirmCallback implements Callback {
 	@Override
 	public void onDone() {
 		dialog.dismiss();
-		activity.deleteOrder(typeCode);
+		PrivateOrderActivity.deleteItemRecord(activity, typeCode);
 	}
 }

@@ -40,7 +40,7 @@ final class PrivateGoodsFilterCallback implements Callback {
 				selectedItems.removeAll(filteredItems);
 			}
 			// This can receive an empty list when every item was saved or unchecked.
-			activity.saveSelectedGoods(dialog, selectedItems);
+			PrivateOrderActivity.submitGoods(activity, dialog, selectedItems);
 		} else {
 			Toast.makeText(activity, R.string.tips_private_goods_no_select, Toast.LENGTH_SHORT).show();
 		}

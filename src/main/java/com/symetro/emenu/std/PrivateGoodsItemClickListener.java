@@ -21,7 +21,7 @@ final class PrivateGoodsItemClickListener implements AdapterView.OnItemClickList
 		ConsumeOrder item = (ConsumeOrder)activity.itemAdapter.getItem(position);
 		final String code = item.getCode();
 		
-		if (!activity.itemAdapter.isEditMode()) {
+		if (!activity.itemAdapter.isShowDelete()) {
 			new LoadPrivateGoodsTask(this, code, item).execute("");
 		} else {
 			// The order is deleted only after the user confirms in this dialog.

@@ -7,8 +7,8 @@ import com.symetro.emenu.adapter.PrivateListAdapter2;
 import com.symetro.emenu.bill.OrderRepository;
 import com.symetro.emenu.dao.BillDao;
 import com.symetro.emenu.dialog.PrivateActivityHolder;
-import com.symetro.emenu.model.GroupGoods;
-import com.symetro.emenu.model.GroupItem;
+import com.symetro.emenu.model.GoodsDetail;
+import com.symetro.emenu.model.ConsumeOrder;
 import com.symetro.emenu.model.OrderGroup;
 import com.symetro.emenu.util.AppSettings;
 import com.symetro.emenu.widget.DialogMessage;
@@ -65,7 +65,7 @@ public class PrivateOrderActivity extends Activity
     // the repository answers 10 on success; the created id is then its last result
     static String addGroup(PrivateOrderActivity activity, String groupName, String memo)
     {
-        return activity.orderManager.createGroup("0", groupName, AppSettings.userName, memo) == 10
+        return activity.orderManager.getAdType("0", groupName, AppSettings.userName, memo) == 10
                 ? (String) activity.orderManager.getResult() : null;
     }
 
@@ -78,7 +78,7 @@ public class PrivateOrderActivity extends Activity
         if (activity.selectedIndex >= 0 && activity.goodsList != null && activity.goodsList.get(activity.selectedIndex) != null)
         {
             String groupId = ((OrderGroup) activity.goodsList.get(activity.selectedIndex)).getId();
-            if (activity.orderManager.createItem(itemName, groupId, AppSettings.userName, detail, memo) == 10)
+            if (activity.orderManager.countOrderItems(itemName, groupId, AppSettings.userName, detail, memo) == 10)
             {
                 return (String) activity.orderManager.getResult();
             }
@@ -97,7 +97,7 @@ public class PrivateOrderActivity extends Activity
      * The remark is cleared first, so nothing stale stays when the guard fails. A group with no
      * cached entry in itemsByGoods empties the item list.
      */
-    private void showGoods(int selIndex)
+    void showGoods(int selIndex)
     {
     	binding.typeRemark.setText("");
     	if(selectedIndex >= 0 && goodsList != null && goodsList.get(selectedIndex) != null)
@@ -143,7 +143,7 @@ public class PrivateOrderActivity extends Activity
                 activity.selectedIndex = -1;
             }
             // With -1, showGoods only clears the remark.
-            activity.goodsAdapter.setSelectedPosition(activity.selectedIndex);
+            activity.goodsAdapter.setSelectedIndex(activity.selectedIndex);
             activity.showGoods(activity.selectedIndex);
         }
     }
@@ -151,7 +151,7 @@ public class PrivateOrderActivity extends Activity
     /**
      * Drops the item from the selected group's cached list and redraws the current item adapter.
      */
-    static void removeItem(PrivateOrderActivity activity, GroupItem item)
+    static void removeItem(PrivateOrderActivity activity, ConsumeOrder item)
     {
         if (activity.selectedIndex >= 0 && activity.goodsList != null && activity.goodsList.get(activity.selectedIndex) != null)
         {
@@ -166,23 +166,23 @@ public class PrivateOrderActivity extends Activity
         }
     }
 
-    static void showEditGoodsDialog(PrivateOrderActivity activity, GroupItem item, List goods)
+    static void showEditGoodsDialog(PrivateOrderActivity activity, ConsumeOrder item, List goods)
     {
-        String itemId = item.getId();
+        String itemId = item.getCode();
         DialogPrivateList dialog = new DialogPrivateListGoods(activity, goods);
-        dialog.setCaption(item.getName());
-        dialog.setOnConfirmListener(new ItemGoodsEditListener(activity, dialog, itemId));
+        dialog.setTitleText(item.getName());
+        dialog.setListener(new PrivateGoodsFilterCallback(activity, dialog, itemId));
         dialog.show();
     }
 
     static void saveItemGoods(PrivateOrderActivity activity, DialogPrivateList dialog, String itemId, List goods)
     {
-        new SaveItemGoodsTask(activity, goods, itemId, dialog).execute(new String[] { "" });
+        new AddPrivateGoodsTask(activity, goods, itemId, dialog).execute(new String[] { "" });
     }
 
     static void submitGoods(PrivateOrderActivity activity, DialogPrivateList dialog, List goods)
     {
-        new SubmitGoodsTask(activity, goods, dialog).execute(new String[] { "" });
+        new SavePrivateGoodsTask(activity, goods, dialog).execute(new String[] { "" });
     }
 
     static void changeBusinessDate(PrivateOrderActivity activity, String date)
@@ -193,7 +193,7 @@ public class PrivateOrderActivity extends Activity
     static void showConsumeDialog(PrivateOrderActivity activity, String groupId, String itemId, List goods)
     {
         DialogPrivateList dialog = new DialogPrivateListConsume(activity, goods);
-        dialog.setOnConfirmListener(new ConsumeSelectListener(activity, groupId, itemId, dialog));
+        dialog.setListener(new PrivateListCallback(activity, groupId, itemId, dialog));
         dialog.show();
     }
     
@@ -231,7 +231,7 @@ public class PrivateOrderActivity extends Activity
      */
     static boolean commitGoods(PrivateOrderActivity activity, String itemId, List goods)
     {
-        return goods != null && activity.orderManager.saveGoods(itemId, goods) != null;
+        return goods != null && activity.orderManager.buildOrderMap(itemId, goods) != null;
     }
 
     /**
@@ -241,17 +241,17 @@ public class PrivateOrderActivity extends Activity
      */
     static int queryOrders(PrivateOrderActivity activity)
     {
-        activity.goodsList = activity.orderManager.queryGroups("0", activity.shopId, activity.startTime, activity.businessDate);
+        activity.goodsList = activity.orderManager.listKitchenItems("0", activity.shopId, activity.startTime, activity.businessDate);
         if (activity.selectedIndex >= 0 && activity.goodsList != null && activity.goodsList.get(activity.selectedIndex) != null)
         {
             activity.itemsByGoods = new HashMap<>();
             String groupId = ((OrderGroup) activity.goodsList.get(activity.selectedIndex)).getId();
-            List items = activity.orderManager.queryGroupItems(groupId, activity.shopId, activity.startTime, activity.businessDate);
+            List items = activity.orderManager.listHistory(groupId, activity.shopId, activity.startTime, activity.businessDate);
             if (items != null)
             {
                 activity.itemsByGoods.put(groupId, items);
             }
-            new GroupItemsLoadThread(activity, groupId).start();
+            new ClearOtherSelectionsThread(activity, groupId).start();
         }
         return activity.orderManager.getResult() == null ? -1 : ((Integer) activity.orderManager.getResult()).intValue();
     }
@@ -264,21 +264,22 @@ public class PrivateOrderActivity extends Activity
     {
         OrderRepository repository = activity.orderManager;
         String shop = activity.shopId;
-        List list = repository.queryGoods(groupId, activity.startTime, activity.businessDate);
+        List list = repository.listMenuItems(groupId, activity.startTime, activity.businessDate);
         List result = null;
         if (list != null && !list.isEmpty())
         {
             result = new ArrayList<>();
-            for (GroupGoods goods : (List<GroupGoods>) list)
+            for (GoodsDetail goods : (List<GoodsDetail>) list)
             {
+                goods.setSoldOut(true);
                 // only goods that are not sold out are marked
-                if (BillDao.stockMap == null || !BillDao.stockMap.containsKey(goods.getId())
-                        || !((Float) BillDao.stockMap.get(goods.getId()) < 1.0F))
+                if (BillDao.stockMap == null || !BillDao.stockMap.containsKey(goods.getGoodsCode())
+                        || !((Float) BillDao.stockMap.get(goods.getGoodsCode()) < 1.0F))
                 {
-                    goods.setInStock();
-                    if (BillDao.existsInMenu(goods.getId(), AppSettings.curMenuId))
+                    goods.setSoldOut(false);
+                    if (BillDao.goodsExists(goods.getGoodsCode(), AppSettings.supplyStart))
                     {
-                        goods.setInMenu();
+                        goods.setInPeriod(true);
                     }
                 }
                 result.add(goods);
@@ -323,7 +324,7 @@ public class PrivateOrderActivity extends Activity
             }
             activity.binding.typeRemark.setText(group.getRemark());
         }
-        activity.goodsAdapter.setSelectedPosition(activity.selectedIndex);
+        activity.goodsAdapter.setSelectedIndex(activity.selectedIndex);
         activity.showGoods(activity.selectedIndex);
     }
 
@@ -331,7 +332,7 @@ public class PrivateOrderActivity extends Activity
      * Adds to the selected group's cached list. The very first item creates the cache and adapter.
      * Otherwise showGoods rebuilds the item adapter from the updated list.
      */
-    static void appendItem(PrivateOrderActivity activity, GroupItem item)
+    static void appendItem(PrivateOrderActivity activity, ConsumeOrder item)
     {
         if (activity.selectedIndex >= 0 && activity.goodsList != null && activity.goodsList.get(activity.selectedIndex) != null)
         {
@@ -354,7 +355,7 @@ public class PrivateOrderActivity extends Activity
                 }
                 items.add(item);
                 activity.itemsByGoods.put(groupId, items);
-                activity.itemAdapter.setSelectedPosition(activity.selectedIndex);
+                activity.itemAdapter.setSelectedIndex(activity.selectedIndex);
                 activity.showGoods(activity.selectedIndex);
             }
         }
@@ -364,11 +365,11 @@ public class PrivateOrderActivity extends Activity
      * Same dialog as the edit one, but without a caption. The listener also receives the item
      * itself.
      */
-    static void showAddGoodsDialog(PrivateOrderActivity activity, GroupItem item, List goods)
+    static void showAddGoodsDialog(PrivateOrderActivity activity, ConsumeOrder item, List goods)
     {
-        String itemId = item.getId();
+        String itemId = item.getCode();
         DialogPrivateList dialog = new DialogPrivateListGoods(activity, goods);
-        dialog.setOnConfirmListener(new ItemGoodsAddListener(activity, dialog, itemId, item));
+        dialog.setListener(new PrivateAddConfirmCallback(activity, dialog, itemId, item));
         dialog.show();
     }
 
@@ -376,9 +377,9 @@ public class PrivateOrderActivity extends Activity
     {
         // Private mode is set before loadTables, so the table list is loaded in that mode.
         DialogSwitchTable dialog = new DialogSwitchTable(activity);
-        dialog.setPrivateMode(true);
-        dialog.loadTables();
-        dialog.setOnConfirmListener(new SwitchTableListener(activity, dialog, groupId, itemId));
+        dialog.setReadOnly(true);
+        dialog.markDirty();
+        dialog.setListener(new SwitchTableCallback(activity, dialog, groupId, itemId));
         dialog.show();
     }
 
@@ -399,12 +400,12 @@ public class PrivateOrderActivity extends Activity
      */
     static boolean deleteItemRecord(PrivateOrderActivity activity, String itemId)
     {
-        return activity.orderManager.deleteRecord("", itemId) == 10;
+        return activity.orderManager.getTableCount("", itemId) == 10;
     }
 
     static boolean deleteGroupRecord(PrivateOrderActivity activity, String groupId)
     {
-        return activity.orderManager.deleteRecord(groupId, "") == 10;
+        return activity.orderManager.getTableCount(groupId, "") == 10;
     }
 
     // history of the last three days up to the business date
@@ -416,12 +417,12 @@ public class PrivateOrderActivity extends Activity
         activity.calendar.add(Calendar.DATE, -3);
         Date time = activity.calendar.getTime();
         String from = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time);
-        return activity.orderManager.queryHistory(id, from, activity.businessDate);
+        return activity.orderManager.listTableBills(id, from, activity.businessDate);
     }
 
     static List loadDetails(PrivateOrderActivity activity, String id)
     {
-        return activity.orderManager.queryDetail(id);
+        return activity.orderManager.listCategories(id);
     }
 
     /**
@@ -429,7 +430,7 @@ public class PrivateOrderActivity extends Activity
      */
     static void loadGroupItems(PrivateOrderActivity activity, String groupId)
     {
-        List items = activity.orderManager.queryGroupItems(groupId, activity.shopId, activity.startTime, activity.businessDate);
+        List items = activity.orderManager.listHistory(groupId, activity.shopId, activity.startTime, activity.businessDate);
         if (items != null)
         {
             activity.itemsByGoods.put(groupId, items);
@@ -439,14 +440,14 @@ public class PrivateOrderActivity extends Activity
     static void showTableTypeDialog(PrivateOrderActivity activity)
     {
         DialogPrivateTable dialog = new DialogPrivateTableType(activity);
-        dialog.setOnConfirmListener(new TableTypeSelectListener(activity, dialog));
+        dialog.setListener(new PrivateTableCallback(activity, dialog));
         dialog.show();
     }
 
     static void showTableArchiveDialog(PrivateOrderActivity activity)
     {
         DialogPrivateTable dialog = new DialogPrivateTableArchive(activity);
-        dialog.setOnConfirmListener(new TableArchiveSelectListener(activity, dialog));
+        dialog.setListener(new PrivateTableUpdateCallback(activity, dialog));
         dialog.show();
     }
 
@@ -454,7 +455,7 @@ public class PrivateOrderActivity extends Activity
     {
         DialogMessage message = new DialogMessage(activity, 1);
         message.setTitle(R.string.lbl_private_add_success);
-        message.setOnConfirmListener(new AddSuccessConfirmListener(activity));
+        message.setListener(new FinishActivityCallback(activity));
         message.show();
     }
 

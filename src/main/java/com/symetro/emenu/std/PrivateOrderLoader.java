@@ -16,7 +16,7 @@ final class PrivateOrderLoader extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objects) {
-        return activity.loadOrders();
+        return PrivateOrderActivity.queryOrders(activity);
     }
 
     @Override
@@ -24,16 +24,16 @@ final class PrivateOrderLoader extends AsyncTask {
         Integer result = (Integer) object;
         super.onPostExecute(result);
 
-        this.activity.binding.loadingDialog.dismiss();
+        this.activity.binding.waitDialog.dismiss();
         // Adapters are cleared and selection reset to 0 before any branch, so failure codes leave
         // the lists empty.
-        this.activity.binding.goodsListView.setAdapter(null);
-        this.activity.binding.itemListView.setAdapter(null);
+        this.activity.binding.typeList.setAdapter(null);
+        this.activity.binding.archiveList.setAdapter(null);
         this.activity.selectedIndex = 0;
 
         switch (result) {
             case 10:
-                this.activity.rebuildGoodsLists();
+                PrivateOrderActivity.refreshGroups(this.activity);
                 // The first goods entry is shown only when the list exists and entry 0 is
                 // non-null; otherwise selection becomes -1.
                 if (this.activity.selectedIndex >= 0 && this.activity.goodsList != null && this.activity.goodsList.get(this.activity.selectedIndex) != null)
@@ -43,7 +43,7 @@ final class PrivateOrderLoader extends AsyncTask {
                 break;
             case 12:
                 Toast.makeText(this.activity, R.string.lbl_private_no_data, Toast.LENGTH_SHORT).show();
-                this.activity.binding.emptyView.setVisibility(View.VISIBLE);
+                this.activity.binding.tipsView.setVisibility(View.VISIBLE);
                 break;
             // Code 15 shows the cannot-connect message, 12 the no-data message plus the empty
             // view, and any other code a generic message.
@@ -57,7 +57,7 @@ final class PrivateOrderLoader extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        this.activity.binding.loadingDialog.show();
+        this.activity.binding.waitDialog.show();
         super.onPreExecute();
     }
 }

@@ -13,6 +13,6 @@ final class PrivateOrderRefreshListener implements View.OnClickListener {
      * Reloading is left to the activity; this listener holds no state.
      */
     public final void onClick(View v) {
-        this.activity.reloadOrders();
+        this.activity.loadOrders();
     }
 }

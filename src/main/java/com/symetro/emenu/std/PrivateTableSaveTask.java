@@ -19,14 +19,14 @@ final class PrivateTableSaveTask extends AsyncTask {
      * The returned value is taken as the new consume list id; null is treated as failure.
      */
     protected final Object doInBackground(Object[] objects) {
-        return parent.activity.createPrivateTable(this.tableNo, this.tableName);
+        return PrivateOrderActivity.addGroup(parent.activity, this.tableNo, this.tableName);
     }
 
     protected final void onPostExecute(Object object) {
         String consumeListId = (String) object;
         super.onPostExecute(consumeListId);
 
-        this.parent.activity.binding.loadingDialog.dismiss();
+        this.parent.activity.binding.waitDialog.dismiss();
         // On success the dialog closes and a group is built from the returned id and the entered
         // table. On null the dialog stays open and shows the add-failed state.
         if (consumeListId != null) {
@@ -35,7 +35,7 @@ final class PrivateTableSaveTask extends AsyncTask {
             group.setConsumeListId(consumeListId);
             group.setTableNo(this.tableNo);
             group.setTableName(this.tableName);
-            this.parent.activity.onPrivateTableCreated(group);
+            PrivateOrderActivity.appendGroup(this.parent.activity, group);
         } else {
             this.parent.dialog.showAddFailed();
         }
@@ -43,6 +43,6 @@ final class PrivateTableSaveTask extends AsyncTask {
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.parent.activity.binding.loadingDialog.show();
+        this.parent.activity.binding.waitDialog.show();
     }
 }

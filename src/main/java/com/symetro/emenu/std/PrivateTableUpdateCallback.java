@@ -21,7 +21,7 @@ final class PrivateTableUpdateCallback implements Callback {
     public final void onUpdate(Object... obs) {
         String tableNo = (String) obs[0];
         String tableName = (String) obs[1];
-        this.activity.updatePrivateTable(tableNo, tableName);
+        PrivateOrderActivity.showSwitchTableDialog(this.activity, tableNo, tableName);
         this.dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ final class QuantityInputCallback implements com.symetro.emenu.event.Callback {
      * update runs.
      */
     @Override
-    public final void onConfirm(Object... inputNumbers) {
+    public final void onUpdate(Object... inputNumbers) {
         new QuantityUpdateTask(this).execute(new Float[]{(Float) inputNumbers[0]});
     }
 

@@ -60,7 +60,7 @@ final class QuantityUpdateTask extends AsyncTask {
             // The list and totals are read here, off the UI thread, so onPostExecute only has to
             // display them.
             this.goodsList = com.symetro.emenu.dao.ConsumeDetailStore.listDetailsByList(com.symetro.emenu.util.AppSettings.getConsumeListId(), com.symetro.emenu.util.AppSettings.curLanguage);
-            this.summary = com.symetro.emenu.dao.ConsumeDetailStore.getTotals(com.symetro.emenu.util.AppSettings.getConsumeListId());
+            this.summary = com.symetro.emenu.dao.ConsumeDetailStore.getConsumeTotals(com.symetro.emenu.util.AppSettings.getConsumeListId());
         }
         return success;
     }
@@ -71,7 +71,7 @@ final class QuantityUpdateTask extends AsyncTask {
         this.waitDialog.dismiss();
         // The keypad closes only on success, so a rejected amount can be typed again.
         if (((Boolean) result).booleanValue()) {
-            OrderListActivity.refreshSummary(parent.activity, this.goodsList, this.summary);
+            OrderListActivity.updateSummary(parent.activity, this.goodsList, this.summary);
             this.parent.keyboard.dismissDialog();
             return;
         }

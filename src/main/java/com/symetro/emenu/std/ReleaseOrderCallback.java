@@ -23,7 +23,7 @@ final class ReleaseOrderCallback implements Callback {
 		if (status){
 			ConsumeDetailStore.resetCounters();
 			if (activity.resultCode == 31) activity.resultCode = 32;				
-			OrderListActivity.refreshOrderList(activity, null, null);				
+			OrderListActivity.updateSummary(activity, null, null);				
 		} else {
 			String content = activity.getString(
 					R.string.lbl_operate_failure);

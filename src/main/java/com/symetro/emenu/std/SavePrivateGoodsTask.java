@@ -28,7 +28,7 @@ final class SavePrivateGoodsTask extends AsyncTask<String, Object, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		activity.binding.progressDialog.show();
+		activity.binding.waitDialog.show();
 	}
 	@Override
 	protected Boolean doInBackground(String... params) {
@@ -87,12 +87,12 @@ final class SavePrivateGoodsTask extends AsyncTask<String, Object, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		activity.binding.progressDialog.dismiss();
+		activity.binding.waitDialog.dismiss();
 		dialog.dismiss();
 		if (result) {
 			dialog.dismiss();
 			// onGoodsSaved is called only after every item was stored.
-			activity.onGoodsSaved();
+			PrivateOrderActivity.showAddSuccessDialog(activity);
 		} else {
 			dialog.setMessage(R.string.lbl_private_add_failed);
 		}

@@ -23,10 +23,10 @@ final class SearchTextWatcher implements TextWatcher {
         }
         // An empty box hides the result list instead of searching with no key.
         if (editable.toString().equals("")) {
-            activity.searchResultView.setVisibility(View.GONE);
+            activity.searchDeleteButton.setVisibility(View.GONE);
         } else {
-            MainActivity.searchGoods(activity, activity.searchEdit.getText().toString());
-            activity.searchResultView.setVisibility(View.VISIBLE);
+            MainActivity.showSearchResult(activity, activity.searchInput.getText().toString());
+            activity.searchDeleteButton.setVisibility(View.VISIBLE);
         }
     }
 

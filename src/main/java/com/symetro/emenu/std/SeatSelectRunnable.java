@@ -10,10 +10,10 @@ final class SeatSelectRunnable implements Runnable {
     }
 
     /**
-     * waiterCtrl is set before initViews so the views are built with the selected seat.
+     * currentIndex is set before refreshContent so the views show the selected page.
      */
     public final void run() {
-        this.seatSelector.activity.waiterCtrl = this.seat;
-        this.seatSelector.activity.initViews();
+        this.seatSelector.activity.currentIndex = this.seat;
+        this.seatSelector.activity.refreshContent();
     }
 }

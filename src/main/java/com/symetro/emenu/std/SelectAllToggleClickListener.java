@@ -13,10 +13,10 @@ final class SelectAllToggleClickListener implements View.OnClickListener {
 		// Flips the edit mode, which decides whether tapping an order opens it or asks to delete
 		// it. With no adapter, only "no data" is shown.
 		if (activity.itemAdapter != null) {
-			if (activity.itemAdapter.isEditMode()) {
-				activity.itemAdapter.setEditMode(false);
+			if (activity.itemAdapter.isShowDelete()) {
+				activity.itemAdapter.setShowDelete(false);
 			} else {
-				activity.itemAdapter.setEditMode(true);
+				activity.itemAdapter.setShowDelete(true);
 			}
 		} else {
 			Toast.makeText(activity, R.string.lbl_private_no_data, Toast.LENGTH_SHORT).show();

@@ -35,7 +35,7 @@ final class ServerTypeItemClickListener implements AdapterView.OnItemClickListen
 		
 		// A missing preference reads as -1. Picking the current type returns without recreating
 		// the service.
-		int configServerType = Integer.parseInt(AppSettings.preferences.getString("servertype", "-1"));
+		int configServerType = Integer.parseInt(AppSettings.preferences.getStringWithDefault("servertype", "-1"));
 		if (configServerType == selectedServerType) {
 			return;
 		}
@@ -56,7 +56,7 @@ final class ServerTypeItemClickListener implements AdapterView.OnItemClickListen
 		}
 		// The service is recreated so later calls use the chosen server type.
 		AppSettings.createService();
-		activity.serverTypeText.setText(activity.getServerTypeName(AppSettings.serverType));
+		activity.serverTypeText.setText(activity.serverTypeName(AppSettings.serverType));
 		dialog.dismiss();
 	}
 }

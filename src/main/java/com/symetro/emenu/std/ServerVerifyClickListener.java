@@ -20,10 +20,10 @@ final class ServerVerifyClickListener implements View.OnClickListener {
     switch (v.getId()) {
     case R.id.layout_server_cfg:
       // The server dialog is built on the first click and reused afterwards.
-      if (activity.serverConfigDialog == null) {
-        activity.serverConfigDialog = SysConfigActivity.createServerConfigDialog(activity);
+      if (activity.serverTypeDialog == null) {
+        activity.serverTypeDialog = SysConfigActivity.createServerTypeDialog(activity);
       }
-      activity.serverConfigDialog.show();
+      activity.serverTypeDialog.show();
       break;
     case R.id.btn_server_verify:
       String ip = activity.serverIpEdit.getText().toString().trim();

@@ -35,7 +35,7 @@ final class ServerVerifyTask extends AsyncTask
                 flag = activity.verifyServer();
             } else if (AppSettings.apiVersion == 3)
             {
-                flag = activity.verifyCloudServer();
+                flag = SysConfigActivity.verifyCloud(activity);
             }
             if (!flag)
                 errorMessage = activity.getResources().getString(R.string.tips_verify_failed);
@@ -50,11 +50,11 @@ final class ServerVerifyTask extends AsyncTask
     protected final void onPostExecute(Object temp)
     {
         Boolean success = (Boolean) temp;
-        activity.progressDialog.dismiss();
+        activity.waitDialog.dismiss();
         if (success.booleanValue())
         {
             AppSettings.verifyEnabled = true;
-            activity.serverIpView.setText(ip);
+            activity.serverIpEdit.setText(ip);
             Toast.makeText(activity, activity.getResources().getString(R.string.tips_ok), 1000).show();
             return;
         } else
@@ -66,7 +66,7 @@ final class ServerVerifyTask extends AsyncTask
             {
                 activity.verifyDialog = new DialogVerify(activity);
                 DialogVerify dialog = activity.verifyDialog;
-                String s = activity.getSerialNumber();
+                String s = activity.hashedMacAddress();
                 dialog.snText.setText(s);
                 dialog = activity.verifyDialog;
                 // The key field is prefilled with the IP that was just tried.
@@ -83,7 +83,7 @@ final class ServerVerifyTask extends AsyncTask
     @Override
     protected final void onPreExecute()
     {
-        activity.progressDialog.setMessageId(R.string.tips_verifying);
-        activity.progressDialog.show();
+        activity.waitDialog.setSingleContent(R.string.tips_verifying);
+        activity.waitDialog.show();
     }
 }

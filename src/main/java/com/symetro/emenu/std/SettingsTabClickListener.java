@@ -18,7 +18,7 @@ final class SettingsTabClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View target) {
     // 发现和上一次的选中的目标是同一个, 则没必要变化.
-    if (activity.selectedTab == target) {
+    if (activity.spareView == target) {
       return;
     }
     
@@ -38,44 +38,40 @@ final class SettingsTabClickListener implements View.OnClickListener {
       return;
     
     case R.id.btn_netcfg:
-      activity.contentFlipper.setDisplayedChild(0);
-      // The hint stays visible only when debug is enabled.
-      if (!AppSettings.debugEnabled) {
-        activity.netConfigHint.setVisibility(View.GONE);
-      }
-      nextTab = activity.netConfigPanel;
+      activity.viewFlipper.setDisplayedChild(0);
+      nextTab = activity.netCfgButton;
       isTabChanged = true;
       break;
       
     case R.id.btn_cloud:
-      activity.contentFlipper.setDisplayedChild(1);
-      nextTab = activity.cloudPanel;
+      activity.viewFlipper.setDisplayedChild(1);
+      nextTab = activity.cloudButton;
       isTabChanged = true;
       break;
       
     case R.id.btn_update:
       // The service is created again every time the update tab is opened.
       AppSettings.createService();
-      activity.contentFlipper.setDisplayedChild(2);
-      nextTab = activity.updatePanel;
+      activity.viewFlipper.setDisplayedChild(2);
+      nextTab = activity.updateButton;
       isTabChanged = true;
       break;
       
     case R.id.btn_language:
-      activity.contentFlipper.setDisplayedChild(3);
-      nextTab = activity.languagePanel;
+      activity.viewFlipper.setDisplayedChild(3);
+      nextTab = activity.languageButton;
       isTabChanged = true;
       break;
 
     case R.id.btn_preference:
-      activity.contentFlipper.setDisplayedChild(4);
-      nextTab = activity.preferencePanel;
+      activity.viewFlipper.setDisplayedChild(4);
+      nextTab = activity.preferenceButton;
       isTabChanged = true;
       break;
       
     case R.id.btn_other:
-      activity.contentFlipper.setDisplayedChild(5);
-      nextTab = activity.otherPanel;
+      activity.viewFlipper.setDisplayedChild(5);
+      nextTab = activity.otherButton;
       isTabChanged = true;
       break;
     }
@@ -84,14 +80,14 @@ final class SettingsTabClickListener implements View.OnClickListener {
     if (isTabChanged) {
       // The old tab is reset to no background and black text before the new one is set to white
       // text on the highlight drawable.
-      if (activity.selectedTab != null) {
-        ((TextView) activity.selectedTab.findViewById(R.id.sys_btn_text)).setBackgroundDrawable(null);
-        ((TextView) activity.selectedTab.findViewById(R.id.sys_btn_text)).setTextColor(Color.BLACK);
+      if (activity.spareView != null) {
+        ((TextView) activity.spareView.findViewById(R.id.sys_btn_text)).setBackgroundDrawable(null);
+        ((TextView) activity.spareView.findViewById(R.id.sys_btn_text)).setTextColor(Color.BLACK);
       }
       if (nextTab != null) {
-        activity.selectedTab = nextTab;
-        ((TextView) activity.selectedTab.findViewById(R.id.sys_btn_text)).setBackgroundResource(R.drawable.bg_item_sub_type);
-        ((TextView) activity.selectedTab.findViewById(R.id.sys_btn_text)).setTextColor(Color.WHITE);
+        activity.spareView = nextTab;
+        ((TextView) activity.spareView.findViewById(R.id.sys_btn_text)).setBackgroundResource(R.drawable.bg_item_sub_type);
+        ((TextView) activity.spareView.findViewById(R.id.sys_btn_text)).setTextColor(Color.WHITE);
       }
     }
   }

@@ -80,7 +80,7 @@ final class SettleOrderTask extends AsyncTask {
                 com.symetro.emenu.util.AppSettings.setCustomer(4, "", "");
                 com.symetro.emenu.dao.ConsumeDetailStore.resetCounters();
                 activity.refreshHeader();
-                OrderListActivity.refreshSummary(activity, null, null);
+                OrderListActivity.updateSummary(activity, null, null);
                 // Result 31 becomes 32 after a table close; other values are left as they are.
                 if (activity.resultCode == 31) {
                     activity.resultCode = 32;

@@ -58,7 +58,7 @@ final class SettleOrderTask2 extends AsyncTask<Void, Integer, Boolean> {
 			dialog.show();	
 		} else {
 			this.activity.refreshHeader();
-			OrderListActivity.refreshOrderList(this.activity, null, null);
+			OrderListActivity.updateSummary(this.activity, null, null);
 			// 31 becomes 32, but the activity is finished with result 6 regardless.
 			if (this.activity.resultCode == 31){ 
 				this.activity.resultCode = 32;

@@ -28,18 +28,18 @@ final class StopAllTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		boolean success = ConsumeDetailStore.markAllCalled(AppSettings.consumeListId);
+		boolean success = ConsumeDetailStore.callPendingItems(AppSettings.consumeListId);
 		// The list and totals are reloaded even when markAllCalled fails, but they are handed on
 		// only on success.
 		items = ConsumeDetailStore.listDetailsByList(AppSettings.consumeListId, AppSettings.curLanguage);
-		tableOrder = ConsumeDetailStore.getTotals(AppSettings.getConsumeListId());
+		tableOrder = ConsumeDetailStore.getConsumeTotals(AppSettings.getConsumeListId());
 		return success;
 	}
 
 	@SuppressWarnings("unchecked")
 	protected void onPostExecute(Boolean success) {
 		if (success) {
-			OrderListActivity.access$1100(parent.parent.activity, items, tableOrder);
+			OrderListActivity.updateSummary(parent.parent.activity, items, tableOrder);
 		} else {
 			DialogMessage.showMessage(parent.parent.activity, parent.parent.activity.getString(R.string.lbl_operate_failure));
 		}

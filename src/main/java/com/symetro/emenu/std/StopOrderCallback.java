@@ -11,7 +11,7 @@ final class StopOrderCallback implements com.symetro.emenu.event.Callback {
      * Each confirm starts a new StopOrderTask.
      */
     @Override
-    public final void onConfirm(Object... params) {
+    public final void onUpdate(Object... params) {
         new StopOrderTask(this).execute();
     }
 

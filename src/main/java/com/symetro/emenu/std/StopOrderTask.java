@@ -25,7 +25,7 @@ final class StopOrderTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // Success refreshes the list. Failure shows a generic message with no result code.
         if (((Boolean) result).booleanValue()) {
-            OrderListActivity.refreshSummary(parent.outer.activity, null, null);
+            OrderListActivity.updateSummary(parent.outer.activity, null, null);
         } else {
             DialogMessage.showMessage(parent.outer.activity, parent.outer.activity.getString(R.string.lbl_operate_failure));
         }

@@ -10,6 +10,6 @@ final class SubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		// All submission logic lives in the activity's submit().
-		activity.submit();
+		PrivateOrderActivity.showTableTypeDialog(activity);
 	}
 }

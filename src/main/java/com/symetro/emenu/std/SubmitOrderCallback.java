@@ -23,7 +23,7 @@ final class SubmitOrderCallback implements Callback {
 		// Without waiter control, and with assistSubmit on (its default), a waiter must be picked
 		// before the task runs. In every other case it runs at once.
 		if (!activity.waiterCtrl) {
-			if (AppSettings.preferences.getBoolean("assistSubmit", true)){
+			if (AppSettings.preferences.getBooleanWithDefault("assistSubmit", true)){
 				DialogSwitchWaiter assist = new DialogSwitchWaiter(activity);
 				assist.setListener(new SubmitAfterWaiterCallback(this, submit));
 				assist.show();

@@ -60,7 +60,7 @@ final class SubmitOrderTask extends AsyncTask<Void, Integer, Integer> {
 				
 				this.list = ConsumeDetailStore.listDetailsByList(
 						AppSettings.getConsumeListId(), AppSettings.curLanguage);				
-				this.order = ConsumeDetailStore.getTotals(
+				this.order = ConsumeDetailStore.getConsumeTotals(
 						AppSettings.getConsumeListId());
 				
 				if (AppSettings.apiVersion != 0 
@@ -88,7 +88,7 @@ final class SubmitOrderTask extends AsyncTask<Void, Integer, Integer> {
 				// For code 23, items whose code appears in getCalledCodes are dropped and the rest
 				// are saved locally.
 				HashSet<String> codes = OrderListActivity.
-						getCalledCodes(owner.activity.viewConfig.getConnection());
+						collectFailedKeys(owner.activity.viewConfig.getConnection());
 				if (codes != null && !codes.isEmpty()) {
 					List<OrderItem> items = new ArrayList<OrderItem>();
 					if (owner.list != null && !owner.list.isEmpty()) {
@@ -103,7 +103,7 @@ final class SubmitOrderTask extends AsyncTask<Void, Integer, Integer> {
 						
 						this.list = ConsumeDetailStore.listDetailsByList(
 								AppSettings.getConsumeListId(), AppSettings.curLanguage);				
-						this.order = ConsumeDetailStore.getTotals(
+						this.order = ConsumeDetailStore.getConsumeTotals(
 								AppSettings.getConsumeListId());
 						return (flag ? 1 : -1);								
 					}
@@ -140,7 +140,7 @@ final class SubmitOrderTask extends AsyncTask<Void, Integer, Integer> {
 				// The list is refreshed before the message is built. The message is taken from a
 				// code marked "2#" in the connection map, else from resultCode. HashMap order
 				// decides which marked code is found first.
-				OrderListActivity.refreshOrderList(owner.activity, list, order);				
+				OrderListActivity.updateSummary(owner.activity, list, order);				
 
 				if (!hasItems){
 					message = owner.activity.getString(R.string.lbl_submit_empty);
@@ -154,7 +154,7 @@ final class SubmitOrderTask extends AsyncTask<Void, Integer, Integer> {
 								String code = (String)it.next();
 								String sets = (String)calls.get(code);
 								if (sets.equals("2#")) {
-									message = OrderListActivity.getStatusMessage(owner.activity, code, owner.list);	
+									message = OrderListActivity.buildSoldOutMessage(owner.activity, code, owner.list);	
 									break;
 								}							
 							}
@@ -170,7 +170,7 @@ final class SubmitOrderTask extends AsyncTask<Void, Integer, Integer> {
 			} break;
 			case 0:{		
 				// Full success refreshes the list without a message.
-				OrderListActivity.refreshOrderList(owner.activity, list, order);				
+				OrderListActivity.updateSummary(owner.activity, list, order);				
 			} break;			
 		}
 	}

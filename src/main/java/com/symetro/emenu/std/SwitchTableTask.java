@@ -15,7 +15,7 @@ final class SwitchTableTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] objects) {
-        return parent.activity.loadSwitchTargets(this.tableNo);
+        return PrivateOrderActivity.queryRecentHistory(parent.activity, this.tableNo);
     }
 
     /**
@@ -26,10 +26,10 @@ final class SwitchTableTask extends AsyncTask {
         List list = (List)object;
         super.onPostExecute(list);
 
-        this.parent.activity.binding.loadingDialog.dismiss();
+        this.parent.activity.binding.waitDialog.dismiss();
         if (list != null && !list.isEmpty()) {
             this.parent.dialog.dismiss();
-            this.parent.activity.switchTable(this.parent.sourceTableNo, this.parent.targetTableNo, list);
+            PrivateOrderActivity.showConsumeDialog(this.parent.activity, this.parent.sourceTableNo, this.parent.targetTableNo, list);
         } else {
             Toast.makeText(this.parent.activity, R.string.lbl_private_no_data, Toast.LENGTH_SHORT).show();
         }
@@ -37,6 +37,6 @@ final class SwitchTableTask extends AsyncTask {
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.parent.activity.binding.loadingDialog.show();
+        this.parent.activity.binding.waitDialog.show();
     }
 }

@@ -66,7 +66,7 @@ final class SyncDataTask extends AsyncTask<Object, String, Boolean>
 				if(orderTime != null && !orderTime.equals("")){
 					result = orderTime;
 					ConsumeDetailStore.moveDetailsToList(AppSettings.getConsumeListId(), result);
-					ConsumeDetailStore.moveDetailsToPackageList(AppSettings.getConsumeListId(), result);
+					ConsumeDetailStore.movePackageDetailsToList(AppSettings.getConsumeListId(), result);
 					AppSettings.setTable(AppSettings.tableId, AppSettings.tableName, result);
 					
 					AppSettings.storeOpen = true;
@@ -86,7 +86,7 @@ final class SyncDataTask extends AsyncTask<Object, String, Boolean>
 				if(orderTime != null && !orderTime.equals("")){
 					result = orderTime;
 					ConsumeDetailStore.moveDetailsToList(AppSettings.getConsumeListId(), result);
-					ConsumeDetailStore.moveDetailsToPackageList(AppSettings.getConsumeListId(), result);
+					ConsumeDetailStore.movePackageDetailsToList(AppSettings.getConsumeListId(), result);
 					AppSettings.setTable(AppSettings.tableId, AppSettings.tableName, result);
 					
 					AppSettings.storeOpen = true;
@@ -119,7 +119,7 @@ final class SyncDataTask extends AsyncTask<Object, String, Boolean>
 			// 保存该台对应的下单时间
 			AppSettings.savePreference(account, this.result);
 			
-			owner.activity.initViews(key);
+			WelcomeActivity.access$600(owner.activity, key);
 			if(owner.activity.switchTableDialog != null && owner.activity.switchTableDialog.isShowing()){
 				owner.activity.switchTableDialog.dismiss();
 			}

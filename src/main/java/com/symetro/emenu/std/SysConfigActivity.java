@@ -18,12 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.symetro.emenu.dao.MemberDao;
+import com.symetro.emenu.bill.BaseProtocolClient;
+import com.symetro.emenu.bill.OrderRepository;
+import com.symetro.emenu.bill.RemoteSyncClient;
 import com.symetro.emenu.dao.TableDao;
-import com.symetro.emenu.dao.WaiterDao;
+import com.symetro.emenu.dao.UserDao;
 import com.symetro.emenu.dao2.SqlBatchExecutor;
-import com.symetro.emenu.service.CloudServiceClient;
-import com.symetro.emenu.service.ServiceClient;
+import com.symetro.emenu.model.ImageItem;
 import com.symetro.emenu.util.AppSettings;
 import com.symetro.emenu.util.DatabaseHelper;
 import com.symetro.emenu.util.HashUtils;
@@ -148,16 +149,16 @@ public class SysConfigActivity extends Activity {
         boolean registered = false;
         String serial = activity.hashedMacAddress();
         if (!TextUtils.isEmpty(serial)) {
-            String deviceKey = HashUtils.hashSerialNumber(serial);
+            String deviceKey = HashUtils.hashAndEncode(serial);
             Log.i("sysconfig", "sn: " + serial);
             if (!TextUtils.isEmpty(deviceKey)) {
                 // The device key is stored before contacting the server, so it persists even when
                 // registration then fails.
-                AppSettings.deviceKey = deviceKey;
-                AppSettings.saveDeviceKey();
+                AppSettings.machineCode = deviceKey;
+                AppSettings.saveMachineCode();
                 // Replaces the shared AppSettings.serviceClient with a cloud client, so later
                 // calls elsewhere go through these credentials.
-                ServiceClient client = AppSettings.serviceClient = new CloudServiceClient(AppSettings.cloudUrl,
+                OrderRepository client = AppSettings.serviceClient = new RemoteSyncClient(AppSettings.cloudUrl,
                         AppSettings.storeId, AppSettings.storePassword, "android", deviceKey);
                 // Only cloudRegistType 0 maps to "demo"; every other value, not just 1, is sent as
                 // "formal".
@@ -169,8 +170,8 @@ public class SysConfigActivity extends Activity {
                     // A "demo" answer still counts as registered, but it never overwrites a
                     // previously saved license type.
                     if (!licenseType.equals("demo")) {
-                        AppSettings.licenseType = licenseType;
-                        AppSettings.saveLicenseType();
+                        AppSettings.licenseKey = licenseType;
+                        AppSettings.savePreference("key", licenseType);
                     }
                     registered = true;
                 } else {
@@ -245,7 +246,7 @@ public class SysConfigActivity extends Activity {
     static void showVerifyFailedTips(SysConfigActivity activity) {
         DialogTips tips = new DialogTips(activity);
         tips.setTitleText(activity.getResources().getString(R.string.tips_tip));
-        tips.setMessageText(activity.getResources().getString(R.string.tips_verify_failed));
+        tips.setContentText(activity.getResources().getString(R.string.tips_verify_failed));
         tips.setCancelable(false);
         tips.show();
     }
@@ -300,28 +301,23 @@ public class SysConfigActivity extends Activity {
 
     // Resets saved selections whose records can no longer be found.
     static void validateSavedSelections() {
-        String tableId = AppSettings.savedTableId;
+        String tableId = AppSettings.tableId;
         if (tableId != null && !tableId.equals("")) {
-            if (!TableDao.exists(tableId)) {
-                AppSettings.setSavedTable("", "", "");
+            if (TableDao.loadTable(tableId, AppSettings.curLanguage) == null) {
+                AppSettings.setTable("", "", "");
             } else {
-                TableDao.load(tableId);
+                TableDao.loadTable(tableId, AppSettings.curLanguage);
             }
         }
-        String waiterId = AppSettings.savedWaiterId;
+        String waiterId = AppSettings.userName;
         if (waiterId != null && !waiterId.equals("")
-                && WaiterDao.find(waiterId, AppSettings.curLanguage) == null) {
-            AppSettings.setSavedWaiter("", "", "");
-            // Clearing the saved waiter also logs the waiter out, so a stale id cannot stay signed
-            // in.
-            AppSettings.waiterLoggedIn = false;
+                && UserDao.findUser(waiterId, AppSettings.curLanguage) == null) {
+            AppSettings.setUser("", "", "");
         }
-        String memberId = AppSettings.savedMemberId;
+        String memberId = AppSettings.customerCode;
         if (memberId != null && !memberId.equals("")
-                && MemberDao.find(memberId, AppSettings.curLanguage) == null) {
-            AppSettings.savedMemberId = "";
-            AppSettings.savedMemberName = "";
-            AppSettings.saveMember();
+                && !UserDao.memberCardExists(memberId)) {
+            AppSettings.setCustomer(AppSettings.customerType, "", "");
         }
     }
 
@@ -346,7 +342,7 @@ public class SysConfigActivity extends Activity {
         batchExecutor = SqlBatchExecutor.getInstance(getApplicationContext());
         waitDialog = new DialogWait(this);
         waitDialog.setCancelable(false);
-        waitDialog.setMessage(R.string.tips_verifying);
+        waitDialog.setSingleContent(R.string.tips_verifying);
         silentWaitDialog = new DialogWait(this, (byte) 0);
         silentWaitDialog.setCancelable(false);
         okText = getResources().getString(R.string.tips_ok);
@@ -486,7 +482,7 @@ public class SysConfigActivity extends Activity {
 
         // Must be assigned before any clickView call, including the default page selection at the
         // end of this method.
-        configListener = new ConfigButtonListener(this);
+        configListener = new SettingsTabClickListener(this);
         netCfgButton.setOnClickListener(configListener);
         cloudButton.setOnClickListener(configListener);
         updateButton.setOnClickListener(configListener);
@@ -504,7 +500,7 @@ public class SysConfigActivity extends Activity {
         localIpText.setText(localIp);
         serverIpEdit.setText(AppSettings.serverIp);
         serverTypeText.setText(serverTypeName(AppSettings.serverType));
-        serverVerifyListener = new ServerVerifyListener(this);
+        serverVerifyListener = new ServerVerifyClickListener(this);
         serverVerifyButton.setOnClickListener(serverVerifyListener);
         serverCfgLayout.setOnClickListener(serverVerifyListener);
 
@@ -512,7 +508,7 @@ public class SysConfigActivity extends Activity {
         cloudAddrEdit.setText(AppSettings.cloudUrl);
         cloudShopIdEdit.setText(AppSettings.storeId);
         cloudShopPswEdit.setText(AppSettings.storePassword);
-        cloudVerifyListener = new CloudVerifyListener(this);
+        cloudVerifyListener = new CloudClickListener(this);
         cloudTypeLayout.setOnClickListener(cloudVerifyListener);
         cloudVerifyButton.setOnClickListener(cloudVerifyListener);
 
@@ -548,7 +544,7 @@ public class SysConfigActivity extends Activity {
         } else {
             aliasLanguageText.setText(R.string.inner_null);
         }
-        languageListener = new LanguageButtonListener(this);
+        languageListener = new LanguageOptionClickListener(this);
         multiLanguageCheck.setOnClickListener(languageListener);
         softLanguageLayout.setOnClickListener(languageListener);
         // With exactly one language there is nothing to choose, so the language controls are
@@ -581,7 +577,7 @@ public class SysConfigActivity extends Activity {
         enableAdvertisementCheck.setChecked(AppSettings.enableAdvertisement);
         enableRecommendCheck.setChecked(AppSettings.enableRecommand);
 
-        dishCfgAuthorityCheck.setChecked(AppSettings.flagS);
+        dishCfgAuthorityCheck.setChecked(AppSettings.waitorVerify);
         submitWaitorCheck.setChecked(AppSettings.assistSubmit);
 
         // Read with an explicit false default, so a missing key shows the box unchecked.
@@ -616,7 +612,7 @@ public class SysConfigActivity extends Activity {
         versionText.setText(currentVersion);
 
         printerIpEdit.setText(AppSettings.printerIp);
-        printerVerifyListener = new PrinterVerifyListener(this);
+        printerVerifyListener = new LicenseClickListener(this);
         printerVerifyButton.setOnClickListener(printerVerifyListener);
         licenseStatusText.setOnClickListener(printerVerifyListener);
         isDemoCheck.setOnClickListener(printerVerifyListener);
@@ -741,11 +737,11 @@ public class SysConfigActivity extends Activity {
             }
         }
 
-        DialogSingleChoice dialog = new LanguageChoiceDialog(this, this, list);
+        DialogSingleChoice dialog = new LanguageDialogAdapter(this, this, list);
         String languageLabel = getResources().getString(R.string.btn_config_language);
         dialog.setTitleText(languageLabel);
         dialog.setItems(list);
-        dialog.setItemClickListener(new LanguageChoiceListener(this, dialog));
+        dialog.setItemClickListener(new LanguageItemClickListener(this, dialog));
         return dialog;
     }
 
@@ -757,7 +753,7 @@ public class SysConfigActivity extends Activity {
         boolean enabled = false;
         String hashedMacAddress = hashedMacAddress();
         if (!TextUtils.isEmpty(hashedMacAddress)) {
-            ServiceClient client = AppSettings.serviceClient;
+            OrderRepository client = AppSettings.serviceClient;
             wifiIpAddress();
             String storeName = client.getTableName(hashedMacAddress);
             int status = -1;
@@ -771,6 +767,17 @@ public class SysConfigActivity extends Activity {
             enabled = !TextUtils.isEmpty(storeName) && (status == 10);
         }
         return enabled;
+    }
+
+    /** Network check before a server verify or an update: the POS server address answers. */
+    final boolean verifyServer() {
+        return BaseProtocolClient.isHostReachable(AppSettings.serverIp);
+    }
+
+    /** Rebuilds the client from the saved cloud settings and checks that the cloud address answers. */
+    static boolean verifyCloud(SysConfigActivity activity) {
+        AppSettings.createService();
+        return ((BaseProtocolClient) AppSettings.serviceClient).isServerAvailable(AppSettings.cloudUrl);
     }
 
     private String wifiIpAddress() {
@@ -817,15 +824,15 @@ public class SysConfigActivity extends Activity {
         javaItem.put("id", "1");
         javaItem.put("name", activity.getResources().getString(R.string.lbl_server_java));
         list.add(javaItem);
-        DialogSingleChoice dialog = new ServerTypeChoiceDialog(activity, activity, list);
+        DialogSingleChoice dialog = new ServerTypeDialogAdapter(activity, activity, list);
         if (AppSettings.serverType == 0) {
-            dialog.getChoiceAdapter().setSelectedPosition(0);
+            dialog.getAdapter().setSelectedPosition(0);
         } else {
-            dialog.getChoiceAdapter().setSelectedPosition(1);
+            dialog.getAdapter().setSelectedPosition(1);
         }
         dialog.setTitleText(activity.getResources().getString(R.string.lbl_server_cfg));
         dialog.setItems(list);
-        dialog.setItemClickListener(new ServerTypeChoiceListener(activity, list, dialog));
+        dialog.setItemClickListener(new ServerTypeItemClickListener(activity, list, dialog));
         return dialog;
     }
 
@@ -843,15 +850,15 @@ public class SysConfigActivity extends Activity {
         normalItem.put("id", "1");
         normalItem.put("name", activity.getResources().getString(R.string.lbl_cloud_type_normal));
         list.add(normalItem);
-        DialogSingleChoice dialog = new CloudTypeChoiceDialog(activity, activity, list);
+        DialogSingleChoice dialog = new CloudRegistTypeDialogAdapter(activity, activity, list);
         if (AppSettings.cloudRegistType == 0) {
-            dialog.getChoiceAdapter().setSelectedPosition(0);
+            dialog.getAdapter().setSelectedPosition(0);
         } else {
-            dialog.getChoiceAdapter().setSelectedPosition(1);
+            dialog.getAdapter().setSelectedPosition(1);
         }
         dialog.setTitleText(activity.getResources().getString(R.string.lbl_cloud_type));
         dialog.setItems(list);
-        dialog.setItemClickListener(new CloudTypeChoiceListener(activity, list, dialog));
+        dialog.setItemClickListener(new CloudRegistTypeItemClickListener(activity, list, dialog));
         return dialog;
     }
 
@@ -885,15 +892,15 @@ public class SysConfigActivity extends Activity {
     }
 
     View spareView;
-    private LanguageButtonListener languageListener;
+    private LanguageOptionClickListener languageListener;
     private UpdateButtonListener updateListener;
-    private PrinterVerifyListener printerVerifyListener;
+    private LicenseClickListener printerVerifyListener;
     private FeatureToggleListener featureListener;
-    private ConfigButtonListener configListener;
-    private ServerVerifyListener serverVerifyListener;
-    private CloudVerifyListener cloudVerifyListener;
+    private SettingsTabClickListener configListener;
+    private ServerVerifyClickListener serverVerifyListener;
+    private CloudClickListener cloudVerifyListener;
 
-    List items = null;
+    List<ImageItem> items = null;
 
     /**
      * Names go into SQL verbatim, so spelling must match the schema exactly. This array holds the

@@ -62,7 +62,7 @@ final class TableOpenTask extends AsyncTask {
       // Except for action 2, an open store first needs countPending to return 10. Any other code
       // ends the run with both flags false, and resultCode is kept for the message.
       if ((AppSettings.storeOpen) && (this.action != 2)) {
-         this.resultCode = this.activity.viewConfig.countPending(AppSettings.tableId, 
+         this.resultCode = this.activity.viewConfig.updateTableFlag(AppSettings.tableId, 
                                                           AppSettings.userName,
                                                           false);
          if (this.resultCode != 10) {
@@ -88,7 +88,7 @@ final class TableOpenTask extends AsyncTask {
    
             if (success) {
                ConsumeList orderTable = (ConsumeList) cache
-                     .findById(this.sessionId);
+                     .findByKey(this.sessionId);
                // An existing record with a non-empty id is kept. Otherwise a new summary record is
                // saved, and the save result becomes success.
                if ((orderTable != null)
@@ -114,7 +114,7 @@ final class TableOpenTask extends AsyncTask {
          // Action 1: seatCount is passed as the customer count. An empty session id sets both
          // flags false.
          case 1:
-            this.sessionId = this.activity.viewConfig.getSessionId(this.tableNo, AppSettings.userName, String.valueOf(this.seatCount));
+            this.sessionId = this.activity.viewConfig.findOrderTime(this.tableNo, AppSettings.userName, String.valueOf(this.seatCount));
             if ((this.sessionId != null) && (!this.sessionId.equals(""))) {
                AppSettings.customerType = this.seatCount;
                // List the order details of current table
@@ -133,7 +133,7 @@ final class TableOpenTask extends AsyncTask {
                }
                
                // Ensure a consumeList record  of current table existed
-               ConsumeList orderTable = (ConsumeList) cache.findById(this.sessionId);
+               ConsumeList orderTable = (ConsumeList) cache.findByKey(this.sessionId);
                if (orderTable == null) {
                   orderTable = ConsumeDetailStore.newSummaryRecord(this.sessionId, this.tableNo, this.tableName, AppSettings.userName);
                   cache.save(orderTable);
@@ -143,7 +143,7 @@ final class TableOpenTask extends AsyncTask {
                
                if ((this.tableNo != null) && (!this.tableNo.equals("")) && (AppSettings.tableId != null) && (!AppSettings.tableId.equals(""))  && this.tableNo.equals(AppSettings.tableId)) {
                   ConsumeDetailStore.moveDetailsToList(AppSettings.getConsumeListId(), this.sessionId);
-                  ConsumeDetailStore.moveDetailsToPackageList(AppSettings.getConsumeListId(), this.sessionId);
+                  ConsumeDetailStore.movePackageDetailsToList(AppSettings.getConsumeListId(), this.sessionId);
                }
                
                AppSettings.setConsumeListId(this.sessionId);
@@ -164,7 +164,7 @@ final class TableOpenTask extends AsyncTask {
                                                                          AppSettings.consumeListId, 
                                                                          AppSettings.userName);
             if (this.resultCode == 10) {
-               ConsumeList orderTable = (ConsumeList) cache.findById(AppSettings.getConsumeListId());
+               ConsumeList orderTable = (ConsumeList) cache.findByKey(AppSettings.getConsumeListId());
                if (orderTable == null) {
                   // Create new ConsumeList
                   cache.save(ConsumeDetailStore.newSummaryRecord(AppSettings.getConsumeListId(), this.tableNo, this.tableName, AppSettings.userName));
@@ -180,7 +180,7 @@ final class TableOpenTask extends AsyncTask {
             isOk = true;
             break;
          case 3: {
-            this.resultCode = this.activity.viewConfig.moveToTable(AppSettings.tableId, 
+            this.resultCode = this.activity.viewConfig.countPending(AppSettings.tableId, 
                                                                    this.tableNo,
                                                                    AppSettings.consumeListId, 
                                                                    AppSettings.userName);
@@ -238,7 +238,7 @@ final class TableOpenTask extends AsyncTask {
             }
             
             // Check if current table is not open, open it firstly;
-            String sessionId = this.activity.viewConfig.getSessionId(this.tableNo, AppSettings.userName, String.valueOf(customerNum));
+            String sessionId = this.activity.viewConfig.findOrderTime(this.tableNo, AppSettings.userName, String.valueOf(customerNum));
             if ((sessionId != null) && (!sessionId.equals(""))) {
                AppSettings.customerType = customerNum;
                this.sessionId = sessionId;
@@ -264,7 +264,7 @@ final class TableOpenTask extends AsyncTask {
                }
                
                // Ensure a consumeList record  of current table existed
-               ConsumeList orderTable = (ConsumeList) cache.findById(this.sessionId);
+               ConsumeList orderTable = (ConsumeList) cache.findByKey(this.sessionId);
                if (orderTable == null) {
                   orderTable = ConsumeDetailStore.newSummaryRecord(this.sessionId, this.tableNo, this.tableName, AppSettings.userName);
                   cache.save(orderTable);
@@ -273,7 +273,7 @@ final class TableOpenTask extends AsyncTask {
                // Move the details from device key to current session
                if ((this.tableNo != null) && (!this.tableNo.equals("")) && (AppSettings.tableId != null) && (!AppSettings.tableId.equals(""))  && this.tableNo.equals(AppSettings.tableId)) {
                   ConsumeDetailStore.moveDetailsToList(AppSettings.getConsumeListId(), this.sessionId);
-                  ConsumeDetailStore.moveDetailsToPackageList(AppSettings.getConsumeListId(), this.sessionId);
+                  ConsumeDetailStore.movePackageDetailsToList(AppSettings.getConsumeListId(), this.sessionId);
                }
                
                AppSettings.setConsumeListId(this.sessionId);
@@ -299,7 +299,7 @@ final class TableOpenTask extends AsyncTask {
             if (AppSettings.tableId == null || AppSettings.tableId.equals("")) {
                // Move the details on the device key to the new session
                ConsumeDetailStore.moveDetailsToList(deviceKey, this.sessionId);
-               ConsumeDetailStore.moveDetailsToPackageList(deviceKey, this.sessionId);
+               ConsumeDetailStore.movePackageDetailsToList(deviceKey, this.sessionId);
             }
          }
          
@@ -326,7 +326,7 @@ final class TableOpenTask extends AsyncTask {
          // 2, which keeps the current id.
          this.orders = ConsumeDetailStore.listDetailsByList(
                AppSettings.getConsumeListId(), AppSettings.curLanguage);
-         this.tableInfo = ConsumeDetailStore.getTotals(
+         this.tableInfo = ConsumeDetailStore.getConsumeTotals(
                AppSettings.getConsumeListId());
          ConsumeDetailStore.resetCounters();
       }
@@ -364,7 +364,7 @@ final class TableOpenTask extends AsyncTask {
       // Only success decides the outcome; isOk is not read here.
       if (booleanResult[0]) {
          AppSettings.savePreference(this.tableNo, this.sessionId);
-         this.activity.refreshSummary(this.orders, this.tableInfo);
+         OrderListActivity.updateSummary(this.activity, this.orders, this.tableInfo);
          String tableNumber = "";
          if ((tableName != null) && (!tableName.equals(""))) {
             tableNumber = this.tableName;

@@ -18,14 +18,14 @@ final class TemporaryOrderCallback implements com.symetro.emenu.event.Callback {
      * ClassCastException.
      */
     @Override
-    public final void onConfirm(Object... results) {
+    public final void onUpdate(Object... results) {
         String foodName = (String) results[0];
         double foodPrice = ((Double) results[1]).doubleValue();
         boolean sr = ConsumeDetailStore.setTemporaryPrice(orderItem.getConsumeListId(), orderItem.getConsumeDetailId(), foodName, foodPrice);
         String tips = "";
         if (sr) {
             tips = activity.getString(R.string.tips_temporary_succeed);
-            OrderListActivity.refreshSummary(activity, null, null);
+            OrderListActivity.updateSummary(activity, null, null);
         } else {
             tips = activity.getString(R.string.tips_temporary_failed);
         }

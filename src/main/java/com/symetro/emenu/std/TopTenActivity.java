@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.symetro.emenu.adapter.TopTenAdapter;
 import com.symetro.emenu.dao.BillDao;
-import com.symetro.emenu.dao.OrderDao;
+import com.symetro.emenu.dao.ConsumeDetailStore;
 import com.symetro.emenu.model.Bill;
 import com.symetro.emenu.model.GoodsSummary;
 import com.symetro.emenu.util.AppLogger;
@@ -77,16 +77,16 @@ public class TopTenActivity extends Activity
         memberPriceText.setVisibility(View.GONE);
         
         String curLanguage =  AppSettings.curLanguage;
-        goods = BillDao.queryTopTen(curLanguage);
+        goods = BillDao.loadTopSellersTranslated(curLanguage);
         // Only a null list falls through to the next ranking. An empty one stops the chain and
         // leaves the screen unfilled.
         if(goods == null)
         {
-        	goods = BillDao.querySecondaryRank(curLanguage);
+        	goods = BillDao.loadTopRatedTranslated(curLanguage);
         	
         }
         if(goods == null)
-    		goods = BillDao.queryDefaultRank(curLanguage);
+    		goods = BillDao.loadRandomGoodsTranslated(curLanguage);
         if(goods != null &&  goods.size() > 0)
         {
     		goodsAdapter = new TopTenAdapter(getApplicationContext(), goods);
@@ -132,7 +132,7 @@ public class TopTenActivity extends Activity
 	{
 		if (!TextUtils.isEmpty(goodsId))
 		{
-			if (OrderDao.addGoods(goodsId, AppSettings.curLanguage))
+			if (ConsumeDetailStore.addGoodsByCode(goodsId, AppSettings.curLanguage))
 			{
 				Toast.makeText(activity, activity.getResources().getString(R.string.tips_ok), 1500).show();
 				activity.gallery.startAnimation(activity.orderAnimation);
@@ -170,7 +170,7 @@ public class TopTenActivity extends Activity
 		if (i == -1){
 			return;}
 		
-			selectedGoods = BillDao.queryGoods(((GoodsSummary)goods.get(i)).getGoodsId(),  AppSettings.curLanguage);
+			selectedGoods = BillDao.findBill(((GoodsSummary)goods.get(i)).getGoodsId(),  AppSettings.curLanguage);
 			if(selectedGoods!=null){
 					String itemID = selectedGoods.getItemId();
 					boolean isOutOfStock = false;

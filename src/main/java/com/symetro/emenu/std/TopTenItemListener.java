@@ -13,5 +13,5 @@ final class TopTenItemListener implements OnTopTenSelectListener
 	 */
 	@Override
 	public final void onPositionSelected(int pos)
-		{activity.gallery.scrollToPage(pos);}
+		{activity.gallery.snapToScreen(pos);}
 }

@@ -1,5 +1,10 @@
 package com.symetro.emenu.std;
 
+import com.symetro.emenu.dao.BillDao;
+import com.symetro.emenu.model.Bill;
+import com.symetro.emenu.model.GoodsSummary;
+import com.symetro.emenu.util.AppSettings;
+import com.symetro.emenu.util.ImageUtils;
 import com.symetro.emenu.widget.SurfaceGallery;
 
 final class TopTenPictureAdapter extends SurfaceGallery.PictureAdapter
@@ -9,11 +14,14 @@ final class TopTenPictureAdapter extends SurfaceGallery.PictureAdapter
 	TopTenPictureAdapter(TopTenActivity a) {activity = a;}
 	
 	/**
-	 * No page has a path.
+	 * The big picture of the ranked goods on this page.
 	 */
 	@Override
 	public final String getPagePath(int page)
-		{return null;}
+	{
+		Bill bill = BillDao.findBill(((GoodsSummary)activity.goods.get(page)).getGoodsId(), AppSettings.curLanguage);
+		return bill != null ? ImageUtils.getGoodsBigUrl(bill.getImagePath()) : null;
+	}
 
 	@Override
 	public final int getCount()

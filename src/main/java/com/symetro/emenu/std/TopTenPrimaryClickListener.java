@@ -11,9 +11,9 @@ final class TopTenPrimaryClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Ignored until goods are selected; then shows that item's customer list.
+		// Ignored until goods are selected; then opens that item's detail screen.
 		if(activity.selectedGoods != null){
-			activity.showCustomerList(activity.selectedGoods.getId());
+			TopTenActivity.showGoodsDetail(activity, activity.selectedGoods.getId());
 		}
 	}
 }

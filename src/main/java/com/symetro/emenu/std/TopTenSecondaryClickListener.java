@@ -11,9 +11,9 @@ final class TopTenSecondaryClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Ignored until goods are selected; then shows that item's images.
+		// Ignored until goods are selected; then orders that item.
 		if(activity.selectedGoods != null){
-			activity.showImages(activity.selectedGoods.getId());
+			TopTenActivity.orderGoods(activity, activity.selectedGoods.getId());
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class UpdateAllFilesConfirmListener
     {
         // The tip is closed before the update dialog gets its title and the task starts.
         tips.dismiss();
-        parent.activity.updateDialog.setTitleText(parent.activity.getResources().getString(R.string.lbl_update_file_all));
+        parent.activity.waitDialog.setWaitTitle(parent.activity.getResources().getString(R.string.lbl_update_file_all));
         (new ImageDownloadTask(parent.activity)).execute(new String[] {
             AppSettings.preferences.getString("allfiletime"), "allFile"
         });

@@ -6,9 +6,9 @@ import com.symetro.emenu.widget.DialogTips;
 final class UpdateAllListener implements DialogTips.PositiveListener
 {
 	final DialogTips dialog;
-	final UpdateButtonClickListener owner;
+	final UpdateButtonListener owner;
 	
-	UpdateAllListener(UpdateButtonClickListener owner, DialogTips d)
+	UpdateAllListener(UpdateButtonListener owner, DialogTips d)
 		{this.owner = owner; dialog = d;}
 	
 	@Override
@@ -22,9 +22,9 @@ final class UpdateAllListener implements DialogTips.PositiveListener
 		// API versions 1, 2, 4 and 6 refresh every table in allTableNames; any other version
 		// refreshes only syncTableNames.
 		if(AppSettings.apiVersion == 2 || AppSettings.apiVersion == 1 || AppSettings.apiVersion == 6 || AppSettings.apiVersion == 4){
-			new DataUpdateTask(owner.activity).execute( SysConfigActivity.allTableNames );
+			new DataUpdateTask(owner.activity).execute( SysConfigActivity.allTables );
 		}else{
-			new DataUpdateTask(owner.activity).execute( SysConfigActivity.syncTableNames );
+			new DataUpdateTask(owner.activity).execute( SysConfigActivity.syncTables );
 		}
 	}
 }

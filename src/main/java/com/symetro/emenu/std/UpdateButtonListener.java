@@ -31,9 +31,9 @@ final class UpdateButtonListener
             // API versions outside 1, 2, 3, 4 and 6 pass with no check at all.
             if (AppSettings.apiVersion == 3)
             {
-                String s = activity.cloudServerEdit.getText().toString().trim();
-                String s1 = activity.cloudAccountEdit.getText().toString().trim();
-                String s2 = activity.cloudPasswordEdit.getText().toString().trim();
+                String s = activity.cloudAddrEdit.getText().toString().trim();
+                String s1 = activity.cloudShopIdEdit.getText().toString().trim();
+                String s2 = activity.cloudShopPswEdit.getText().toString().trim();
                 // The fields are trimmed first, so a field holding only spaces counts as empty.
                 if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1) || TextUtils.isEmpty(s2))
                 {
@@ -52,9 +52,9 @@ final class UpdateButtonListener
         case R.id.layout_update_goodsdata: 
             // updateType is set here, before confirming: goods 1, table 2, translate 3, all data
             // 4, user 0. The image rows leave it as the last data row set it.
-            activity.updateType = 1;
+            activity.startCode = 1;
             DialogTips dialogtips = new DialogTips(activity);
-            dialogtips.setMessage(activity.getResources().getString(R.string.tips_begain_update));
+            dialogtips.setContentText(activity.getResources().getString(R.string.tips_begain_update));
             dialogtips.setTitle(activity.getResources().getString(R.string.lbl_update_goods));
             dialogtips.setPositiveListener(new UpdateGoodsConfirmListener(this, dialogtips));
             dialogtips.setNegativeListener(new UpdateGoodsCancelListener(this, dialogtips));
@@ -62,9 +62,9 @@ final class UpdateButtonListener
             return;
 
         case R.id.layout_update_table: 
-            activity.updateType = 2;
+            activity.startCode = 2;
             DialogTips tableTips = new DialogTips(activity);
-            tableTips.setMessage(activity.getResources().getString(R.string.tips_begain_update));
+            tableTips.setContentText(activity.getResources().getString(R.string.tips_begain_update));
             tableTips.setTitle(activity.getResources().getString(R.string.lbl_update_table));
             tableTips.setPositiveListener(new UpdateTableConfirmListener(this, tableTips));
             tableTips.setNegativeListener(new UpdateTableCancelListener(this, tableTips));
@@ -72,9 +72,9 @@ final class UpdateButtonListener
             return;
 
         case R.id.layout_update_alldata: 
-            activity.updateType = 4;
+            activity.startCode = 4;
             DialogTips allDataTips = new DialogTips(activity);
-            allDataTips.setMessage(activity.getResources().getString(R.string.tips_begain_update));
+            allDataTips.setContentText(activity.getResources().getString(R.string.tips_begain_update));
             allDataTips.setTitle(activity.getResources().getString(R.string.lbl_update_all));
             allDataTips.setPositiveListener(new UpdateAllListener(this, allDataTips));
             allDataTips.setNegativeListener(new UpdateAllDataCancelListener(this, allDataTips));
@@ -82,9 +82,9 @@ final class UpdateButtonListener
             return;
 
         case R.id.layout_update_translate: 
-            activity.updateType = 3;
+            activity.startCode = 3;
             DialogTips translateTips = new DialogTips(activity);
-            translateTips.setMessage(activity.getResources().getString(R.string.tips_begain_update));
+            translateTips.setContentText(activity.getResources().getString(R.string.tips_begain_update));
             translateTips.setTitle(activity.getResources().getString(R.string.lbl_update_translate));
             translateTips.setPositiveListener(new UpdateTranslateConfirmListener(this, translateTips));
             translateTips.setNegativeListener(new UpdateTranslateCancelListener(this, translateTips));
@@ -92,9 +92,9 @@ final class UpdateButtonListener
             return;
 
         case R.id.layout_update_user: 
-            activity.updateType = 0;
+            activity.startCode = 0;
             final DialogTips tips1 = new DialogTips(activity);
-            tips1.setMessage(activity.getResources().getString(R.string.tips_begain_update));
+            tips1.setContentText(activity.getResources().getString(R.string.tips_begain_update));
             tips1.setTitle(activity.getResources().getString(R.string.lbl_update_user));
             tips1.setPositiveListener(new UpdateUserConfirmListener(this, tips1));
             tips1.setNegativeListener(new UpdateUserCancelListener(this, tips1));
@@ -104,7 +104,7 @@ final class UpdateButtonListener
         // The image rows below do not touch updateType.
         case R.id.layout_update_pic_hotel: 
             DialogTips tips = new DialogTips(activity);
-            tips.setMessage(activity.getResources().getString(R.string.tips_begain_update));
+            tips.setContentText(activity.getResources().getString(R.string.tips_begain_update));
             tips.setTitle(activity.getResources().getString(R.string.lbl_update_pic_hotel));
             tips.setPositiveListener(new IntroImageUpdateListener(this, tips));
             tips.setNegativeListener(new CancelIntroUpdateListener(this, tips));
@@ -113,7 +113,7 @@ final class UpdateButtonListener
 
         case R.id.layout_update_pic_allfile: 
             final DialogTips alltips = new DialogTips(activity);
-            alltips.setMessage(activity.getResources().getString(R.string.tips_begain_update));
+            alltips.setContentText(activity.getResources().getString(R.string.tips_begain_update));
             alltips.setTitle(activity.getResources().getString(R.string.lbl_update_file_all));
             alltips.setPositiveListener(new UpdateAllFilesConfirmListener(this, alltips));
             alltips.setNegativeListener(new UpdateAllFilesCancelListener(this, alltips));
@@ -122,7 +122,7 @@ final class UpdateButtonListener
 
         case R.id.layout_update_pic_goods: 
             final DialogTips goodstips = new DialogTips(activity);
-            goodstips.setMessage(activity.getResources().getString(R.string.tips_begain_update));
+            goodstips.setContentText(activity.getResources().getString(R.string.tips_begain_update));
             goodstips.setTitle(activity.getResources().getString(R.string.lbl_update_pic_goods));
             goodstips.setPositiveListener(new UpdatePicGoodsConfirmListener(this, goodstips));
             goodstips.setNegativeListener(new UpdatePicGoodsCancelListener(this, goodstips));
@@ -131,7 +131,7 @@ final class UpdateButtonListener
 
         case R.id.layout_update_pic_ads: 
             final DialogTips adstips = new DialogTips(activity);
-            adstips.setMessage(activity.getResources().getString(R.string.tips_begain_update));
+            adstips.setContentText(activity.getResources().getString(R.string.tips_begain_update));
             adstips.setTitle(activity.getResources().getString(R.string.lbl_update_pic_ads));
             adstips.setPositiveListener(new AdImageUpdateListener(this, adstips));
             adstips.setNegativeListener(new CancelAdUpdateListener(this, adstips));

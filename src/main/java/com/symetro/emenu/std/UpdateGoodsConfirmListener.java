@@ -24,12 +24,12 @@ final class UpdateGoodsConfirmListener
     public final void onConfirm()
     {
         tips.dismiss();
-        parent.activity.updateDialog.setTitleText(parent.activity.getResources().getString(R.string.lbl_update_goods));
-        // Versions 1, 2, 4 and 6 get goodsUpdateArgs. Any other version, including 3, gets the
-        // shared cloudUpdateArgs.
+        parent.activity.waitDialog.setWaitTitle(parent.activity.getResources().getString(R.string.lbl_update_goods));
+        // Versions 1, 2, 4 and 6 get goodsTables. Any other version, including 3, gets the
+        // shared syncTables.
         if (AppSettings.apiVersion == 2 || AppSettings.apiVersion == 1 || AppSettings.apiVersion == 6 || AppSettings.apiVersion == 4)
-            (new DataUpdateTask(parent.activity)).execute(SysConfigActivity.goodsUpdateArgs);
+            (new DataUpdateTask(parent.activity)).execute(SysConfigActivity.goodsTables);
         else
-            (new DataUpdateTask(parent.activity)).execute(SysConfigActivity.cloudUpdateArgs);
+            (new DataUpdateTask(parent.activity)).execute(SysConfigActivity.syncTables);
     }
 }

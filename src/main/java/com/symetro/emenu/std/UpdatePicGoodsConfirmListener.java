@@ -24,7 +24,7 @@ final class UpdatePicGoodsConfirmListener
     public final void onConfirm()
     {
         tips.dismiss();
-        parent.activity.updateDialog.setTitleText(parent.activity.getResources().getString(R.string.lbl_update_pic_goods));
+        parent.activity.waitDialog.setWaitTitle(parent.activity.getResources().getString(R.string.lbl_update_pic_goods));
         (new ImageDownloadTask(parent.activity)).execute(new String[] {
             AppSettings.preferences.getString("goodsimagetime"), "goods"
         });

@@ -24,12 +24,12 @@ final class UpdateUserConfirmListener
     public final void onConfirm()
     {
         tips.dismiss();
-        parent.activity.updateDialog.setTitleText(parent.activity.getResources().getString(R.string.lbl_update_user));
-        // Versions 1, 2, 4 and 6 get userUpdateArgs. Any other version, including 3, gets the
-        // shared cloudUpdateArgs.
+        parent.activity.waitDialog.setWaitTitle(parent.activity.getResources().getString(R.string.lbl_update_user));
+        // Versions 1, 2, 4 and 6 get userTables. Any other version, including 3, gets the
+        // shared syncTables.
         if (AppSettings.apiVersion == 2 || AppSettings.apiVersion == 1 || AppSettings.apiVersion == 6 || AppSettings.apiVersion == 4)
-            (new DataUpdateTask(parent.activity)).execute(SysConfigActivity.userUpdateArgs);
+            (new DataUpdateTask(parent.activity)).execute(SysConfigActivity.userTables);
         else
-            (new DataUpdateTask(parent.activity)).execute(SysConfigActivity.cloudUpdateArgs);
+            (new DataUpdateTask(parent.activity)).execute(SysConfigActivity.syncTables);
     }
 }

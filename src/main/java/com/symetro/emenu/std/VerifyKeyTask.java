@@ -44,10 +44,10 @@ final class VerifyKeyTask extends AsyncTask<Object, Integer, Integer>
 				
 				if(licenseCode != null && !licenseCode.equals("")){
 					// store the license code
-					AppSettings.setPartCode( licenseCode );
+					AppSettings.setKsensePartCode( licenseCode );
 					
 					// save the component list
-					AppSettings.setComponents( device.getComponentList() );
+					AppSettings.setLicenseBytes( device.getComponentList() );
 					
 					// save the language list
 					AppSettings.itemList = device.getLanguageList();
@@ -58,7 +58,7 @@ final class VerifyKeyTask extends AsyncTask<Object, Integer, Integer>
 			codeState = device.getCheckStatus();
 		}else{
 			// demo mode
-			AppSettings.setComponents( KDevice.getDemoComponents() );
+			AppSettings.setLicenseBytes( KDevice.getDemoComponents() );
 			AppSettings.itemList = KDevice.getDemoLanguageList();
 			
 			codeState = -1;
@@ -75,7 +75,7 @@ final class VerifyKeyTask extends AsyncTask<Object, Integer, Integer>
 		// Any nonzero state, including demo mode's -1, resets apiVersion to 0 and rebuilds the
 		// service before the warning is shown.
 		if(codeState == 0){
-			activity.refreshActivateView();
+			WelcomeActivity.access$1100(activity);
 			
 			AppSettings.preferences.putBoolean("verify", true);
 		}else{

@@ -1,6 +1,6 @@
 package com.symetro.emenu.std;
 
-import com.symetro.emenu.bean.WaiterInfo;
+import com.symetro.emenu.model.WaiterInfo;
 import com.symetro.emenu.event.Callback;
 import com.symetro.emenu.util.AppSettings;
 
@@ -36,7 +36,7 @@ final class WaiterSwitchCallback implements Callback {
 		} else {
 			owner.activity.waiterText.setText(owner.activity.getString(R.string.inner_unset));
 		}
-		owner.activity.refreshTable();
+		MainActivity.openOrderList(owner.activity);
 	}
 
 }

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.symetro.emenu.model.AppState;
+import com.symetro.emenu.bill.OrderRepository;
 import com.symetro.emenu.util.AppLogger;
 import com.symetro.emenu.util.AppSettings;
 import com.symetro.emenu.util.DatabaseHelper;
@@ -95,7 +95,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, G
 	 */
 	boolean tableFlag = false;
 
-	AppState appState = AppSettings.appState;
+	OrderRepository deviceSettings = AppSettings.serviceClient;
 	
 	
 	/**
@@ -210,6 +210,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, G
 		enterButton.setOnClickListener(this);
 		
 		gestureDetector = new GestureDetector(this, this);
+		hotelLayout.setOnTouchListener(this);
 		
 		AppSettings.startPeriodicSync(true);
 
@@ -222,11 +223,21 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, G
 		}else{
 
 			verified = true;
-			AppSettings.setComponents(KDevice.getDemoComponents());
+			AppSettings.setLicenseBytes(KDevice.getDemoComponents());
 			AppSettings.itemList = KDevice.getDemoLanguageList();
 		}
 	}
 	
+	/** Removes the downloaded pictures and content files under lastDetail. */
+	final void clearDownloadFiles(){
+		FileUtil.deleteDirectoryContents(AppSettings.lastDetail);
+	}
+
+	/** Drops the old database file, so that DatabaseHelper builds every table anew. */
+	final void deleteDataTables(){
+		deleteDatabase("emenu.db");
+	}
+
 	//从assets复制内置数据库
 	static void access$500(WelcomeActivity activity){
 		// Copies the bundled emenu.db asset over the app's database path, creating the folder and
@@ -333,7 +344,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, G
 		// Copies pic.zip from assets to internal storage and unzips it into picUnzipPath. Then it
 		// makes the pictures under lastDetail known to the media store. A copy error is only
 		// logged, and unzip still runs on whatever was written.
-		String picDir = AppSettings.picUnzipPath;
+		String picDir = AppSettings.lastMessage;
 		File zipFile = null;
 		try{
 			InputStream input = activity.getAssets().open("pic.zip");
@@ -377,22 +388,22 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, G
 	static void selectCurrentVersion(DialogSingleChoice choice){
 		switch(AppSettings.apiVersion){
 		case 0:
-			choice.getAdapter().setSelectedIndex(0);
+			choice.getAdapter().setSelectedPosition(0);
 			break;
 		case 1:
-			choice.getAdapter().setSelectedIndex(1);
+			choice.getAdapter().setSelectedPosition(1);
 			break;
 		case 2:
-			choice.getAdapter().setSelectedIndex(2);
+			choice.getAdapter().setSelectedPosition(2);
 			break;
 		case 3:
-			choice.getAdapter().setSelectedIndex(3);
+			choice.getAdapter().setSelectedPosition(3);
 			break;
 		case 4:
-			choice.getAdapter().setSelectedIndex(4);
+			choice.getAdapter().setSelectedPosition(4);
 			break;
 		case 6:
-			choice.getAdapter().setSelectedIndex(5);
+			choice.getAdapter().setSelectedPosition(5);
 			break; 
 		}
 		choice.getAdapter().notifyDataSetChanged();
@@ -438,11 +449,11 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, G
 		netItem.put("name", activity.getResources().getString(R.string.lbl_version_net));
 		netItem.put("id", "6");
 		list.add(netItem);
-		DialogSingleChoice choice = new VersionChoiceDialog(activity, activity, list);
+		DialogSingleChoice choice = new ChoiceItemDialog(activity, activity, list);
 		choice.setTitleText(activity.getResources().getString(R.string.lbl_versioncfg));
 		choice.setItems(list);
 		selectCurrentVersion(choice);
-		choice.setChoiceListener(new VersionSelectListener(activity, choice));
+		choice.setItemClickListener(new ChoiceItemClickListener(activity, choice));
 		return choice;
 	}
 	
@@ -474,7 +485,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, G
 		case R.id.layout_table:
 			switchTableDialog = new DialogSwitchTable(this, AppSettings.tableName);
 			switchTableDialog.setCurrentTable(AppSettings.tableId,
-					AppSettings.tableStatus);
+					AppSettings.storeOpen);
 			switchTableDialog.setListener(new DownloadRequestListener(this));
 			// The table can be changed only after tableFlag has been set; otherwise the dialog
 			// just shows the current table.
@@ -545,7 +556,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, G
 				tipsDialog.setCancelable(true);
 				tipsDialog.setTitle(R.string.tips_tip);
 				tipsDialog.setContentText(this.getResources().getString(R.string.tips_exit_confirm));
-				tipsDialog.setPositiveListener(new ExitConfirmListener(this));
+				tipsDialog.setPositiveListener(new ConfirmExitListener(this));
 			}
 			tipsDialog.show();
 		}else{

@@ -16,10 +16,10 @@ final class WelcomeResultListener implements Callback
 		
 		// Only condition 1 reacts; the version dialog is created once and reused on later calls.
 		if(condition == 1){
-			if(activity.versionDialog == null){
-				activity.versionDialog = activity.createVersionUpdateTipsDialog();
+			if(activity.versionChoiceDialog == null){
+				activity.versionChoiceDialog = WelcomeActivity.access$1700(activity);
 			}
-			activity.versionDialog.show();
+			activity.versionChoiceDialog.show();
 		}
 	}
 	

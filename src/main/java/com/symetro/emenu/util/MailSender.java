@@ -22,7 +22,7 @@ public final class MailSender {
 		// only sees the flag.
 		boolean sendFlag = false;
 		
-		String smtp = "smtp.163.com";
+		String smtp = AppSettings.preferences.getStringWithDefault("mailHost", "smtp.163.com");
 		String to_address = "feedback@receiver.example";
 		String user = "emenu_sender";
 		String password = "YOUR_MAIL_PASSWORD";
