@@ -463,10 +463,9 @@ public final class AppSettings {
 
 
 	public static String consumeListId = Constants.EMPTY_STRING;
-	/** Login values compared in LoginTask/LoginVerifyTask; null until set, so they never match. */
-	public static String defaultStoreMode;
-	public static String defaultPassword;
-	public static String curPeriod;
+	/** Passwords that, with the admin code appName, log in as store mode or as admin. */
+	public static String defaultStoreMode = "000000";
+	public static String defaultPassword = "888888";
 
 	public static String customerCode = Constants.EMPTY_STRING;
 

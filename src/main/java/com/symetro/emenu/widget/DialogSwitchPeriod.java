@@ -97,9 +97,9 @@ public class DialogSwitchPeriod extends DialogSingleChoice {
 
             // 选中当前时段
             if (!adapter.hasSelection()
-                && ((per.getId() != null) && per.getId().equals(AppSettings.curPeriod))) {
+                && ((per.getId() != null) && per.getId().equals(AppSettings.supplyStart))) {
                 // hasSelection stops this after the first match, so only the first bound row whose
-                // id equals curPeriod becomes checked.
+                // id equals supplyStart becomes checked.
                 holder.radioButton.setChecked(true);
                 adapter.setSelectedPosition(position);
             }

@@ -54,9 +54,6 @@ public class LoginDialogsTest extends DialogTestBase {
 	@Test
 	public void adminCodeInWaiterLoginTurnsDebugOn() {
 		DialogSwitchWaiter dialog = openWaiterLogin();
-		if (AppSettings.defaultPassword == null) {
-			AppSettings.defaultPassword = "admin-test";
-		}
 		type(dialog, R.id.edittext_code, AppSettings.appName);
 		type(dialog, R.id.edittext_pwd, AppSettings.defaultPassword);
 		click(dialog, R.id.btn_ok);
@@ -66,9 +63,6 @@ public class LoginDialogsTest extends DialogTestBase {
 	}
 
 	private DialogAdminLogin adminLogin(String password) {
-		if (AppSettings.defaultPassword == null) {
-			AppSettings.defaultPassword = "admin-test";
-		}
 		DialogAdminLogin dialog = new DialogAdminLogin(activity);
 		dialog.setCallback(callback);
 		dialog.show();
