@@ -685,8 +685,9 @@ public final class PosServer {
 		if (ok && bills.containsKey(f(p, 3))) {
 			attach(bills.get(f(p, 3)), f(p, 4));
 		}
-		return out(p[0], f(p, 2), f(p, 4), ok ? m.get("waterNum") : "", ok ? m.get("name") : "", ok ? a.get("balance") : "0",
-				ok ? a.get("cardCode") : "", ok ? "1" : "0", ok ? "ok" : "wrong member or password");
+		// the client reads field 4 as the member's card (shown and used for the member's bills)
+		return out(p[0], f(p, 2), f(p, 4), ok ? a.get("cardCode") : "", ok ? m.get("name") : "", ok ? a.get("balance") : "0",
+				ok ? m.get("waterNum") : "", ok ? "1" : "0", ok ? "ok" : "wrong member or password");
 	}
 
 	/** $qrmclt |ws||keyword|page|size: cardCode|name|balance of matching members. */

@@ -1128,6 +1128,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                 byte[] responseData = SocketClient.getLastResponse();
                 if (responseData != null) {
                     dictList = parseChunks(responseData);
+                    this.result = 10;
                 }
             } else {
                 this.result = responseResult;
@@ -1664,6 +1665,8 @@ public abstract class BaseProtocolClient implements OrderRepository {
                         }
 
                         OrderItem orderItem = new OrderItem();
+                        orderItem.setId(goodsFiled[0]);
+                        orderItem.setConsumeListId(customCode);
 
                         orderItem.setGoodsCode(goodsFiled[1]);
                         orderItem.setGoodsName(goodsFiled[2]);
@@ -1903,6 +1906,8 @@ public abstract class BaseProtocolClient implements OrderRepository {
                         }
 
                         OrderItem orderItem = new OrderItem();
+                        orderItem.setId(goodsFiled[0]);
+                        orderItem.setConsumeListId(customCode);
                         orderItem.setGoodsCode(goodsFiled[1]);
                         orderItem.setGoodsName(goodsFiled[2]);
                         orderItem.setShortName(goodsFiled[3]);

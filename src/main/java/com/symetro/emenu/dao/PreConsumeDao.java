@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.symetro.emenu.dao2.ConsumeDetailDao;
 import com.symetro.emenu.model.BillRecord;
 import com.symetro.emenu.model.BookingRecord;
+import com.symetro.emenu.model.ConsumeOrder;
 import com.symetro.emenu.model.OrderItem;
 import com.symetro.emenu.util.AppLogger;
 import com.symetro.emenu.util.AppSettings;
@@ -280,7 +281,10 @@ public final class PreConsumeDao {
 			orderItems = new ArrayList();
 			
 			for (Iterator iterator = billRecords.iterator(); iterator.hasNext();) {				
-				OrderItem orderItem = BillRecord.toOrderItem((BillRecord) iterator.next());
+				// Mode 2 answers ConsumeOrder rows, mode 3 BillRecord rows.
+				Object row = iterator.next();
+				OrderItem orderItem = row instanceof ConsumeOrder ? ((ConsumeOrder) row).toOrderItem()
+						: BillRecord.toOrderItem((BillRecord) row);
 				// Adding at index 0 reverses the order: bills A, B, C are inserted as C, B, A.
 				if (orderItem != null)
 					orderItems.add(0, orderItem);

@@ -37,6 +37,16 @@ public class ConsumeOrder {
 	public String getName() { return tableName; }
 	public void setTableNo(String value) { this.tableNo = value; }
 	public String getRemark() { return tableNo; }
+	/** A booking dish row (detail, booking, goods, ..., number at 10, price at 11) as an order line. */
+	public OrderItem toOrderItem() {
+		BillRecord record = new BillRecord();
+		record.setDetailId(column0);
+		record.setBookId(column1);
+		record.setGoodsId(column2);
+		record.setNumber(column10);
+		record.setPrice(column11);
+		return BillRecord.toOrderItem(record);
+	}
 	public String getColumn0() { return column0; }
 	public void setColumn0(String value) { this.column0 = value; }
 	public String getColumn1() { return column1; }

@@ -8,4 +8,6 @@ public class MenuItem {
 
 	public String getName() { return name; }
 	public String getIconPath() { return iconPath; }
+	public void setName(String value) { this.name = value; }
+	public void setIconPath(String value) { this.iconPath = value; }
 }

@@ -7,10 +7,6 @@ public class OrderGroup {
 	private String tableNo;
 	private String tableName;
 	private String remark;
-	private String column0;
-	private String column1;
-	private String column2;
-	private String column3;
 	private String column4;
 
 	public void setConsumeListId(String value) { this.consumeListId = value; }
@@ -20,9 +16,10 @@ public class OrderGroup {
 	public void setTableName(String value) { this.tableName = value; }
 	public String getName() { return tableName; }
 	public String getRemark() { return remark; }
-	public void setColumn0(String value) { this.column0 = value; }
-	public void setColumn1(String value) { this.column1 = value; }
-	public void setColumn2(String value) { this.column2 = value; }
-	public void setColumn3(String value) { this.column3 = value; }
+	// Reply columns: id, code, name, remark, date.
+	public void setColumn0(String value) { this.consumeListId = value; }
+	public void setColumn1(String value) { this.tableNo = value; }
+	public void setColumn2(String value) { this.tableName = value; }
+	public void setColumn3(String value) { this.remark = value; }
 	public void setColumn4(String value) { this.column4 = value; }
 }

@@ -68,7 +68,6 @@ public class OrderItem {
 	private String requireCode;
 	private String memoName;
 	private String printExtension;
-	private String priceMode;
 	private String billItemNo;
 	private String orderNo;
 	private String orderId;
@@ -258,8 +257,9 @@ public class OrderItem {
 	public void setRequireCode(String value) { this.requireCode = value; }
 	public void setMemoName(String value) { this.memoName = value; }
 	public void setPrintExtension(String value) { this.printExtension = value; }
-	public String getPriceMode() { return priceMode; }
-	public void setPriceMode(String value) { this.priceMode = value; }
+	/** The price mode is the remark, as in Bill: "1" for a dish ordered at a typed price. */
+	public String getPriceMode() { return remark; }
+	public void setPriceMode(String value) { this.remark = value; }
 	public String getBillItemNo() { return billItemNo; }
 	public String getOrderNo() { return orderNo; }
 	public void setOrderId(String value) { this.orderId = value; }

@@ -9,7 +9,6 @@ public class WaiterInfo {
 	private String password;
 	private String cardId;
 	private String remark;
-	private String role;
 
 	public void setUserId(String value) { this.userId = value; }
 	public String getId() { return userId; }
@@ -22,5 +21,6 @@ public class WaiterInfo {
 	public void setPassword(String value) { this.password = value; }
 	public void setCardId(String value) { this.cardId = value; }
 	public void setRemark(String value) { this.remark = value; }
-	public String getRole() { return role; }
+	/** The user code AppSettings.setUser keeps; the Users table holds it as the user id. */
+	public String getRole() { return userId; }
 }

@@ -354,7 +354,7 @@ public class GoodsDetailActivity extends Activity {
 					decreaseBtn.setVisibility(View.GONE);
 					increaseBtn.setVisibility(View.GONE);
 				}
-				if (orderItem.getPriceMode().equals("1")) {
+				if (goods.getPriceMode().equals("1")) {
 					demandBtn.setVisibility(View.GONE);
 					sizeTitle.setVisibility(View.GONE);
 					sizeGroup.setVisibility(View.GONE);
@@ -503,17 +503,18 @@ public class GoodsDetailActivity extends Activity {
 				ok = consumePackageDetailDao.update(detail);
 			}
 			if(ok) {
-				// Unserved items go through settleDetailWithList; served items are updated in
-				// place, and fixed-price items also carry their price.
-				if(orderItem.isUnserved()) {
+				// Lines with sub-items go through settleDetailWithList (it rewrites the lines sharing
+				// the packageRecord, which for a plain dish would be every plain line); other lines
+				// are updated in place, and fixed-price items also carry their price.
+				if(orderItem.hasSubItems()) {
 					// 未送菜
-					ok = ConsumeDetailStore.settleDetailWithList(orderItem.getDetailId(), this.goodsId, orderItem.getSizeCode(), orderItem.getDemandCodes(),
+					ok = ConsumeDetailStore.settleDetailWithList(orderItem.getListId(), this.goodsId, orderItem.getSizeCode(), orderItem.getDemandCodes(),
 							Double.valueOf(orderItem.getDemandPrice()).floatValue(), orderItem.getDemandText(),
 							orderItem.getQuantity(), null, AppSettings.curLanguage);
 				} else {
 					// 已送菜
 					if(orderItem.getPriceMode().equals("1")) {
-						String detailId = orderItem.getDetailId();
+						String detailId = orderItem.getListId();
 						orderItem.getGoodsName();
 						ok = ConsumeDetailStore.updateDetailPriceRule(detailId, this.goodsId,
 								(float)orderItem.getPrice(),
@@ -521,7 +522,7 @@ public class GoodsDetailActivity extends Activity {
 								(float)orderItem.getDemandPrice(), orderItem.getDemandText(),
 								orderItem.getQuantity(), AppSettings.curLanguage);
 					} else {
-						ok = ConsumeDetailStore.updateDetailFields(orderItem.getDetailId(), this.goodsId,
+						ok = ConsumeDetailStore.updateDetailFields(orderItem.getListId(), this.goodsId,
 								orderItem.getSizeCode(), orderItem.getDemandCodes(),
 								(float)orderItem.getDemandPrice(), orderItem.getDemandText(),
 								orderItem.getQuantity(), AppSettings.curLanguage);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.symetro.emenu.adapter.NavigationAdapter;
-import com.symetro.emenu.model.NavigationItem;
+import com.symetro.emenu.model.MenuItem;
 import com.symetro.emenu.util.AppSettings;
 import com.symetro.emenu.util.FileUtil;
 import com.symetro.emenu.widget.ImageSwitchView;
@@ -190,7 +190,7 @@ public class IntroduceActivity extends Activity {
 				if (parts.length == 4) {
 					String name = parts[1];
 					String iconPath = AppSettings.lastMessage + "/" + parts[3].replace(";", "");
-					NavigationItem item = new NavigationItem();
+					MenuItem item = new MenuItem();
 					item.setIconPath(iconPath);
 					item.setName(name);
 					items.add(item);

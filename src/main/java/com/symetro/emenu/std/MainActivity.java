@@ -976,7 +976,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 			// 刷新推荐菜品
 			List recommendFoods = null;
 			recommendFoods = ConsumeDetailStore.listLocalizedRecommendations(
-					AppSettings.tableId, AppSettings.supplyStart, AppSettings.curLanguage);
+					AppSettings.consumeListId, AppSettings.supplyStart, AppSettings.curLanguage);
 			StringBuilder sbRecommend = new StringBuilder("");// 用于显示推荐菜品的文字信息
 			if (recommendFoods != null) {
 				Iterator recommendIt = recommendFoods.iterator();

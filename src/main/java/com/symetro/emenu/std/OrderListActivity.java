@@ -283,7 +283,9 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 		setupMorePopup(null, morePanel);
 
 		signalMonitor = new SignalMonitor(signalValue);
-		signalMonitor.execute();
+		// Its loop runs while the screen is open, so it must not hold the serial executor the
+		// screen's other tasks queue on.
+		signalMonitor.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 		
 		AppSettings.isLicenseBitSet(5);
 	}
@@ -749,13 +751,13 @@ public class OrderListActivity extends Activity implements AbsListView.OnScrollL
 		// Exactly one dialog is shown. Its text and listener depend on the control mode, and a
 		// closed table only gets a message.
 		if(activity.waiterCtrl && AppSettings.storeOpen) {
-			SettleOrderTask settleAction = new SettleOrderTask(activity);
+			SettleOrderTask2 settleAction = new SettleOrderTask2(activity);
 			DialogMessage message = new DialogMessage(activity, 1);
 			message.setContent(activity.getString(R.string.lbl_table_settle_confirm));
 			message.setListener(new TaskStartCallback(activity, settleAction));
 			message.show();
 		} else if(!activity.waiterCtrl && AppSettings.storeOpen) {
-			SettleOrderTask2 settleAction = new SettleOrderTask2(activity);
+			SettleOrderTask settleAction = new SettleOrderTask(activity);
 			DialogMessage message = new DialogMessage(activity, 1);
 			message.setContent(activity.getString(R.string.lbl_table_settle_confirm_customer));
 			message.setListener(new AsyncTaskStarter(activity, settleAction));

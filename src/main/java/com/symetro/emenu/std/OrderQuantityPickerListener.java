@@ -27,9 +27,9 @@ final class OrderQuantityPickerListener implements NumberPickerDialog.NumberPick
                 // through settleDetailWithList, others through updateDetailFields.
                 this.orderItem.setQuantity(previousQuantity.floatValue());
                 if (this.orderItem.hasSubItems()) {
-                    com.symetro.emenu.dao.ConsumeDetailStore.settleDetailWithList(this.orderItem.getConsumeListId(), this.orderItem.getConsumeDetailId(), this.orderItem.getGoodsId(), this.orderItem.getSpec(), (float) this.orderItem.getPrice(), this.orderItem.getTaste(), previousQuantity.floatValue(), null, com.symetro.emenu.util.AppSettings.curLanguage);
+                    com.symetro.emenu.dao.ConsumeDetailStore.settleDetailWithList(this.orderItem.getConsumeListId(), this.orderItem.getConsumeDetailId(), this.orderItem.getSizeId(), this.orderItem.getDemand(), (float) this.orderItem.getAddPrice(), this.orderItem.getSpecialDemand(), previousQuantity.floatValue(), null, com.symetro.emenu.util.AppSettings.curLanguage);
                 } else {
-                    com.symetro.emenu.dao.ConsumeDetailStore.updateDetailFields(this.orderItem.getConsumeListId(), this.orderItem.getConsumeDetailId(), this.orderItem.getGoodsId(), this.orderItem.getSpec(), (float) this.orderItem.getPrice(), this.orderItem.getTaste(), previousQuantity.floatValue(), com.symetro.emenu.util.AppSettings.curLanguage);
+                    com.symetro.emenu.dao.ConsumeDetailStore.updateDetailFields(this.orderItem.getConsumeListId(), this.orderItem.getConsumeDetailId(), this.orderItem.getSizeId(), this.orderItem.getDemand(), (float) this.orderItem.getAddPrice(), this.orderItem.getSpecialDemand(), previousQuantity.floatValue(), com.symetro.emenu.util.AppSettings.curLanguage);
                 }
                 OrderListActivity.updateSummary(outer.activity, null, null);
             }

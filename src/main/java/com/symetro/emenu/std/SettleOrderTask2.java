@@ -8,7 +8,7 @@ import com.symetro.emenu.util.TextFormatter;
 import com.symetro.emenu.widget.DialogMessage;
 import com.symetro.emenu.widget.DialogWait;
 
-final class SettleOrderTask2 extends AsyncTask<Void, Integer, Boolean> {
+final class SettleOrderTask2 extends AsyncTask<Object, Integer, Boolean> {
 
 	final OrderListActivity activity;
 	DialogWait waitDialog;	
@@ -20,7 +20,7 @@ final class SettleOrderTask2 extends AsyncTask<Void, Integer, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(Void[] arg0) {
+	protected Boolean doInBackground(Object[] arg0) {
 		
 		// Marks the table at the server. Local state is cleared only on code 10.
 		this.resultCode = this.activity.viewConfig.updateTableFlag(AppSettings.tableId,

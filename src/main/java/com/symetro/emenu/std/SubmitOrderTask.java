@@ -93,7 +93,7 @@ final class SubmitOrderTask extends AsyncTask<Void, Integer, Integer> {
 					List<OrderItem> items = new ArrayList<OrderItem>();
 					if (owner.list != null && !owner.list.isEmpty()) {
 						for (OrderItem item : (List<OrderItem>) owner.list) {
-							if (!codes.contains(item.getCode())) {
+							if (!codes.contains(item.getProductCode())) {
 								items.add(item); 
 							}
 						}						

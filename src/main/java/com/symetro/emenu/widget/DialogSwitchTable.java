@@ -369,7 +369,7 @@ public class DialogSwitchTable extends Dialog {
 
         if (dialog.listener != null) {
             // The option is boxed to Integer because onResult receives it as an object.
-            dialog.listener.onUpdate(Integer.valueOf(option), tableId, tableName);
+            dialog.listener.onUpdate(Integer.valueOf(option), tableId, tableName, AppSettings.customerType);
         }
     }
 

@@ -117,7 +117,7 @@ public class BillForwarderTest {
 	public void memberLogin() {
 		String id = client.findOrderTime("T01", "W01", "2");
 		assertEquals(10, client.removeOrderItem(id, "C1001", "888"));
-		assertEquals("M001", ((MemberInfo) client.getConnection()).getCardCode());
+		assertEquals("C1001", ((MemberInfo) client.getConnection()).getCardCode());
 		assertEquals(18, client.removeOrderItem(id, "C1001", "wrong"));
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.widget.AdapterView;
 
 import com.symetro.emenu.dao.ConsumeDetailStore;
@@ -93,5 +94,21 @@ public class BookingDialogsTest extends DialogTestBase {
 		click(query, R.id.btn_confirm);
 		assertEquals(activity.getString(R.string.tips_not_select_preconsumelist), shownMessage());
 		assertTrue(updates.isEmpty());
+	}
+
+	@Test
+	public void bookingDishesLoaded() {
+		AppSettings.consumeListId = "L801";
+		DialogPreconsumeQuery query = query();
+		pick(query.findViewById(R.id.listview_preconsumes_list), 0);
+		click(query, R.id.btn_confirm);
+		waitFor(() -> !updates.isEmpty());
+		assertEquals(true, updates.get(0)[0]);
+		assertFalse(query.isShowing());
+		try (Cursor c = AppSettings.databaseHelper.getReadableDatabase().rawQuery(
+				"select group_concat(goodsID||'x'||qty) from (select goodsID,qty from ConsumeDetail where consumeListID='L801' order by goodsID)", null)) {
+			c.moveToFirst();
+			assertEquals("G001x1.0,G004x2.0", c.getString(0));
+		}
 	}
 }
