@@ -11,9 +11,11 @@ public class OrderGroup {
 
 	public void setConsumeListId(String value) { this.consumeListId = value; }
 	public String getId() { return consumeListId; }
-	public void setTableNo(String value) { this.tableNo = value; }
-	public String getGroupCode() { return tableNo; }
-	public void setTableName(String value) { this.tableName = value; }
+	public String getGroupCode() { return consumeListId; }
+	/** A new group's typed name, shown as its name. */
+	public void setTableNo(String value) { this.tableName = value; }
+	/** A new group's typed memo, shown as its remark. */
+	public void setTableName(String value) { this.remark = value; }
 	public String getName() { return tableName; }
 	public String getRemark() { return remark; }
 	// Reply columns: id, code, name, remark, date.

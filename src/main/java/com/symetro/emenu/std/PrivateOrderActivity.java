@@ -65,7 +65,7 @@ public class PrivateOrderActivity extends Activity
     // the repository answers 10 on success; the created id is then its last result
     static String addGroup(PrivateOrderActivity activity, String groupName, String memo)
     {
-        return activity.orderManager.getAdType("0", groupName, AppSettings.userName, memo) == 10
+        return activity.orderManager.getAdType("0", groupName, memo, AppSettings.userName) == 10
                 ? (String) activity.orderManager.getResult() : null;
     }
 
@@ -246,7 +246,7 @@ public class PrivateOrderActivity extends Activity
         {
             activity.itemsByGoods = new HashMap<>();
             String groupId = ((OrderGroup) activity.goodsList.get(activity.selectedIndex)).getId();
-            List items = activity.orderManager.listHistory(groupId, activity.shopId, activity.startTime, activity.businessDate);
+            List items = activity.orderManager.listMenuItems(groupId, activity.startTime, activity.businessDate);
             if (items != null)
             {
                 activity.itemsByGoods.put(groupId, items);
@@ -430,7 +430,7 @@ public class PrivateOrderActivity extends Activity
      */
     static void loadGroupItems(PrivateOrderActivity activity, String groupId)
     {
-        List items = activity.orderManager.listHistory(groupId, activity.shopId, activity.startTime, activity.businessDate);
+        List items = activity.orderManager.listMenuItems(groupId, activity.startTime, activity.businessDate);
         if (items != null)
         {
             activity.itemsByGoods.put(groupId, items);
