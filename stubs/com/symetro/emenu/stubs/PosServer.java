@@ -61,8 +61,9 @@ public final class PosServer {
 	}
 
 	private static final class Group {
-		String id, code, name, remark, date;
-		/** Entries {entryId, code}: a consume list id or a goods code filed into the group. */
+		/** parent: the group an archive ($adrpac) was filed into; archives are not listed by $qrptys. */
+		String id, code, name, remark, date, parent;
+		/** Entries {entryId, code[, name, remark]}: an archive of a consume list, or a goods code filed into the group. */
 		final List<String[]> entries = new ArrayList<>();
 	}
 
@@ -209,8 +210,6 @@ public final class PosServer {
 			case "$calmak":
 			case "$hurrys":
 				return fireOrHurry(p);
-			case "$adrpac":
-				return addPackage(p);
 			case "$solout":
 				return soldOut();
 			case "$updal2":
@@ -230,6 +229,7 @@ public final class PosServer {
 			case "$qrbkdt":
 				return bookingDetails(p);
 			case "$adtype":
+			case "$adrpac":
 			case "$qrptys":
 			case "$adarde":
 			case "$qarde2":
@@ -550,30 +550,6 @@ public final class PosServer {
 		return out(p[0], String.valueOf(n));
 	}
 
-	/** $adrpac |ws||consumeListId|tableId|packageCode|count|user: adds a package with its default choices. */
-	private String addPackage(String[] p) {
-		Bill b = bill(f(p, 4), f(p, 5));
-		Row g = data.find("Goods", "waterNum", f(p, 6));
-		if (b == null || g == null || g.get("PackageStatus").equals("0")) {
-			return out(p[0], f(p, 2), "", "0", b == null ? "table not open" : "no such package", "0");
-		}
-		float count = Math.max(1, (float) StubData.toDouble(f(p, 7)));
-		Line head = newLine(b, g.get("waterNum"), count, "", "", "");
-		head.pkg = head.goods;
-		for (Row grp : data.rows("GoodsPackageGroup")) {
-			if (grp.get("PackageListID").equals(head.goods)) {
-				for (Row a : data.rows("GoodsPackageAlternative")) {
-					if (a.get("PackageGroupID").equals(grp.get("waterNum")) && a.get("isDefault").equals("1")) {
-						Line c = newLine(b, a.get("goodsID"), count * (float) a.num("number"), "", "", "0");
-						c.pkg = head.goods;
-						c.pkgItem = head.id;
-					}
-				}
-			}
-		}
-		return out(p[0], f(p, 2), "", "1", "ok", head.id);
-	}
-
 	// ---- bills
 
 	/** The consume list by id, else the open one of the table. */
@@ -763,7 +739,9 @@ public final class PosServer {
 	/**
 	 * $adtype |ws|code|name|remark|user creates a group; $qrptys lists groups (id|code|name|remark|date);
 	 * $adarde |ws||groupId|N#code#... files consume lists or goods into a group; $qarde2 |ws||groupId||page|size
-	 * lists a group's entries (25 fields); $dlarif |ws||groupId|entryId deletes an entry, or an empty group.
+	 * lists a group's entries (25 fields); $dlarif |ws||groupId|entryId deletes an entry, or an empty group;
+	 * $adrpac |ws||name|groupId|user|consumeListId|remark files a settled bill into a group as an archive, which then
+	 * takes goods by $adarde and lists them by $qarde2 like a group.
 	 */
 	private String group(String[] p, String[] items) {
 		String ws = f(p, 2);
@@ -779,9 +757,26 @@ public final class PosServer {
 				g.date = now();
 				groups.put(g.id, g);
 				return out(p[0], ws, f(p, 3), "1", "ok", g.id);
+			case "$adrpac":
+				Group parent = groups.get(f(p, 5));
+				if (parent == null) {
+					return out(p[0], ws, "", "0", "no such group", "0");
+				}
+				g = new Group();
+				g.id = String.valueOf(++seq);
+				g.parent = parent.id;
+				g.code = f(p, 7);
+				g.name = f(p, 4);
+				g.remark = f(p, 8);
+				g.date = now();
+				groups.put(g.id, g);
+				parent.entries.add(new String[] {g.id, g.code, g.name, g.remark});
+				return out(p[0], ws, "", "1", "ok", g.id);
 			case "$qrptys":
 				for (Group x : groups.values()) {
-					recs.add(rec(x.id, x.code, x.name, x.remark, x.date));
+					if (x.parent == null) {
+						recs.add(rec(x.id, x.code, x.name, x.remark, x.date));
+					}
 				}
 				recs = page(recs, f(p, 4), f(p, 5));
 				return list(head(p[0], ws, f(p, 3), "1", "ok", recs.size()), recs);
@@ -831,9 +826,10 @@ public final class PosServer {
 					amount = pr.num("NonMemberPrice");
 					member = pr.num("MemberPrice");
 				}
-				recs.add(rec(e[0], g.id, e[1], b == null ? "" : b.table, b != null ? tables.get(b.table).name : goods != null
-						? goods.get("name") : "", b == null ? "" : b.openTime, b == null ? "" : b.closeTime, b == null ? ""
-						: b.memberCard, b == null ? "" : b.memberName, b == null ? "" : b.people, b == null ? "" : b.remark, qty,
+				recs.add(rec(e[0], g.id, e[1], b == null ? "" : b.table, e.length > 2 ? e[2] : b != null ? tables.get(b.table).name
+						: goods != null ? goods.get("name") : "", b == null ? "" : b.openTime, b == null ? "" : b.closeTime, b == null
+						? "" : b.memberCard, b == null ? "" : b.memberName, b == null ? "" : b.people, e.length > 3 ? e[3] : b == null
+						? "" : b.remark, qty,
 						money(amount), money(member), "", "", "", "", "", "", "", "", "", "", g.remark));
 			}
 			recs = page(recs, f(p, 6), f(p, 7));

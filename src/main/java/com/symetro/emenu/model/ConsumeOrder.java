@@ -34,9 +34,10 @@ public class ConsumeOrder {
 	public void setConsumeListId(String value) { this.consumeListId = value; }
 	public String getCode() { return consumeListId; }
 	public void setTableName(String value) { this.tableName = value; }
-	public String getName() { return tableName; }
+	/** A private-kitchen archive keeps its name as tableNo and its remark as tableName (see ConsumeListLoadTask). */
+	public String getName() { return tableNo; }
 	public void setTableNo(String value) { this.tableNo = value; }
-	public String getRemark() { return tableNo; }
+	public String getRemark() { return tableName; }
 	/** A booking dish row (detail, booking, goods, ..., number at 10, price at 11) as an order line. */
 	public OrderItem toOrderItem() {
 		BillRecord record = new BillRecord();

@@ -1,7 +1,10 @@
 package com.symetro.emenu.model;
 
-/** Private-kitchen goods row (socket reply columns 0-24). */
-public class GoodsDetail {
+/**
+ * Private-kitchen row (socket reply columns 0-24): an archive of a group, drawn as the ConsumeOrder the console lists
+ * (id 0, name 4, remark 10), or a goods of an archive (code 2, name 4, quantity 11, size and demands 14-21).
+ */
+public class GoodsDetail extends ConsumeOrder {
 
 	private String column0;
 	private String column1;
@@ -28,18 +31,6 @@ public class GoodsDetail {
 	private String column22;
 	private String column23;
 	private String column24;
-	private String goodsCode;
-	private String typeCode;
-	private String proCode;
-	private String name;
-	private String note;
-	private String baseGarray;
-	private String extraGarray;
-	private String firstDemand;
-	private String secondDemand;
-	private String thirdDemand;
-	private boolean checked;
-	private boolean saved;
 	private boolean soldOut;
 	private boolean inPeriod;
 
@@ -69,18 +60,24 @@ public class GoodsDetail {
 	public void setColumn22(String value) { this.column22 = value; }
 	public void setColumn23(String value) { this.column23 = value; }
 	public void setColumn24(String value) { this.column24 = value; }
-	public String getGoodsCode() { return goodsCode; }
-	public String getTypeCode() { return typeCode; }
-	public String getProCode() { return proCode; }
-	public String getName() { return name; }
-	public String getNote() { return note; }
-	public String getBaseGarray() { return baseGarray; }
-	public String getExtraGarray() { return extraGarray; }
-	public String getFirstDemand() { return firstDemand; }
-	public String getSecondDemand() { return secondDemand; }
-	public String getThirdDemand() { return thirdDemand; }
-	public boolean isChecked() { return checked; }
-	public boolean isSaved() { return saved; }
+	public String getGoodsCode() { return column2; }
+	public String getTypeCode() { return column14; }
+	public String getProCode() { return column15; }
+	@Override
+	public String getCode() { return column0; }
+	@Override
+	public String getName() { return column4; }
+	@Override
+	public String getRemark() { return column10; }
+	public String getNote() { return column16; }
+	public String getBaseGarray() { return column17; }
+	public String getExtraGarray() { return column18; }
+	public String getFirstDemand() { return column19; }
+	public String getSecondDemand() { return column20; }
+	public String getThirdDemand() { return column21; }
+	/** Sold-out goods count as saved and goods outside the current menu as unchecked: the re-order drops both. */
+	public boolean isChecked() { return inPeriod; }
+	public boolean isSaved() { return soldOut; }
 	public boolean isSoldOut() { return soldOut; }
 	public boolean isInPeriod() { return inPeriod; }
 	public void setSoldOut(boolean value) { this.soldOut = value; }

@@ -72,7 +72,6 @@ public class OrderItem {
 	private String orderNo;
 	private String orderId;
 	private String tableCode;
-	private Object detail;
 	private boolean selected;
 	private int selectionState;
 
@@ -264,7 +263,8 @@ public class OrderItem {
 	public String getOrderNo() { return orderNo; }
 	public void setOrderId(String value) { this.orderId = value; }
 	public void setTableCode(String value) { this.tableCode = value; }
-	public Object getDetail() { return detail; }
+	/** The record a private-kitchen archive files for this line ($adarde): the goods code. */
+	public Object getDetail() { return goodsId; }
 	public void setSelected(boolean value) { this.selected = value; }
 	public void setSelectionState(int value) { this.selectionState = value; }
 

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.symetro.emenu.model.ConsumeOrder;
 import com.symetro.emenu.model.OrderGroup;
 import com.symetro.emenu.util.AppSettings;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /** The private-kitchen console in mode 2 against the POS stand-in, opened as the order list's btn_private does. */
@@ -166,7 +168,31 @@ public class PrivateOrderTest extends OrderListTestBase {
 		settle();
 	}
 
-	/** P3, first half: the archive name is required; the chosen table's settled bills of the last days are listed. */
+	/** Files T01's settled bill as 王先生 into the only group, with all its dishes; returns the archive's id. */
+	private String fileBill(String bill) {
+		press(R.id.private_archive_btn_add);
+		typeIn("王先生", "不吃辣");
+		pickTable("T01");
+		AdapterView<?> list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_private_consume_list);
+		pick(list, 0);
+		clickIn(ShadowDialog.getLatestDialog(), R.id.dialog_private_table_btn_ok);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_private_goods_list) != null);
+		settle();
+		Dialog goods = ShadowDialog.getLatestDialog();
+		assertEquals(2, ((AdapterView<?>) goods.findViewById(R.id.dialog_private_goods_list)).getAdapter().getCount());
+		clickIn(goods, R.id.dialog_private_table_btn_ok);
+		settle();
+		return ((ConsumeOrder) entries().getAdapter().getItem(0)).getCode();
+	}
+
+	private Object standInGroup(String id) {
+		return standInGroups().get(id);
+	}
+
+	/**
+	 * P3: the archive name is required; the chosen table's settled bills of the last days are listed; the picked
+	 * bill's dishes are filed under a new archive of the selected group, listed with its name and remark.
+	 */
 	@Test
 	public void filesASettledBill() {
 		String bill = settledBill();
@@ -185,7 +211,68 @@ public class PrivateOrderTest extends OrderListTestBase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(opened, ((TextView) row.findViewById(R.id.item_private_consume_day)).getText() + " "
 				+ ((TextView) row.findViewById(R.id.item_private_consume_time)).getText());
-		// Filing stops here: createItem (countOrderItems, $adrpac) is refused by the stand-in, which serves $adrpac as
-		// "add a package to an open bill", so the dialog then shows "no data".
+		bills.dismiss();
+
+		String archive = fileBill(bill);
+		assertEquals(1, entries().getAdapter().getCount());
+		row = entries().getAdapter().getView(0, null, entries());
+		assertEquals("王先生", ((TextView) row.findViewById(R.id.item_private_archive_name)).getText().toString());
+		assertEquals("不吃辣", ((TextView) row.findViewById(R.id.item_private_archive_remark)).getText().toString());
+		List<String[]> filed = field(standInGroup(group(0).getId()), "entries");
+		assertEquals(archive, filed.get(0)[0]);
+		assertEquals(bill, filed.get(0)[1]);
+		assertEquals("G001", ((List<String[]>) field(standInGroup(archive), "entries")).get(0)[1]);
+
+		// the archive is listed again, from the stand-in, after a refresh
+		press(R.id.private_bottom_btn_refresh);
+		waitFor(() -> entries().getAdapter() != null && entries().getAdapter().getCount() == 1);
+		assertEquals("王先生", ((ConsumeOrder) entries().getAdapter().getItem(0)).getName());
+		assertEquals("不吃辣", ((ConsumeOrder) entries().getAdapter().getItem(0)).getRemark());
+	}
+
+	/** P4: tapping a filed bill lists its dishes, all ticked; confirming adds them to the current order. */
+	@Test
+	public void reordersAFiledBill() {
+		String bill = settledBill();
+		openScreen();
+		fileBill(bill);
+		pick(entries(), 0);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_private_goods_list) != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		Dialog goods = ShadowDialog.getLatestDialog();
+		assertEquals("王先生", ((TextView) goods.findViewById(R.id.dialog_private_goods_title)).getText().toString());
+		AdapterView<?> list = goods.findViewById(R.id.dialog_private_goods_list);
+		assertEquals(1, list.getAdapter().getCount());
+		String before = query("select count(*) from ConsumeDetail where goodsId = 'G001'");
+		clickIn(goods, R.id.dialog_private_table_btn_ok);
+		settle();
+		assertEquals(String.valueOf(Integer.parseInt(before) + 1), query("select count(*) from ConsumeDetail where goodsId = 'G001'"));
+		assertEquals(screen.getString(R.string.lbl_private_add_success),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_title)).getText().toString());
+	}
+
+	/** P5: a group holding a filed bill cannot be deleted; in edit mode a filed bill is deleted on confirmation. */
+	@Test
+	public void deletesAFiledBill() {
+		String bill = settledBill();
+		openScreen();
+		String archive = fileBill(bill);
+		press(R.id.private_type_btn_delete);
+		assertEquals(screen.getString(R.string.lbl_private_cannot_delete), toast());
+		assertEquals(1, standInGroups().values().stream().filter(g -> field(g, "parent") == null).count());
+
+		press(R.id.private_archive_btn_delete);
+		pick(entries(), 0);
+		confirm();
+		settle();
+		assertEquals(0, entries().getAdapter().getCount());
+		assertTrue(((List<?>) field(standInGroup(group(0).getId()), "entries")).isEmpty());
+
+		sleep();
+		press(R.id.private_archive_btn_delete);
+		press(R.id.private_type_btn_delete);
+		confirm();
+		settle();
+		assertEquals(0, groups().getAdapter().getCount());
 	}
 }
