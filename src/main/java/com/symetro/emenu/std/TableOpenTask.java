@@ -59,7 +59,7 @@ final class TableOpenTask extends AsyncTask {
       this.dialog = ((Dialog) params[3]);
       this.seatCount = ((Integer) params[4]).intValue();
       
-      // Except for action 2, an open store first needs countPending to return 10. Any other code
+      // Except for action 2, an open store first needs updateTableFlag to return 10. Any other code
       // ends the run with both flags false, and resultCode is kept for the message.
       if ((AppSettings.storeOpen) && (this.action != 2)) {
          this.resultCode = this.activity.viewConfig.updateTableFlag(AppSettings.tableId, 
