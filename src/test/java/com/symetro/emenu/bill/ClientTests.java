@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared set-up for the client tests: app state as MyApplication leaves it, order lines, imports. */
-final class ClientTests {
+public final class ClientTests {
 	static final String HOST = "127.0.0.1";
 	/** The data tables of the stand-ins' data set. */
 	private static final String[] TABLES = {"AllSingleRemark", "DonateReason", "Goods", "GoodsCancelReason", "GoodsDepartment",
@@ -87,7 +87,7 @@ final class ClientTests {
 	}
 
 	/** An order line not yet sent (send state 0) with no options. */
-	static OrderItem item(String goods, String name, float qty, double price) {
+	public static OrderItem item(String goods, String name, float qty, double price) {
 		OrderItem o = new OrderItem();
 		o.setGoodsCode(goods);
 		o.setGoodsName(name);

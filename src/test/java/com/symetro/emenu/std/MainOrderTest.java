@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.symetro.emenu.bill.OrderRepository;
+import com.symetro.emenu.bill.ClientTests;
 import com.symetro.emenu.model.OrderItem;
 import com.symetro.emenu.stubs.PosServer;
 import com.symetro.emenu.util.AppSettings;
@@ -135,28 +136,12 @@ public class MainOrderTest extends MainTestBase {
 		OrderRepository client = AppSettings.serviceClient;
 		String bill = client.findOrderTime("T01", "001", "2");
 		List<OrderItem> lines = new ArrayList<>();
-		lines.add(line("G001", "宫保鸡丁", 2, 38));
-		lines.add(line("G002", "麻婆豆腐", 1, 28));
+		lines.add(ClientTests.item("G001", "宫保鸡丁", 2, 38));
+		lines.add(ClientTests.item("G002", "麻婆豆腐", 1, 28));
 		assertEquals(10, client.insertOrderList(bill, "T01", "001", lines));
 		AppSettings.tableId = "T01";
 		AppSettings.consumeListId = bill;
 		return bill;
-	}
-
-	private static OrderItem line(String goods, String name, float qty, double price) {
-		OrderItem o = new OrderItem();
-		o.setGoodsCode(goods);
-		o.setGoodsName(name);
-		o.setUnitCode(goods);
-		o.setQuantity(qty);
-		o.setPrice(price);
-		o.setOptionCodes("");
-		o.setExtraRequire("");
-		o.setTaste("");
-		o.setMethod("");
-		o.setRequire("");
-		o.setRequireCode("");
-		return o;
 	}
 
 	private DialogMemberOperate memberLogin() {

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import com.symetro.emenu.bill.OrderRepository;
 import com.symetro.emenu.dao.ConsumeDetailStore;
 import com.symetro.emenu.model.MemberInfo;
+import com.symetro.emenu.bill.ClientTests;
 import com.symetro.emenu.model.OrderItem;
 import com.symetro.emenu.std.R;
 import com.symetro.emenu.stubs.PosServer;
@@ -49,29 +50,13 @@ public class MemberHistoryTest extends DialogTestBase {
 		pos.stop();
 	}
 
-	private static OrderItem line(String goods, String name, float qty, double price) {
-		OrderItem o = new OrderItem();
-		o.setGoodsCode(goods);
-		o.setGoodsName(name);
-		o.setUnitCode(goods);
-		o.setQuantity(qty);
-		o.setPrice(price);
-		o.setOptionCodes("");
-		o.setExtraRequire("");
-		o.setTaste("");
-		o.setMethod("");
-		o.setRequire("");
-		o.setRequireCode("");
-		return o;
-	}
-
 	/** C1001 dined at T01 on 2 x 宫保鸡丁 and 1 x 麻婆豆腐, then the table was cleared. */
 	private static void pastBill() {
 		OrderRepository client = AppSettings.serviceClient;
 		String bill = client.findOrderTime("T01", "001", "2");
 		List<OrderItem> lines = new ArrayList<>();
-		lines.add(line("G001", "宫保鸡丁", 2, 38));
-		lines.add(line("G002", "麻婆豆腐", 1, 28));
+		lines.add(ClientTests.item("G001", "宫保鸡丁", 2, 38));
+		lines.add(ClientTests.item("G002", "麻婆豆腐", 1, 28));
 		assertEquals(10, client.insertOrderList(bill, "T01", "001", lines));
 		client.removeOrderItem(bill, "C1001", "888");
 		assertEquals(10, client.updateTableFlag("T01", "001", true));
