@@ -303,8 +303,9 @@ public final class PosServer {
 		boolean merge = p[0].equals("$unitab");
 		Table to = tables.get(f(p, 3));
 		Table from = tables.get(f(p, 4));
-		Bill fb = from == null ? null : bills.get(from.bill);
-		String msg = to == null || from == null ? "no such table" : to == from ? "same table" : fb == null || !fb.open
+		// The bill the request names: before a merge the client's $unlock has already closed it and freed its table.
+		Bill fb = bills.get(f(p, 5));
+		String msg = to == null || from == null ? "no such table" : to == from ? "same table" : fb == null || !fb.table.equals(from.id)
 				? "table not open" : to.locked ? "table locked" : !merge && to.status != 0 ? "target table in use" : null;
 		String keep = f(p, 5);
 		if (msg == null) {
@@ -317,10 +318,12 @@ public final class PosServer {
 				fb.closeTime = now();
 			} else {
 				fb.table = to.id;
+				fb.open = true;
+				fb.closeTime = "";
 				to.bill = fb.id;
 				tb = fb;
 			}
-			to.people += from.people;
+			to.people += fb.people;
 			to.status = merge ? 1 : from.status;
 			to.waiter = f(p, 6);
 			from.status = 0;

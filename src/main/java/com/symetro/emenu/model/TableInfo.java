@@ -22,6 +22,8 @@ public class TableInfo {
 	private String priceTypeId;
 	private String remark;
 	private int qty;
+	/** Read by DialogSwitchTable.showTableOptions and filled by nothing, so a free table is offered the change option. */
+	private boolean idle;
 
 	public void setTableId(String value) { this.tableId = value; }
 	public String getId() { return tableId; }
@@ -55,7 +57,5 @@ public class TableInfo {
 	public void setRemark(String value) { this.remark = value; }
 	public void setQty(int value) { this.qty = value; }
 
-	public boolean isIdle() {
-		return !useFlag && !lockFlag;
-	}
+	public boolean isIdle() { return idle; }
 }

@@ -158,6 +158,31 @@ public class OrderListTableTest extends OrderListTestBase {
 		assertEquals(1, list().getAdapter().getCount());
 	}
 
+	/** O6: the sent bill moves to a free table, then merges into a table that another tablet opened and released. */
+	@Test
+	public void changeThenMergeTables() {
+		open();
+		order("G001", 1);
+		openTable("T01", "A1");
+		click(R.id.order_list_main_submit_btn);
+		confirm();
+		settle();
+		Object bill = bill("T01");
+		tableOption("T03", "change");
+		assertEquals("A3", text(R.id.order_list_main_table_value));
+		assertEquals(0, (int) field(((Map<String, ?>) field(pos, "tables")).get("T01"), "status"));
+		assertEquals(bill, bill("T03"));
+
+		String other = AppSettings.serviceClient.findOrderTime("T02", "002", "2");
+		AppSettings.serviceClient.countOrderRows("T02", other, str(R.string.service_add_settle));
+		tableOption("T02", "merge");
+		assertEquals("A2", text(R.id.order_list_main_table_value));
+		assertEquals(other, AppSettings.consumeListId);
+		assertEquals(1, ((List<?>) field(bill("T02"), "lines")).size());
+		assertEquals(0, (int) field(((Map<String, ?>) field(pos, "tables")).get("T03"), "status"));
+		assertEquals(1, list().getAdapter().getCount());
+	}
+
 	/** O11 customer asks for the bill; O13 back to waiter control; O12 the waiter clears the table. */
 	@Test
 	public void askForBillThenClearTable() {

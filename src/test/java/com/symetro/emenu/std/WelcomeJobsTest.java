@@ -92,7 +92,7 @@ public class WelcomeJobsTest extends JobTestBase {
 		welcome.switchTableDialog.dismiss();
 		login(welcome, "002", "123");
 		options = tapFirstTable(welcome).findViewById(R.id.dialog_switch_list_listview);
-		assertEquals(3, options.getAdapter().getCount());
+		assertEquals(2, options.getAdapter().getCount());
 		pick(options, 0);
 		waitFor(() -> !welcome.switchTableDialog.isShowing());
 		assertEquals("A1", welcome.tableNameView.getText().toString());

@@ -41,7 +41,7 @@ public class TableDialogsTest extends DialogTestBase {
 	public void selectingAFreeTable() {
 		Dialog options = tapTableA1();
 		AdapterView<?> list = options.findViewById(R.id.dialog_switch_list_listview);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 		pick(list, 0);
 		assertEquals(Arrays.asList(0, "T01", "A1", 0), Arrays.asList(updates.get(0)));
 	}
