@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.symetro.emenu.stubs.CloudServer;
 import com.symetro.emenu.util.AppSettings;
 import com.symetro.emenu.widget.DialogPreconsumeCreate;
 import com.symetro.emenu.widget.DialogPreconsumeQuery;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** The waiter panel of the order list: O7 customer, O8 period, O9 remark, O15/O16 bookings, in mode 2. */
+/** The waiter panel of the order list: O7 customer, O8 period, O9 remark, O15/O16 bookings, in mode 2, and O16's cloud order download in mode 3. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class OrderListPanelTest extends OrderListTestBase {
@@ -125,5 +126,32 @@ public class OrderListPanelTest extends OrderListTestBase {
 		settle();
 		assertEquals(2, list().getAdapter().getCount());
 		assertEquals("62.00", text(R.id.order_list_main_summary_price));
+	}
+
+	/** O16 in cloud mode: the download button lists the cloud's orders; the chosen one is acknowledged and its dishes added. */
+	@Test
+	public void downloadCloudOrder() throws Exception {
+		CloudServer cloud = new CloudServer(0);
+		cloud.start();
+		try {
+			AppSettings.cloudUrl = "http://127.0.0.1:" + cloud.getPort() + "/apps/emenu/api/";
+			mode(3);
+			open();
+			click(R.id.btn_order_download);
+			DialogPreconsumeQuery query = null;
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				query = d instanceof DialogPreconsumeQuery ? (DialogPreconsumeQuery) d : query;
+			}
+			Dialog shown = query;
+			waitFor(() -> !((Dialog) field(shown, "waitDialog")).isShowing());
+			pick(query.findViewById(R.id.listview_preconsumes_list), 0);
+			clickIn(query, R.id.btn_confirm);
+			waitFor(() -> !shown.isShowing());
+			settle();
+			assertEquals(2, list().getAdapter().getCount());
+			assertEquals(7, (int) field(((List<?>) field(cloud, "bookings")).get(0), "status"));
+		} finally {
+			cloud.stop();
+		}
 	}
 }
