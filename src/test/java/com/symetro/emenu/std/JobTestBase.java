@@ -1,14 +1,10 @@
 package com.symetro.emenu.std;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.symetro.emenu.bill.DatabaseSetup;
@@ -28,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * The app started as Android starts it (MyApplication, then the welcome screen through its start-up
@@ -36,7 +31,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
-public abstract class JobTestBase {
+public abstract class JobTestBase extends ScreenTestBase {
 	protected PosServer pos;
 	protected PrinterServer printer;
 
@@ -67,14 +62,6 @@ public abstract class JobTestBase {
 		printer.stop();
 	}
 
-	/** Switches the server mode as the brief's tests do, after the app has started. */
-	protected static void mode(int version) {
-		AppSettings.apiVersion = version;
-		AppSettings.serverIp = "127.0.0.1";
-		AppSettings.printerIp = "127.0.0.1";
-		AppSettings.createService();
-	}
-
 	/** Starts the welcome screen and waits until its database set-up and licence check are done. */
 	protected static WelcomeActivity welcome() {
 		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -96,25 +83,6 @@ public abstract class JobTestBase {
 		new DatabaseSetup(AppSettings.appContext).importData();
 	}
 
-	protected static void waitFor(BooleanSupplier cond) {
-		for (int i = 0; i < 1000; i++) {
-			idle();
-			if (cond.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new AssertionError("timed out");
-	}
-
-	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	protected static void click(View view) {
 		view.performClick();
 		idle();
@@ -122,20 +90,6 @@ public abstract class JobTestBase {
 
 	protected static void click(Dialog dialog, int id) {
 		click(dialog.findViewById(id));
-	}
-
-	protected static void pick(AdapterView<?> list, int pos) {
-		View row = list.getAdapter().getView(pos, null, list);
-		list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
-		idle();
-	}
-
-	protected static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	protected static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	protected static void type(Dialog dialog, int id, String text) {

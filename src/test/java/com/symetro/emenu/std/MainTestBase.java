@@ -4,29 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
-import com.symetro.emenu.bill.DatabaseSetup;
-import com.symetro.emenu.dao.BillDao;
-import com.symetro.emenu.dao.ConsumeDetailStore;
-import com.symetro.emenu.dao.DemandDao;
-import com.symetro.emenu.dao.GoodsSizeDao;
-import com.symetro.emenu.dao.GoodsTypeDao;
-import com.symetro.emenu.dao.LookupRepository;
-import com.symetro.emenu.dao.PackageDao;
-import com.symetro.emenu.dao.PreConsumeDao;
-import com.symetro.emenu.dao.SupplyPeriodQuery;
-import com.symetro.emenu.dao.TableDao;
-import com.symetro.emenu.dao.UserDao;
 import com.symetro.emenu.model.GoodsItem2;
 import com.symetro.emenu.stubs.PosServer;
 import com.symetro.emenu.util.AppSettings;
-import com.symetro.emenu.util.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The menu as the app joins it: MyApplication has started, the test sets mode 2 behind the licence check, the
@@ -48,14 +28,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
-public abstract class MainTestBase {
-	private static final String[] TABLES = {"AllSingleRemark", "DonateReason", "Goods", "GoodsCancelReason", "GoodsDepartment",
-			"GoodsMethodDetail", "GoodsMethodList", "GoodsPackageAlternative", "GoodsPackageGroup", "GoodsPeriodCategory",
-			"GoodsPeriodDetail", "GoodsPrice", "GoodsPriceType", "GoodsRequirementList", "GoodsSizeType", "GoodsSpecialPrice",
-			"GoodsSpecialPricePeriod", "GoodsTasteDetail", "GoodsTasteList", "GoodsType", "GoodsUnit", "KeyFloor", "KeyInfo", "KeyType",
-			"Member", "MemberCard", "PowerList", "RestaurantIntroduction", "TopList", "TranslateDetail", "TranslateList", "UserInfo",
-			"UserPower"};
-
+public abstract class MainTestBase extends ScreenTestBase {
 	protected PosServer pos;
 	protected MainActivity main;
 
@@ -64,51 +37,19 @@ public abstract class MainTestBase {
 		pos = new PosServer();
 		pos.start();
 		freshProcess();
-		AppSettings.apiVersion = 2;
-		AppSettings.serverIp = "127.0.0.1";
-		AppSettings.printerIp = "127.0.0.1";
 		AppSettings.cloudUrl = "http://127.0.0.1:1/apps/emenu/api/";
-		AppSettings.createService();
+		mode(2);
 		AppSettings.consumeListId = "L900";
 		AppSettings.tableId = "";
 		AppSettings.tableName = "";
 		AppSettings.storeOpen = false;
 		AppSettings.setBrowseModel(1);
-		SQLiteDatabase db = AppSettings.databaseHelper.getWritableDatabase();
-		for (String table : TABLES) {
-			List rows = AppSettings.serviceClient.listTables(table, "1");
-			db.execSQL("delete from " + table);
-			for (Object sql : rows) {
-				db.execSQL((String) sql);
-			}
-		}
-		DatabaseSetup.mode = 4;
-		if (!new DatabaseSetup(AppSettings.appContext).importData()) {
-			throw new AssertionError("import failed");
-		}
+		importFromServer();
 	}
 
 	@After
 	public void stopPos() {
 		pos.stop();
-	}
-
-	/** A new process: the helpers cached in static fields are dropped and the app's settings read again. */
-	private static void freshProcess() throws IllegalAccessException {
-		AppSettings.databaseHelper = null;
-		AppSettings.preferences = null;
-		Class<?>[] daos = {BillDao.class, ConsumeDetailStore.class, DemandDao.class, GoodsSizeDao.class, GoodsTypeDao.class,
-				LookupRepository.class, PackageDao.class, PreConsumeDao.class, SupplyPeriodQuery.class, TableDao.class, UserDao.class};
-		for (Class<?> c : daos) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == DatabaseHelper.class) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-		AppSettings.init(RuntimeEnvironment.getApplication());
-		AppSettings.loadSettings();
 	}
 
 	/** Builds the menu with its plain intent and waits for its goods to load. */
@@ -121,26 +62,6 @@ public abstract class MainTestBase {
 		main.searchInput.requestFocus();
 		shadowOf(main).setCurrentFocus(main.searchInput);
 		return main;
-	}
-
-	/** Runs the main looper until cond holds, letting AsyncTasks finish in the background. */
-	protected static void waitFor(BooleanSupplier cond) {
-		for (int i = 0; i < 500; i++) {
-			idle();
-			if (cond.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new AssertionError("timed out");
-	}
-
-	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static final java.util.Map<Integer, Long> LAST_TAPS = new java.util.HashMap<>();
@@ -161,22 +82,8 @@ public abstract class MainTestBase {
 		idle();
 	}
 
-	protected static void pick(AdapterView<?> list, int pos) {
-		View row = list.getAdapter().getView(pos, null, list);
-		list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
-		idle();
-	}
-
-	protected static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	protected static String text(android.app.Activity screen, int id) {
 		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	protected static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	protected static Dialog latestDialog() {
@@ -212,12 +119,5 @@ public abstract class MainTestBase {
 	protected GoodsDetailActivity openDetail(String code) {
 		click(row(code).findViewById(R.id.item_goods_list_detail));
 		return Robolectric.buildActivity(GoodsDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-	}
-
-	/** The value of the first column of the first row the query gives, or null. */
-	protected static String query(String sql, String... args) {
-		try (Cursor c = AppSettings.databaseHelper.getReadableDatabase().rawQuery(sql, args)) {
-			return c.moveToFirst() ? c.getString(0) : null;
-		}
 	}
 }
