@@ -77,6 +77,12 @@ public class DatabaseSetupTest {
 		for (String table : new String[] {"ConsumeList", "ConsumeDetail", "ConsumePackageDetail", "Evaluation"}) {
 			db.delete(table, null, null);
 		}
+		writeSourceRows();
+	}
+
+	/** Replaces the rows of the import source tables with SOURCE_ROWS. */
+	public static void writeSourceRows() {
+		SQLiteDatabase db = AppSettings.databaseHelper.getWritableDatabase();
 		for (String[] row : SOURCE_ROWS) {
 			db.delete(row[0].substring(0, row[0].indexOf('(')), null, null);
 		}

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -52,13 +51,7 @@ public class DaoTest {
 		for (String table : new String[] {"ConsumeList", "ConsumeDetail", "ConsumePackageDetail"}) {
 			db.delete(table, null, null);
 		}
-		for (String[] row : DatabaseSetupTest.SOURCE_ROWS) {
-			db.delete(row[0].substring(0, row[0].indexOf('(')), null, null);
-		}
-		for (String[] row : DatabaseSetupTest.SOURCE_ROWS) {
-			String[] values = Arrays.copyOfRange(row, 1, row.length);
-			db.execSQL("insert into " + row[0] + " values(" + "?,".repeat(values.length - 1) + "?)", values);
-		}
+		DatabaseSetupTest.writeSourceRows();
 		DatabaseSetup.mode = 4;
 		assertTrue(new DatabaseSetup(AppSettings.appContext).importData());
 	}

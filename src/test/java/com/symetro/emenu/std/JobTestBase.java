@@ -1,7 +1,6 @@
 package com.symetro.emenu.std;
 
 import android.app.Dialog;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 /**
  * The app started as Android starts it (MyApplication, then the welcome screen through its start-up
@@ -71,14 +69,7 @@ public abstract class JobTestBase extends ScreenTestBase {
 
 	/** The sample rows imported as the app's import does (DatabaseSetupTest). */
 	protected static void importSample() {
-		SQLiteDatabase db = AppSettings.databaseHelper.getWritableDatabase();
-		for (String[] row : DatabaseSetupTest.SOURCE_ROWS) {
-			db.delete(row[0].substring(0, row[0].indexOf('(')), null, null);
-		}
-		for (String[] row : DatabaseSetupTest.SOURCE_ROWS) {
-			String[] values = Arrays.copyOfRange(row, 1, row.length);
-			db.execSQL("insert into " + row[0] + " values(" + "?,".repeat(values.length - 1) + "?)", values);
-		}
+		DatabaseSetupTest.writeSourceRows();
 		DatabaseSetup.mode = 4;
 		new DatabaseSetup(AppSettings.appContext).importData();
 	}

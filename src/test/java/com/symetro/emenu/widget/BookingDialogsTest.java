@@ -10,10 +10,8 @@ import android.widget.AdapterView;
 import com.symetro.emenu.dao.ConsumeDetailStore;
 import com.symetro.emenu.model.BookingRecord;
 import com.symetro.emenu.std.R;
-import com.symetro.emenu.stubs.PosServer;
 import com.symetro.emenu.util.AppSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,20 +25,9 @@ import java.util.List;
 @Config(application = android.app.Application.class, sdk = 35, qualifiers = "w1280dp-h800dp-land")
 public class BookingDialogsTest extends DialogTestBase {
 
-	private PosServer pos;
-
 	@Before
 	public void startPos() throws Exception {
-		AppSettings.apiVersion = 2;
-		AppSettings.serverIp = "127.0.0.1";
-		AppSettings.createService();
-		pos = new PosServer();
-		pos.start();
-	}
-
-	@After
-	public void stopPos() {
-		pos.stop();
+		usePos();
 	}
 
 	private DialogPreconsumeCreate create(String name, String phone, String time) {

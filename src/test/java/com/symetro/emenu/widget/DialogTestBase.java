@@ -14,15 +14,16 @@ import com.symetro.emenu.bill.DatabaseSetup;
 import com.symetro.emenu.bill.DatabaseSetupTest;
 import com.symetro.emenu.event.Callback;
 import com.symetro.emenu.std.R;
+import com.symetro.emenu.stubs.PosServer;
 import com.symetro.emenu.util.AppSettings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +46,8 @@ public abstract class DialogTestBase {
 		}
 	};
 
+	protected PosServer pos;
+
 	@Before
 	public void setUpApp() {
 		if (AppSettings.appContext == null) {
@@ -59,17 +62,27 @@ public abstract class DialogTestBase {
 		for (String table : new String[] {"ConsumeList", "ConsumeDetail", "ConsumePackageDetail"}) {
 			db.delete(table, null, null);
 		}
-		for (String[] row : DatabaseSetupTest.SOURCE_ROWS) {
-			db.delete(row[0].substring(0, row[0].indexOf('(')), null, null);
-		}
-		for (String[] row : DatabaseSetupTest.SOURCE_ROWS) {
-			String[] values = Arrays.copyOfRange(row, 1, row.length);
-			db.execSQL("insert into " + row[0] + " values(" + "?,".repeat(values.length - 1) + "?)", values);
-		}
+		DatabaseSetupTest.writeSourceRows();
 		DatabaseSetup.mode = 4;
 		DatabaseSetup setup = new DatabaseSetup(AppSettings.appContext);
 		setup.importData();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Mode 2 against the POS stand-in, for the dialogs that reach the server. */
+	protected void usePos() throws Exception {
+		AppSettings.apiVersion = 2;
+		AppSettings.serverIp = "127.0.0.1";
+		AppSettings.createService();
+		pos = new PosServer();
+		pos.start();
+	}
+
+	@After
+	public void stopPos() {
+		if (pos != null) {
+			pos.stop();
+		}
 	}
 
 	/** Runs the main looper until cond holds, letting AsyncTasks finish in the background. */

@@ -14,10 +14,8 @@ import com.symetro.emenu.model.MemberInfo;
 import com.symetro.emenu.bill.ClientTests;
 import com.symetro.emenu.model.OrderItem;
 import com.symetro.emenu.std.R;
-import com.symetro.emenu.stubs.PosServer;
 import com.symetro.emenu.util.AppSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,21 +31,10 @@ import java.util.List;
 @Config(application = android.app.Application.class, sdk = 35, qualifiers = "w1280dp-h800dp-land")
 public class MemberHistoryTest extends DialogTestBase {
 
-	private PosServer pos;
-
 	@Before
 	public void startPos() throws Exception {
-		AppSettings.apiVersion = 2;
-		AppSettings.serverIp = "127.0.0.1";
-		AppSettings.createService();
 		AppSettings.storeOpen = false;
-		pos = new PosServer();
-		pos.start();
-	}
-
-	@After
-	public void stopPos() {
-		pos.stop();
+		usePos();
 	}
 
 	/** C1001 dined at T01 on 2 x 宫保鸡丁 and 1 x 麻婆豆腐, then the table was cleared. */

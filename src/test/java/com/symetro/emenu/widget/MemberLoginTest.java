@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.symetro.emenu.model.MemberInfo;
 import com.symetro.emenu.std.R;
-import com.symetro.emenu.stubs.PosServer;
-import com.symetro.emenu.util.AppSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,20 +18,9 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class, sdk = 35, qualifiers = "w1280dp-h800dp-land")
 public class MemberLoginTest extends DialogTestBase {
 
-	private PosServer pos;
-
 	@Before
 	public void startPos() throws Exception {
-		AppSettings.apiVersion = 2;
-		AppSettings.serverIp = "127.0.0.1";
-		AppSettings.createService();
-		pos = new PosServer();
-		pos.start();
-	}
-
-	@After
-	public void stopPos() {
-		pos.stop();
+		usePos();
 	}
 
 	private DialogMemberLogin login(String card, String password) {
