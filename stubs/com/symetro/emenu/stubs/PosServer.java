@@ -362,7 +362,7 @@ public final class PosServer {
 		List<String> recs = new ArrayList<>();
 		for (int i = 1; i < lines.length; i++) {
 			String[] l = lines[i].split("\\|", -1);
-			String goods = v9 ? f(l, 3) : data.find("Goods", "waterNum", f(l, 1)) != null ? f(l, 1) : f(l, 0);
+			String goods = f(l, v9 ? 3 : 0);
 			float qty = (float) StubData.toDouble(f(l, 3 + o));
 			Float left = stock.get(goods);
 			String status = b == null || !b.open ? "0" : left != null && left < qty ? "2" : "1";

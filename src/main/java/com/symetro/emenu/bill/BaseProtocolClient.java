@@ -2031,7 +2031,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                             }
                         }
 
-                        Bill bill = BillDao.findBill(null, orderItem.getGoodsCode(), AppSettings.curLanguage);
+                        Bill bill = BillDao.findBill(null, orderItem.getOptionText(), AppSettings.curLanguage);
                         orderItem.setPrice(bill.getPrice());
                         orderItem.setMemberPrice(bill.getMemberPrice());
                         orderItem.setSpecCode(bill.getSpecCode());

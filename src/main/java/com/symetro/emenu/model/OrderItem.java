@@ -44,7 +44,7 @@ public class OrderItem {
 	private int submitSerial;
 	private String submitUser;
 	private String submitTime;
-	private String submitExtra;
+	private String submitExtra = "";
 	private String remark;
 	private String unitId;
 	private String unitName;
@@ -60,12 +60,12 @@ public class OrderItem {
 	private String goodsStallId;
 	private String goodsStallName;
 	private String goodsCombination;
-	private String taste;
+	private String taste = "";
 	private String tasteCode;
-	private String method;
+	private String method = "";
 	private String methodCode;
-	private String require;
-	private String requireCode;
+	private String require = "";
+	private String requireCode = "";
 	private String memoName;
 	private String printExtension;
 	private String billItemNo;
@@ -124,7 +124,7 @@ public class OrderItem {
 	public String getDemandText() { return demandText; }
 	public void setDemandText(String value) { this.demandText = value; }
 	public String getDemandContent() { return demandText; }
-	public String getOptionText() { return demandText; }
+	public String getOptionText() { return goodsId; }
 	public void setOptionText(String value) { this.demandText = value; }
 	public void setDemandNames(String value) { this.demandNames = value; }
 	public void setDemandDisplay(String value) { this.demandDisplay = value; }
@@ -148,6 +148,7 @@ public class OrderItem {
 	public float getQuantity() { return qty; }
 	public void setQuantity(float value) { this.qty = value; }
 	public float getRatio() { return qty; }
+	public float getCancelQuantity() { return cancelQuantity; }
 	public void setCancelQuantity(float value) { this.cancelQuantity = value; }
 	public double getAmount() { return amount; }
 	public void setAmount(double value) { this.amount = value; }

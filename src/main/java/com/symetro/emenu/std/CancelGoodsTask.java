@@ -49,12 +49,12 @@ final class CancelGoodsTask extends AsyncTask<Object, Void, Boolean> {
 				String productName = childItems.get(i).getDetailId().toString();
 				resultCode = parent.activity.viewConfig.saveOrderItem(orderItem.getListId(),
 						orderItem.getOrderNo(), productId, productName,
-						String.valueOf(orderItem.getAmount()), reason, remark);
+						String.valueOf(orderItem.getCancelQuantity()), reason, remark);
 			}
 		} else {
 			resultCode = parent.activity.viewConfig.saveOrderItem(orderItem.getListId(),
 					orderItem.getOrderNo(), orderItem.getGoodsId(),
-					orderItem.getDetailId(), String.valueOf(orderItem.getAmount()), reason, remark);
+					orderItem.getDetailId(), String.valueOf(orderItem.getCancelQuantity()), reason, remark);
 		}
 		if (resultCode == 10) {
 			// API versions 0 and 1 count as success without reloading from the server. Other

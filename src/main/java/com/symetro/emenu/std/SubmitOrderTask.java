@@ -21,7 +21,7 @@ import java.util.List;
  * Result codes: 0 means saved at the server and locally. 1 means partly saved after server code
  * 23. -1 means an empty list, a server error or a failed local save.
  */
-final class SubmitOrderTask extends AsyncTask<Void, Integer, Integer> {
+final class SubmitOrderTask extends AsyncTask<Object, Integer, Integer> {
 
 	final SubmitOrderCallback owner;
 	
@@ -42,7 +42,7 @@ final class SubmitOrderTask extends AsyncTask<Void, Integer, Integer> {
 	boolean hasItems = false; int resultCode = 11;
 		
 	@Override
-	protected Integer doInBackground(Void... arg0) {
+	protected Integer doInBackground(Object... arg0) {
 		if (null != this.owner.list && !this.owner.list.isEmpty()) {
 			hasItems = true;
 			 

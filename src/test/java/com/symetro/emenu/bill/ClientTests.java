@@ -91,15 +91,10 @@ public final class ClientTests {
 		OrderItem o = new OrderItem();
 		o.setGoodsCode(goods);
 		o.setGoodsName(name);
-		o.setUnitCode(goods);
 		o.setQuantity(qty);
 		o.setPrice(price);
 		o.setOptionCodes("");
 		o.setExtraRequire("");
-		o.setTaste("");
-		o.setMethod("");
-		o.setRequire("");
-		o.setRequireCode("");
 		return o;
 	}
 

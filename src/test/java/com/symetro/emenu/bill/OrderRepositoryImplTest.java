@@ -72,6 +72,7 @@ public class OrderRepositoryImplTest {
 		List<OrderItem> lines = client.listItemsByTable(id, "T01");
 		assertEquals(2, lines.size());
 		assertEquals("G001", lines.get(0).getGoodsCode());
+		assertEquals("宫保鸡丁", lines.get(0).getGoodsName());
 		assertEquals(2f, lines.get(0).getQuantity(), 0);
 		assertEquals("G002", lines.get(1).getGoodsCode());
 	}

@@ -21,11 +21,15 @@ import java.util.List;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class OrderListLineTest extends OrderListTestBase {
 
-	/** Opens T01 with one G001 line and sends it. */
+	/** Opens T01 with a G001 line of 2 and sends it. */
 	private void sentLine() {
 		open();
 		order("G001", 1);
 		openTable("T01", "A1");
+		rowAction(0, R.id.order_list_main_item_qty_btn);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((TextView) picker.findViewById(R.id.number_picker_input)).setText("2");
+		clickIn(picker, R.id.number_picker_positive);
 		click(R.id.order_list_main_submit_btn);
 		confirm();
 		settle();
@@ -85,7 +89,7 @@ public class OrderListLineTest extends OrderListTestBase {
 		clickIn(keys, R.id.numkeyboard_button_ok);
 		settle();
 		assertEquals(30.0, (double) field(serverLine(), "price"), 0.001);
-		assertEquals("30.00", text(R.id.order_list_main_summary_price));
+		assertEquals("60.00", text(R.id.order_list_main_summary_price));
 
 		rowAction(0, R.id.order_list_main_item_served_btn);
 		settle();
@@ -99,12 +103,12 @@ public class OrderListLineTest extends OrderListTestBase {
 		sleep();
 		clickIn(gift, R.id.btn_confirm);
 		settle();
-		assertEquals(1f, (float) field(serverLine(), "gifted"), 0.001);
+		assertEquals(2f, (float) field(serverLine(), "gifted"), 0.001);
 		assertEquals("1", query("select giftFlag from ConsumeDetail"));
 
 		rowAction(0, R.id.order_list_main_item_cancel_btn);
 		Dialog cancel = ShadowDialog.getLatestDialog();
-		((TextView) cancel.findViewById(R.id.edittext_num)).setText("2");
+		((TextView) cancel.findViewById(R.id.edittext_num)).setText("3");
 		((TextView) cancel.findViewById(R.id.edittext_reason_temp)).setText("上错");
 		clickIn(cancel, R.id.btn_confirm);
 		assertTrue(cancel.isShowing());

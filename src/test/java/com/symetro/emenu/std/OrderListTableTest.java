@@ -41,6 +41,7 @@ public class OrderListTableTest extends OrderListTestBase {
 		settle();
 		List<?> lines = field(bill("T01"), "lines");
 		assertEquals(3, lines.size());
+		assertEquals("", field(lines.get(0), "taste"));
 		assertEquals("1", query("select min(status) from ConsumeDetail where consumeListID=?", AppSettings.consumeListId));
 
 		// Another tablet adds a dish to the same bill; refresh shows it.
@@ -77,6 +78,24 @@ public class OrderListTableTest extends OrderListTestBase {
 		assertEquals("北京烤鸭" + str(R.string.lbl_submit_failed_soldout), message());
 		assertEquals(1, ((List<?>) field(bill("T01"), "lines")).size());
 		assertEquals("G006", query("select goodsID from ConsumeDetail where status=0"));
+	}
+
+	/** O2 from customer control: with assist submit on, a waiter logs in before the lines are sent. */
+	@Test
+	public void customerSubmitAfterWaiterLogin() {
+		open();
+		order("G001", 1);
+		openTable("T01", "A1");
+		click(R.id.order_list_main_waiter_ctrl_btn);
+		click(R.id.order_list_main_submit_btn);
+		confirm();
+		Dialog login = ShadowDialog.getLatestDialog();
+		((android.widget.TextView) login.findViewById(R.id.edittext_code)).setText("001");
+		((android.widget.TextView) login.findViewById(R.id.edittext_pwd)).setText("123");
+		clickIn(login, R.id.btn_ok);
+		settle();
+		assertEquals(1, ((List<?>) field(bill("T01"), "lines")).size());
+		assertEquals("1", query("select status from ConsumeDetail"));
 	}
 
 	/** Checks: submit without an open table or lines; O14 a temporary line; a waiter without the temporary-dish right. */
