@@ -685,7 +685,7 @@ public final class PosServer {
 
 	// ---- bookings
 
-	/** $adbkd2 |ws|no|name|time|phone|remark||N#detail(20 fields)#...: ConsumeOrder columns 0-9 and 13-22. */
+	/** $adbkd2 |ws|no|name|time|phone|remark||N#detail(20 fields)#...: ConsumeOrder columns 0-9 and 13-22 (goods at 2, quantity at 7). */
 	private String addBooking(String[] p, String[] details) {
 		Booking k = new Booking();
 		k.id = f(p, 3).isEmpty() ? "B" + (++seq) : f(p, 3);
@@ -696,12 +696,12 @@ public final class PosServer {
 		for (int i = 1; i < details.length; i++) {
 			String[] d = details[i].split("\\|", -1);
 			String[] c = new String[24];
-			Row pr = null;
 			for (int j = 0; j < 24; j++) {
 				c[j] = j < 10 ? f(d, j) : j > 12 && j < 23 ? f(d, j - 3) : "";
-				pr = pr == null && j < 10 ? data.price(c[j]) : pr;
 			}
-			c[10] = "1";
+			Row pr = data.price(c[2]);
+			c[1] = k.id;
+			c[10] = StubData.toDouble(c[7]) > 0 ? c[7] : "1";
 			c[11] = pr == null ? "0" : pr.get("NonMemberPrice");
 			c[12] = pr == null ? "0" : pr.get("MemberPrice");
 			k.details.add(c);

@@ -1381,12 +1381,13 @@ public final class ConsumeDetailStore {
                     for (int i = 0; i < size; i++) {
                         OrderItem orderItem = (OrderItem) list.get(i);
                         // Missing type ids are filled from the goods, since typeCounts and
-                        // typeDetailCounts are keyed on them.
+                        // typeDetailCounts are keyed on them, and so is the market-price flag.
                         if (TextUtils.isEmpty(orderItem.getTypeId()) || TextUtils.isEmpty(orderItem.getTypeDetailId())) {
                             Bill bill = BillDao.findBill(writableDatabase, orderItem.getGoodsId(), AppSettings.curLanguage);
                             if (bill != null) {
                                 orderItem.setTypeId(bill.getTypeId());
                                 orderItem.setTypeDetailId(bill.getTypeDetailId());
+                                orderItem.setTimeFlag(bill.isTimeFlag());
                             }
                         }
                         success = consumeDetailDao.insert(orderItem, writableDatabase);

@@ -35,7 +35,6 @@ public class Bill {
 	private int packageType;
 	private String titleFirst;
 	private String titleSecond;
-	private String titleThird;
 
 	public String getGoodsId() { return goodsId; }
 	public void setGoodsId(String value) { this.goodsId = value; }
@@ -103,5 +102,5 @@ public class Bill {
 	public int getType() { return packageType; }
 	public String getTitleFirst() { return titleFirst; }
 	public String getTitleSecond() { return titleSecond; }
-	public String getTitleThird() { return titleThird; }
+	public String getTitleThird() { return goodsName; }
 }

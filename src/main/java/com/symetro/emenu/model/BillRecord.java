@@ -1,5 +1,8 @@
 package com.symetro.emenu.model;
 
+import com.symetro.emenu.dao.BillDao;
+import com.symetro.emenu.util.AppSettings;
+
 /** One booking detail line downloaded from the cloud service. */
 public class BillRecord {
 
@@ -13,7 +16,7 @@ public class BillRecord {
 	private String cookMethod;
 	private String unitName;
 
-	/** Order line for a booking detail: id, goods, quantity, price, amount and demands. */
+	/** Order line for a booking detail: id, goods with its name and size from the menu, quantity, price, amount and demands. */
 	public static OrderItem toOrderItem(BillRecord record) {
 		if (record == null)
 			return null;
@@ -27,6 +30,12 @@ public class BillRecord {
 		item.setTaste(record.taste);
 		item.setMethod(record.cookMethod);
 		item.setUnitName(record.unitName);
+		Bill goods = BillDao.findBill(record.goodsId, AppSettings.curLanguage);
+		if (goods != null) {
+			item.setGoodsName(goods.getName());
+			item.setSizeId(goods.getSizeId());
+			item.setSizeName(goods.getSizeName());
+		}
 		return item;
 	}
 

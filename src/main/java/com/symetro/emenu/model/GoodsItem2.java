@@ -25,7 +25,6 @@ public class GoodsItem2 {
 	private String freeMark;
 	private String titleFirst;
 	private String titleSecond;
-	private String titleThird;
 
 	public String getGoodsId() { return goodsId; }
 	public String getGoodsCode() { return goodsId; }
@@ -73,5 +72,5 @@ public class GoodsItem2 {
 	public String getTemporaryFlag() { return freeMark; }
 	public String getTitleFirst() { return titleFirst; }
 	public String getTitleSecond() { return titleSecond; }
-	public String getTitleThird() { return titleThird; }
+	public String getTitleThird() { return goodsName; }
 }

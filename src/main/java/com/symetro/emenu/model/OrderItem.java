@@ -158,7 +158,7 @@ public class OrderItem {
 	public boolean isWeighed() { return weightFlag; }
 	public boolean isTemporaryFlag() { return temporaryFlag; }
 	public void setTemporaryFlag(boolean value) { this.temporaryFlag = value; }
-	public boolean isPriceAdjustable() { return temporaryFlag; }
+	public boolean isPriceAdjustable() { return timeFlag; }
 	public boolean isPackageFlag() { return packageFlag; }
 	public void setPackageFlag(boolean value) { this.packageFlag = value; }
 	public boolean isPackage() { return packageFlag; }

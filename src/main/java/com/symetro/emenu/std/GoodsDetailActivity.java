@@ -237,6 +237,8 @@ public class GoodsDetailActivity extends Activity {
 				goods = BillDao.findBill(goodsId, AppSettings.curLanguage);
 			} else {
 				orderItem = ConsumeDetailStore.findTranslatedDetail(AppSettings.consumeListId, goodsId, AppSettings.curLanguage);
+				// The add path stores this screen's note as the line's special demand.
+				orderItem.setDemandText(orderItem.getSpecialDemand());
 				// The detail must exist here, because its goods code is used to find the goods.
 				goods = BillDao.findBill(orderItem.getGoodsCode(), AppSettings.curLanguage);
 			}

@@ -251,6 +251,11 @@ public class MainActivity extends Activity implements OnScrollListener {
 		// onScroll and overwrite goodsPosition. This copy is written back afterwards.
 		int tmpGoodsPosition = goodsPosition;
 		AbsListView currentView;
+		// In touch mode a data-changed call after setSelection brings the list back to its old first row.
+		if (!checkChanged && goodsAdapter != null) {
+			goodsAdapter.enable();
+			goodsAdapter.notifyDataSetChanged();
+		}
 
 		switch (newShowType) {
 		case 1:
@@ -397,11 +402,6 @@ public class MainActivity extends Activity implements OnScrollListener {
 			AppSettings.pendingLocation = ((GoodsItem2) goodsList.get(0)).getChildId();
 			treeView.selectChild(((GoodsItem2) goodsList.get(0)).getGroupId(),
 					AppSettings.pendingLocation);
-		} else {
-			if (goodsAdapter != null) {
-				goodsAdapter.enable();
-				goodsAdapter.notifyDataSetChanged();
-			}
 		}
 
 		Log.d("MainActivity", "switchShow >>> goodsPosition=" + goodsPosition);

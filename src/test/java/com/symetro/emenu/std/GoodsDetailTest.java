@@ -61,7 +61,13 @@ public class GoodsDetailTest extends MainTestBase {
 	public void unsentLineIsSavedWithTheChanges() {
 		startMain();
 		click(row("G001").findViewById(R.id.item_goods_list_order));
-		click(row("G002").findViewById(R.id.item_goods_list_order));
+		// G002 is ordered from its detail with a note
+		GoodsDetailActivity add = openDetail("G002");
+		click(add.findViewById(R.id.goods_detail_main_demand_btn));
+		Dialog chooser = latestDialog();
+		((android.widget.TextView) chooser.findViewById(R.id.edittext_demand_custom)).setText("虾头去掉");
+		click(chooser.findViewById(R.id.btn_confirm));
+		click(add.findViewById(R.id.goods_detail_main_order_btn));
 		String id = query("select ID from ConsumeDetail where goodsID='G002'");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
 		intent.putExtra("single", true);
@@ -74,7 +80,7 @@ public class GoodsDetailTest extends MainTestBase {
 		click(detail.findViewById(R.id.goods_detail_main_qty_increase_btn));
 		click(detail.findViewById(R.id.goods_detail_main_order_btn));
 		assertTrue(detail.isFinishing());
-		assertEquals("3.0", query("select printf('%.1f', qty) from ConsumeDetail where ID=?", id));
+		assertEquals("3.0|虾头去掉", query("select printf('%.1f|', qty)||specialDemand from ConsumeDetail where ID=?", id));
 		// the other unsent line stays as it was
 		assertEquals("1.0", query("select printf('%.1f', qty) from ConsumeDetail where goodsID='G001'"));
 	}

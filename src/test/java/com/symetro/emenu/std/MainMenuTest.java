@@ -94,6 +94,8 @@ public class MainMenuTest extends MainTestBase {
 
 	@Test
 	public void detailPagesThroughDishesAndTheMenuReturnsToTheLastOne() {
+		// a tablet's screen is in touch mode, where a selection set before the data-changed call is dropped
+		new android.app.Instrumentation().setInTouchMode(true);
 		startMain();
 		int chicken = position("G001");
 		Intent sent;
@@ -113,6 +115,7 @@ public class MainMenuTest extends MainTestBase {
 		shadowOf(main).receiveResult(sent, 12, shadowOf(detail).getResultIntent());
 		idle();
 		assertEquals(chicken + 1, main.goodsPosition);
+		assertEquals(chicken + 1, main.goodsListView.getFirstVisiblePosition());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.symetro.emenu.util.AppSettings;
@@ -21,18 +22,25 @@ import java.util.List;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class OrderListLineTest extends OrderListTestBase {
 
-	/** Opens T01 with a G001 line of 2 and sends it. */
+	/** Opens T01 with a line of 2 of the market-price G003 and sends it. */
 	private void sentLine() {
 		open();
-		order("G001", 1);
+		order("G003", 1);
 		openTable("T01", "A1");
 		rowAction(0, R.id.order_list_main_item_qty_btn);
 		Dialog picker = ShadowDialog.getLatestDialog();
 		((TextView) picker.findViewById(R.id.number_picker_input)).setText("2");
 		clickIn(picker, R.id.number_picker_positive);
+		assertEquals(View.VISIBLE, popupButton(R.id.order_list_main_item_price_btn).getVisibility());
 		click(R.id.order_list_main_submit_btn);
 		confirm();
 		settle();
+	}
+
+	/** Taps the first row and answers a button of its popup. */
+	private View popupButton(int button) {
+		pick(list(), 0);
+		return activity.detailPopup.getContentView().findViewById(button);
 	}
 
 	private Object serverLine() {
@@ -82,6 +90,7 @@ public class OrderListLineTest extends OrderListTestBase {
 	@Test
 	public void sentLineJobs() {
 		sentLine();
+		assertEquals(View.VISIBLE, popupButton(R.id.order_list_main_item_price_btn).getVisibility());
 		rowAction(0, R.id.order_list_main_item_price_btn);
 		Dialog keys = ShadowDialog.getLatestDialog();
 		clickIn(keys, R.id.numkeyboard_button_3);

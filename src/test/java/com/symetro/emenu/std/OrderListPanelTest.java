@@ -109,7 +109,9 @@ public class OrderListPanelTest extends OrderListTestBase {
 		waitFor(() -> !create.isShowing());
 		List<?> bookings = field(pos, "bookings");
 		assertEquals(2, bookings.size());
-		assertEquals(2, ((List<?>) field(bookings.get(1), "details")).size());
+		List<String[]> dishes = field(bookings.get(1), "details");
+		assertEquals(2, dishes.size());
+		assertEquals("G003|酸辣汤|1", String.join("|", dishes.get(0)[2], dishes.get(0)[3], dishes.get(0)[4]));
 
 		com.symetro.emenu.dao.ConsumeDetailStore.deletePendingItems(AppSettings.consumeListId);
 		OrderListActivity.managePreconsume(activity);
@@ -120,12 +122,13 @@ public class OrderListPanelTest extends OrderListTestBase {
 		}
 		Dialog shown = query;
 		waitFor(() -> !((Dialog) field(shown, "waitDialog")).isShowing());
-		pick(query.findViewById(R.id.listview_preconsumes_list), 0);
+		pick(query.findViewById(R.id.listview_preconsumes_list), 1);
 		clickIn(query, R.id.btn_confirm);
 		waitFor(() -> !shown.isShowing());
 		settle();
 		assertEquals(2, list().getAdapter().getCount());
-		assertEquals("62.00", text(R.id.order_list_main_summary_price));
+		assertEquals("36.00", text(R.id.order_list_main_summary_price));
+		assertEquals("G003 酸辣汤 例牌", query("select goodsID||' '||goodsName||' '||sizeName from ConsumeDetail where status=0"));
 	}
 
 	/** O16 in cloud mode: the download button lists the cloud's orders; the chosen one is acknowledged and its dishes added. */

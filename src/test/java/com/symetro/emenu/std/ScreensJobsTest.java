@@ -144,6 +144,7 @@ public class ScreensJobsTest extends JobTestBase {
 		new FullScreenPageListener(full).onPageSnapped(1);
 		idle();
 		assertEquals(1, full.currentIndex);
+		assertEquals(BillDao.getGoodsAt(1).getName(), ((android.widget.TextView) full.findViewById(R.id.goods_title_first)).getText().toString());
 		View flow = full.findViewById(R.id.image_flow);
 		t = SystemClock.uptimeMillis();
 		for (int i = 0; i < 2; i++) {
