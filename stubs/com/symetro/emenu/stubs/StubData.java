@@ -68,7 +68,7 @@ final class StubData {
 			}
 			for (Row r : rows("StubFile")) {
 				String c = r.get("content");
-				files.put(r.get("path"), c.startsWith("png:") ? png(c.substring(4)) : c.getBytes(StandardCharsets.UTF_8));
+				files.put(r.get("path"), c.startsWith("png:") ? png(c.substring(4)) : c.replace("\\n", "\n").getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException("data.sql not readable", e);

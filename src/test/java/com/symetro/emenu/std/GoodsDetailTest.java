@@ -42,18 +42,20 @@ public class GoodsDetailTest extends MainTestBase {
 		Dialog chooser = latestDialog();
 		AdapterView<?> grid = chooser.findViewById(R.id.dialog_demand_gridview);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if ("少油".equals(((DemandItem) grid.getAdapter().getItem(i)).getName())) {
+			String name = ((DemandItem) grid.getAdapter().getItem(i)).getName();
+			if ("少油".equals(name) || "特辣".equals(name)) {
 				pick(grid, i);
 			}
 		}
 		click(chooser.findViewById(R.id.btn_confirm));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.goods_detail_demands).getVisibility());
-		// the stand-in's method, taste and requirement lists all number from 1, so the name shown is the first match
-		assertFalse(text(detail, R.id.goods_detail_demands).isEmpty());
+		// a method and a taste are both kept
+		String shown = text(detail, R.id.goods_detail_demands);
+		assertTrue(shown, shown.contains("少油") && shown.contains("特辣"));
 		click(detail.findViewById(R.id.goods_detail_main_order_btn));
 		assertTrue(detail.isFinishing());
 		assertEquals(11, shadowOf(detail).getResultCode());
-		assertEquals("2|48.0|2.0|[1]", query("select sizeID||printf('|%.1f|%.1f|', unitPrice, qty)||demand from ConsumeDetail"
+		assertEquals("2|48.0|2.0|[1],[4]", query("select sizeID||printf('|%.1f|%.1f|', unitPrice, qty)||demand from ConsumeDetail"
 				+ " where consumeListID='L900' and goodsID='G001'"));
 	}
 

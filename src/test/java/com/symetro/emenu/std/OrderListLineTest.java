@@ -100,6 +100,7 @@ public class OrderListLineTest extends OrderListTestBase {
 		assertEquals(30.0, (double) field(serverLine(), "price"), 0.001);
 		assertEquals("60.00", text(R.id.order_list_main_summary_price));
 
+		assertEquals(View.VISIBLE, popupButton(R.id.order_list_main_item_served_btn).getVisibility());
 		rowAction(0, R.id.order_list_main_item_served_btn);
 		settle();
 		assertTrue((boolean) field(serverLine(), "served"));

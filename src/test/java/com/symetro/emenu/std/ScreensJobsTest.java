@@ -41,18 +41,16 @@ public class ScreensJobsTest extends JobTestBase {
 		}
 	}
 
-	/** The introduction content as a download leaves it: one section with two pictures and, if asked, a video. */
-	private static IntroduceActivity introduction(boolean video) throws IOException {
+	/** The introduction as the settings screen's hotel-pictures row downloads it from the POS stand-in. */
+	private static IntroduceActivity introduction() {
 		welcome();
+		shown().dismiss();
 		mode(2);
-		String dir = "pic/multiLangeContent/";
-		write(dir + "language.txt", "1|zh-Hans,2|en");
-		write(dir + "ShowItems_zh-Hans.txt", "00,大堂," + dir + "lobby," + dir + "lobby_i.png;");
-		write(dir + "lobby/zh-Hans/picture/1.jpg", "1");
-		write(dir + "lobby/zh-Hans/picture/2.jpg", "2");
-		if (video) {
-			write(dir + "lobby/zh-Hans/video/introduction.mp4", "mp4");
-		}
+		SysConfigActivity settings = Robolectric.buildActivity(SysConfigActivity.class).setup().get();
+		click(settings.updateButton);
+		click(settings.findViewById(R.id.layout_update_pic_hotel));
+		click(shown(), R.id.btn_ok);
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
 		IntroduceActivity activity = Robolectric.buildActivity(IntroduceActivity.class).setup().get();
 		waitFor(() -> activity.navAdapter != null && activity.videoPath != null && activity.imageButton != null
 				&& !activity.imageButton.isEnabled());
@@ -60,24 +58,28 @@ public class ScreensJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void introductionShowsSectionsAndSlideshow() throws IOException {
-		IntroduceActivity activity = introduction(false);
-		assertEquals(1, activity.navigationList.getAdapter().getCount());
+	public void introductionShowsSectionsSlideshowAndVideo() {
+		IntroduceActivity activity = introduction();
+		assertEquals(2, activity.navigationList.getAdapter().getCount());
 		assertTrue(activity.hasImages);
 		assertEquals(View.VISIBLE, activity.imageSwitcher.getVisibility());
 		assertTrue(activity.imageSwitcher.isAutoPlaying());
-		click(activity.videoButton);
-		assertEquals(activity.getString(R.string.lbl_intro_file_no), activity.errorText.getText().toString());
-	}
-
-	@Test
-	public void introductionVideoIsOfferedFromItsFile() throws IOException {
-		IntroduceActivity activity = introduction(true);
 		assertTrue(activity.hasVideo);
 		click(activity.videoButton);
 		assertEquals(View.VISIBLE, activity.videoView.getVisibility());
 		assertEquals(View.GONE, activity.imageSwitcher.getVisibility());
 		assertFalse(activity.videoButton.isEnabled());
+	}
+
+	@Test
+	public void introductionSectionWithoutVideoSaysSo() {
+		IntroduceActivity activity = introduction();
+		String lobby = activity.videoPath;
+		click(activity.navAdapter.getView(1, null, activity.navigationList));
+		waitFor(() -> !lobby.equals(activity.videoPath) && !activity.imageButton.isEnabled());
+		assertTrue(activity.hasImages);
+		click(activity.videoButton);
+		assertEquals(activity.getString(R.string.lbl_intro_file_no), activity.errorText.getText().toString());
 	}
 
 	@Test

@@ -103,7 +103,10 @@ public class WelcomeJobsTest extends JobTestBase {
 	@Test
 	public void enterOpensMenuAndBackHomeReturns() {
 		WelcomeActivity welcome = welcome();
-		importSample();
+		mode(2);
+		importFromServer();
+		// the supply-period refresh runs one second after the welcome screen, over the downloaded periods
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		click(welcome.findViewById(R.id.welcome_button_enter));
 		Intent menu = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), menu.getComponent().getClassName());
