@@ -412,7 +412,8 @@ public final class PosServer {
 
 	/**
 	 * The dishes of a consume list: $sgood5 (25 fields), $sgood4 (24), $qcldet (24, H7 header),
-	 * $qrmdet (21). Withdrawn dishes are left out. dishState: 2 sent, 5 fired, 9 served.
+	 * $qrmdet (21). Withdrawn dishes are left out. dishState, as the app's readers
+	 * take it: 1 held, 2 sent (or fired), 5 served.
 	 */
 	private String dishes(String[] p) {
 		String cmd = p[0];
@@ -428,7 +429,7 @@ public final class PosServer {
 				continue;
 			}
 			String amount = money(d.paid() * (d.price + d.optionPrice));
-			String state = d.served ? "9" : d.fired ? "5" : "2";
+			String state = d.held ? "1" : d.served ? "5" : "2";
 			String gift = d.gifted > 0 ? "0" : "1";
 			if (cmd.equals("$sgood5")) {
 				recs.add(rec(d.id, d.goods, d.name, d.shortName, d.category, d.pkg, d.pkgItem, "", d.unit, d.unitName, money(d.price),

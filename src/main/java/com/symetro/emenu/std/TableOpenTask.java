@@ -159,6 +159,7 @@ final class TableOpenTask extends AsyncTask {
          // new table number and name and clears the current table's preference. isOk is true
          // either way.
          case 2:
+            this.sessionId = AppSettings.getConsumeListId();
             this.resultCode = this.activity.viewConfig.countItemsInOrder(AppSettings.tableId, 
                                                                          this.tableNo,
                                                                          AppSettings.consumeListId, 

@@ -67,7 +67,7 @@ public class OrderListLineTest extends OrderListTestBase {
 		assertEquals(0, list().getAdapter().getCount());
 	}
 
-	/** O10 hold all and fire all (customer control), then hold and fire one sent line. */
+	/** O10 hold all (customer control), send the held line, and start all: the POS fires it. */
 	@Test
 	public void holdAndFire() {
 		sentLine();
@@ -79,11 +79,16 @@ public class OrderListLineTest extends OrderListTestBase {
 		confirm();
 		settle();
 		assertEquals("1", query("select callFlag from ConsumeDetail where goodsID='G004'"));
+		submitAfterWaiterLogin();
+		Object held = ((List<?>) field(bill("T01"), "lines")).get(1);
+		assertTrue((boolean) field(held, "held"));
+		assertEquals("1", query("select callFlag from ConsumeDetail where goodsID='G004'"));
 		OrderListActivity.showMorePopup(activity, activity.findViewById(R.id.order_list_main_more_btn));
 		activity.beginBtn.performClick();
 		confirm();
 		settle();
 		assertEquals("0", query("select callFlag from ConsumeDetail where goodsID='G004'"));
+		assertTrue((boolean) field(held, "fired"));
 	}
 
 	/** O18 price of a sent line, O19 served, O21 gift, O20 withdraw, with the checks of the reason and quantity. */

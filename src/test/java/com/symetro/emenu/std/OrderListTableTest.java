@@ -87,13 +87,7 @@ public class OrderListTableTest extends OrderListTestBase {
 		order("G001", 1);
 		openTable("T01", "A1");
 		click(R.id.order_list_main_waiter_ctrl_btn);
-		click(R.id.order_list_main_submit_btn);
-		confirm();
-		Dialog login = ShadowDialog.getLatestDialog();
-		((android.widget.TextView) login.findViewById(R.id.edittext_code)).setText("001");
-		((android.widget.TextView) login.findViewById(R.id.edittext_pwd)).setText("123");
-		clickIn(login, R.id.btn_ok);
-		settle();
+		submitAfterWaiterLogin();
 		assertEquals(1, ((List<?>) field(bill("T01"), "lines")).size());
 		assertEquals("1", query("select status from ConsumeDetail"));
 	}
@@ -177,7 +171,7 @@ public class OrderListTableTest extends OrderListTestBase {
 		assertEquals(1, list().getAdapter().getCount());
 	}
 
-	/** O6: the sent bill moves to a free table, then merges into a table that another tablet opened and released. */
+	/** O6: the sent bill moves to a free table (stored for the next start), then merges into a table that another tablet opened and released. */
 	@Test
 	public void changeThenMergeTables() {
 		open();
@@ -191,6 +185,11 @@ public class OrderListTableTest extends OrderListTestBase {
 		assertEquals("A3", text(R.id.order_list_main_table_value));
 		assertEquals(0, (int) field(((Map<String, ?>) field(pos, "tables")).get("T01"), "status"));
 		assertEquals(bill, bill("T03"));
+		String id = AppSettings.consumeListId;
+		AppSettings.tableId = "";
+		AppSettings.loadSettings();
+		assertEquals("T03", AppSettings.tableId);
+		assertEquals(id, AppSettings.consumeListId);
 
 		String other = AppSettings.serviceClient.findOrderTime("T02", "002", "2");
 		AppSettings.serviceClient.countOrderRows("T02", other, str(R.string.service_add_settle));

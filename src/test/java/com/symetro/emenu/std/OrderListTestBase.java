@@ -89,6 +89,17 @@ abstract class OrderListTestBase extends ScreenTestBase {
 		}
 	}
 
+	/** Submits under customer control: the waiter login that follows the confirm is answered by 001. */
+	protected void submitAfterWaiterLogin() {
+		click(R.id.order_list_main_submit_btn);
+		confirm();
+		Dialog login = ShadowDialog.getLatestDialog();
+		((TextView) login.findViewById(R.id.edittext_code)).setText("001");
+		((TextView) login.findViewById(R.id.edittext_pwd)).setText("123");
+		clickIn(login, R.id.btn_ok);
+		settle();
+	}
+
 	protected void click(int id) {
 		activity.findViewById(id).performClick();
 		idle();
