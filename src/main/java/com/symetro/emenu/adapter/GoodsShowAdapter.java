@@ -1014,8 +1014,8 @@ public final class GoodsShowAdapter extends BaseAdapter implements
 								.append(" | count=").append(this.visibleCount)
 								.toString());
 				// Unlike preloadVisible, the upper bound here is exclusive.
-				for (int position = this.firstVisible; position < this.firstVisible
-						+ this.visibleCount; position++) {
+				for (int position = this.firstVisible; (position < getCount())
+						&& (position < this.firstVisible + this.visibleCount); position++) {
 					if (!isBitmapCached(position)) {
 						GoodsItem2 goodsItem = getGoods(position);
 						if (!TextUtils.isEmpty(goodsItem.getImageName())) {
