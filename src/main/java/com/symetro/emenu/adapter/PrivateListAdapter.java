@@ -49,9 +49,10 @@ public final class PrivateListAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Adds every item without clearing first, so items that are already selected appear twice.
+	 * Clears the selection first, then adds every item, so each item is selected once.
 	 */
 	public void selectAll() {
+		selectedItems.clear();
 		selectedItems.addAll(sourceItems);
 	}
 
@@ -217,6 +218,8 @@ public final class PrivateListAdapter extends ArrayAdapter {
 			// An empty subtitle hides the second line.
 			if (subtitle.equals("")) {
 				checkHolder.subtitleView.setVisibility(View.GONE);
+			} else {
+				checkHolder.subtitleView.setVisibility(View.VISIBLE);
 			}
 			
 			// A new listener on each bind captures this row's position and check box.
