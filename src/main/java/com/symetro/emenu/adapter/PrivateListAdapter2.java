@@ -84,7 +84,7 @@ public final class PrivateListAdapter2 extends ArrayAdapter {
         // returns null.
         if ((getItem(index) instanceof OrderGroup)) {
             TypeHolder holder;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof TypeHolder)) {
                 // Inflated with a null parent, so the layout root's own layout params are not
                 // applied.
                 view = this.inflater.inflate(R.layout.item_private_type, null);
@@ -109,7 +109,7 @@ public final class PrivateListAdapter2 extends ArrayAdapter {
             }
         } else if ((getItem(index) instanceof ConsumeOrder)) {
             ArchiveHolder holder;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ArchiveHolder)) {
                 view = this.inflater.inflate(R.layout.item_private_archive, null);
                 holder = new ArchiveHolder();
                 holder.nameView = ((TextView) view.findViewById(R.id.item_private_archive_name));
