@@ -32,7 +32,8 @@ public class SingleChoiceAdapter<T> extends BaseAdapter implements
      * Returns null while nothing is selected, which is position -1.
      */
     public final T getSelectedItem() {
-        return hasSelection() ? (T) this.items.get(this.selectedPosition) : null;
+        return hasSelection() && this.items != null && this.selectedPosition < this.items.size()
+                ? (T) this.items.get(this.selectedPosition) : null;
     }
 
     /**
