@@ -77,7 +77,11 @@ public final class TableViewAdapter extends ArrayAdapter {
         // resource id.
         tableMaxNumView.setText(table.getMaxNum() + "");
 
-        // Guest count, waiter and in-use flag change only when this table has a status entry.
+        // Guest count and waiter start from the free-table values; they and the in-use flag
+        // change only when this table has a status entry.
+        tableNumView.setText("0");
+        tableNumView.setTextColor(Color.BLACK);
+        tableWaiterView.setText("");
         if (statusMap != null) {
             if (statusMap.get(table.getId()) != null) {
                 TableStatus tableStatus = (TableStatus) this.statusMap.get(table.getId());
