@@ -440,7 +440,7 @@ public final class PosServer {
 						money(d.memberPrice), amount, d.live(), d.taste, "", d.require, d.requireCode, d.method, "",
 						money(d.optionPrice), d.extra, "1", state, gift));
 			} else if (h7) {
-				recs.add(rec(d.name, d.goods, d.id, d.shortName, d.category, d.pkg, d.pkgItem, d.unit, d.unitName, money(d.price),
+				recs.add(rec(d.id, d.goods, d.name, d.shortName, d.category, d.pkg, d.pkgItem, d.unit, d.unitName, money(d.price),
 						money(d.memberPrice), amount, d.live(), d.taste, "", d.require, d.requireCode, d.method, "",
 						money(d.optionPrice), d.extra, state, d.gifted, gift));
 			} else {

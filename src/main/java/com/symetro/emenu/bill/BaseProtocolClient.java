@@ -289,7 +289,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                 } else {
                     result = 10;
                     this.result = !TextUtils.isEmpty(parts[6])
-                            ? parts[6].substring(0, parts[6].lastIndexOf("<EOF>"))
+                            ? parts[6].replace("<EOF>", "")
                             : null;
                 }
             } else {
@@ -1088,7 +1088,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                         this.result = 17;
                     } else {
                         this.result = 10;
-                        if (!TextUtils.isEmpty(strArray[5]) && !strArray[5].equals("<EOF>")) {
+                        if (strArray.length > 5 && !TextUtils.isEmpty(strArray[5]) && !strArray[5].equals("<EOF>")) {
                             AppSettings.customerContact = strArray[5].substring(0, strArray[5].length() - 5);
                             AppSettings.customerCode = strArray[4];
                             str = value;
@@ -1619,7 +1619,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
     public abstract int countOrders(String command, String key, String value);
 
     public final int updateBillRemark(String shopCode, String billNumber, String day, String remark) {
-        String str = "AllBillRemark='" + remark + "'";
+        String str = "AllBillRemark='" + String.valueOf(remark).replace("'", "''") + "'";
         return sendChangeBill(shopCode, billNumber, day, str);
     }
 
@@ -2088,7 +2088,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                                 OrderItem obj = new OrderItem();
 
                                 obj.setGoodsCode(fields[1]);
-                                obj.setGoodsName(fields[0]);
+                                obj.setGoodsName(fields[2]);
 
                                 obj.setShortName(fields[3]);
                                 obj.setCategoryCode(fields[4]);
