@@ -197,7 +197,7 @@ public final class BillHandler extends BaseProtocolClient {
 		// Partial bills go to settlePartialQuantity, other bills to splitDetailQuantity. quantity
 		// must parse as a float, or NumberFormatException is thrown before anything is stored or
 		// printed.
-		if (bill.isPartial()) {
+		if (bill != null && bill.isPartial()) {
 			ConsumeDetailStore.settlePartialQuantity(consumeListId, detailId,
 					AppSettings.userName, reason, Float.parseFloat(quantity));
 		} else {
