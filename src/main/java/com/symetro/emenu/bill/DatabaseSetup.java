@@ -246,6 +246,8 @@ public final class DatabaseSetup
                 // further down. Adding or removing either one shifts which level those calls
                 // close.
                 db.beginTransaction();
+                try
+                {
 
                 // build periodDetail: the ';'-separated supply periods of each goods item
                 if (db != null && db.isOpen())
@@ -317,7 +319,6 @@ public final class DatabaseSetup
                             }
                         }
                         db.setTransactionSuccessful();
-                        db.endTransaction();
                     }
                     catch (Exception e)
                     {
@@ -325,6 +326,7 @@ public final class DatabaseSetup
                     }
                     finally
                     {
+                        db.endTransaction();
                         if (cursor != null)
                         {
                             cursor.close();
@@ -339,8 +341,11 @@ public final class DatabaseSetup
                 db.execSQL("insert into goodsSpecial(goodsID,sizeID,price,beginDate,endDate,supplyPeriod,remark) select gp.goodsID,gp.goodsSizeTypeID,gp.specialPrice,gsp.[StartDate],gsp.[EndDate], (select supplyPeriod from periodDetail ddd where ddd.goodsid=gp.goodsID), gp.remark from GoodsSpecialPrice gp,GoodsSpecialPricePeriod gsp where gp.[GoodsSpecialPricePeriodID]=gsp.[WaterNum]");
 
                 db.setTransactionSuccessful();
-
-                db.endTransaction();
+                }
+                finally
+                {
+                    db.endTransaction();
+                }
 
                 // Runs after GoodsInfo is filled. The first statement fills a missing large image
                 // from the small one. The second then fills a missing small image from the large
