@@ -42,6 +42,7 @@ public final class FileUtil {
 			}
 			out.flush();
 		} catch (Exception e) {
+			file = null;
 			e.printStackTrace();
 			AppLogger.appendLog(e.getMessage());
 		} finally {
@@ -59,8 +60,7 @@ public final class FileUtil {
 	public static boolean saveStream(InputStream in, String savePath, String saveName, int len) {
 		try {
 			// Backslashes become "/" so the folder split in writeStreamToFile finds the directory.
-			writeStreamToFile(savePath, saveName.replace("\\", "/"), len, in);
-			return true;
+			return writeStreamToFile(savePath, saveName.replace("\\", "/"), len, in) != null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppLogger.appendLog(e.getMessage());
