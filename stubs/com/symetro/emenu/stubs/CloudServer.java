@@ -85,7 +85,7 @@ public final class CloudServer {
 				picInfo(ex, q.getOrDefault("dir", ""));
 				break;
 			case "downloadPic":
-				byte[] file = data.files.get(q.getOrDefault("picVer", "").replace('\\', '/'));
+				byte[] file = data.files.get(q.getOrDefault("picPath", "").replace('\\', '/'));
 				text(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
 				break;
 			case "DownloadSaleData":

@@ -231,7 +231,7 @@ public final class RemoteSyncClient extends BaseProtocolClient {
             params.put("picSpec", spec);
             this.addStoreParams(params);
             HttpEntity entity = HttpUtil.postForEntity(this.baseUrl, params);
-            String path = (dir + "/" + params.get("picVer")).replace("\\", "/");
+            String path = (dir + "/" + params.get("picPath")).replace("\\", "/");
             if (entity != null && isInsideDir(dir + "/", path)) {
                 saved = saveEntityToFile(path, entity);
             }
@@ -639,7 +639,7 @@ public final class RemoteSyncClient extends BaseProtocolClient {
                         }
 
                         String[] fields = lines[lineIndex].split("\\|");
-                        if (fields.length > 2) {
+                        if (fields.length > 3) {
                             ImageItem image = new ImageItem();
                             image.setPath(fields[0]);
                             image.setVersion(fields[1]);
@@ -656,10 +656,10 @@ public final class RemoteSyncClient extends BaseProtocolClient {
             }
         }
 
-        // 12 when four directories report no files, 11 when four requests fail.
-        if (emptyCount == 4) {
+        // 12 when every directory reports no files, 11 when every request fails.
+        if (emptyCount == dirs.length) {
             this.result = 12;
-        } else if (failedCount == 4) {
+        } else if (failedCount == dirs.length) {
             this.result = 11;
         } else {
             this.result = 10;
