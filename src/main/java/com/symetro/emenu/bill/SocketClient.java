@@ -107,9 +107,10 @@ public final class SocketClient {
             socketChannel.register(selector, SelectionKey.OP_CONNECT);
             // "rw" opens an existing file without truncating it.
             raf = new RandomAccessFile(filePath, "rw");
+            raf.setLength(0);
             fileChannel = raf.getChannel();
-            // stops once the transfer is done or no key becomes ready within 200 ms
-            while (running && selector.select(200) > 0) {
+            // stops once the transfer is done or no key becomes ready within readTimeout
+            while (running && selector.select(readTimeout) > 0) {
 
                 Set<SelectionKey> keys = selector.selectedKeys();
                 Iterator<SelectionKey> iterator = keys.iterator();
@@ -139,6 +140,10 @@ public final class SocketClient {
                         // must not run concurrently.
                         buffer.clear();
                         int count = channel.read(buffer);
+                        if (count == -1) {
+                            running = false;
+                            break;
+                        }
                         pointer = pointer + count;
                         buffer.flip();
                         fileChannel.write(buffer);
@@ -212,9 +217,9 @@ public final class SocketClient {
 
                 dataListPara.add(data);
                 String byteString = new String(buffer, 0, r);
-                // Reads shorter than the 5-byte marker are checked together with the previous
+                // Each read after the first is checked together with the previous
                 // chunk.
-                if (r >= 5) {
+                if (dataListPara.size() < 2) {
                     if (byteString.contains("<EOF>"))
                         break;
                 } else {
