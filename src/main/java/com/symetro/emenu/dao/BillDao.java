@@ -70,6 +70,8 @@ public final class BillDao {
     */
    public static HashMap<String, Float> stockMap = new HashMap();
    public static int totalCount = 0;
+   // Package setting of the current load, so the offset counts skip the same rows as the list.
+   private static boolean containPackage = true;
 
    /**
     * Takes the stock map the server sends (goodsID to quantity); a null map keeps the current one.
@@ -508,6 +510,7 @@ public final class BillDao {
     */
    private static List loadAllGoods(String supplyPeriod, boolean isContainTypes, boolean isContainPackage) {
       goodsList.clear();
+      containPackage = isContainPackage;
       ensureDbHelper();
       if (dbHelper != null) {
          StringBuilder sql = new StringBuilder();
@@ -594,6 +597,7 @@ public final class BillDao {
     */
    public static List loadAllGoodsTranslated(String supplyPeriod, boolean isContainTypes, boolean isContainPackage, String language) {
       goodsList.clear();
+      containPackage = isContainPackage;
       if (language != null && !language.equals("") && !language.equals(AppSettings.defaultLanguage)) {
          ensureDbHelper();
          if (dbHelper != null) {
@@ -836,6 +840,9 @@ public final class BillDao {
       if (dbHelper != null) {
          StringBuilder sql = new StringBuilder();
          sql.append("  select a.typeID,a.typeDetailID,count(*) from GoodsInfo a,GoodsTypeInfo b,GoodsTypeDetail c where a.typeID=b.typeID and a.typeDetailID=c.typeDetailID ");
+         if (!containPackage) {
+            sql.append(" and a.packageType != 2 ");
+         }
          if (supplyPeriod != null && !supplyPeriod.trim().equals("")) {
             sql.append(" and supplyPeriod like ").append(likeValue(supplyPeriod)).append(" ");
          }
@@ -1727,6 +1734,9 @@ public final class BillDao {
          if (dbHelper != null) {
             StringBuilder sql = new StringBuilder();
             sql.append("select a.typeID,count(*) from GoodsInfo a ,GoodsTypeInfo b where a.typeID=b.typeID ");
+            if (!containPackage) {
+               sql.append(" and a.packageType != 2 ");
+            }
             if (supplyPeriod != null && !supplyPeriod.trim().equals("")) {
                sql.append(" and supplyPeriod like ").append(likeValue(supplyPeriod)).append(" ");
             }
@@ -2305,6 +2315,9 @@ public final class BillDao {
                if (AppSettings.showNewType) {
                   sql.append("select count(*) from GoodsInfo ");
                   sql.append(" where newFlag=1 ");
+                  if (!containPackage) {
+                     sql.append(" and packageType != 2 ");
+                  }
                   if (supplyPeriod != null && !supplyPeriod.trim().equals("")) {
                      sql.append(" and supplyPeriod like ").append(likeValue(supplyPeriod)).append(" ");
                   }
@@ -2332,6 +2345,9 @@ public final class BillDao {
 
                   sql.append("select count(*) from GoodsInfo ");
                   sql.append(" where packageFlag=1 ");
+                  if (!containPackage) {
+                     sql.append(" and packageType != 2 ");
+                  }
                   if (supplyPeriod != null && !supplyPeriod.trim().equals("")) {
                      sql.append(" and supplyPeriod like ").append(likeValue(supplyPeriod)).append(" ");
                   }
@@ -2359,6 +2375,9 @@ public final class BillDao {
 
                   sql.append("select count(*) from GoodsInfo ");
                   sql.append(" where specialFlag=1 ");
+                  if (!containPackage) {
+                     sql.append(" and packageType != 2 ");
+                  }
                   if (supplyPeriod != null && !supplyPeriod.trim().equals("")) {
                      sql.append(" and supplyPeriod like ").append(likeValue(supplyPeriod)).append(" ");
                   }
@@ -2386,6 +2405,9 @@ public final class BillDao {
 
                   sql.append("select count(*) from GoodsInfo ");
                   sql.append(" where recommendFlag=1 ");
+                  if (!containPackage) {
+                     sql.append(" and packageType != 2 ");
+                  }
                   if (supplyPeriod != null && !supplyPeriod.trim().equals("")) {
                      sql.append(" and supplyPeriod like ").append(likeValue(supplyPeriod)).append(" ");
                   }
