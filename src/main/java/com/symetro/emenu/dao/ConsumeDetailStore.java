@@ -301,7 +301,7 @@ public final class ConsumeDetailStore {
                                 cursor.moveToFirst();
                                 detail = null;
                                 while (!cursor.isAfterLast()) {
-                                    detail = readDetailRow(cursor, false);
+                                    detail = readDetailRow(cursor, true);
                                     cursor.moveToNext();
                                 }
                             }
@@ -886,7 +886,7 @@ public final class ConsumeDetailStore {
                 item.setAmount(newQty * (item.getUnitPrice() + item.getAddPrice()));
                 result = new ConsumeDetailDao(dbHelper).update(item);
                 if (result && goodsQuantities != null && goodsQuantities.containsKey(bill.getGoodsId().trim())) {
-                    BigDecimal quantityBigDecimal = originalBigDecimal.add(amountBigDecimal);
+                    BigDecimal quantityBigDecimal = new BigDecimal(goodsQuantities.get(bill.getGoodsId().trim()).floatValue()).add(amountBigDecimal);
                     if (quantityBigDecimal.compareTo(BigDecimal.ZERO) > 0) {
                         goodsQuantities.put(bill.getGoodsId().trim(), quantityBigDecimal.floatValue());
                     } else {
@@ -933,7 +933,7 @@ public final class ConsumeDetailStore {
                     saveSyncRecord(item);
                 }
                 if (goodsQuantities != null && goodsQuantities.containsKey(item.getGoodsId().trim())) {
-                    BigDecimal quantityBigDecimal = originalBigDecimal.add(amountBigDecimal);
+                    BigDecimal quantityBigDecimal = new BigDecimal(goodsQuantities.get(item.getGoodsId().trim()).floatValue()).add(amountBigDecimal);
                     if (quantityBigDecimal.compareTo(BigDecimal.ZERO) > 0) {
                         goodsQuantities.put(item.getGoodsId().trim(), quantityBigDecimal.floatValue());
                     } else {
@@ -1185,7 +1185,7 @@ public final class ConsumeDetailStore {
                     saveSyncRecord(item);
                 }
                 if (goodsQuantities != null && goodsQuantities.containsKey(item.getGoodsId().trim())) {
-                    BigDecimal quantityBigDecimal = originalBigDecimal.add(amountBigDecimal);
+                    BigDecimal quantityBigDecimal = new BigDecimal(goodsQuantities.get(item.getGoodsId().trim()).floatValue()).add(amountBigDecimal);
                     if (quantityBigDecimal.compareTo(BigDecimal.ZERO) > 0) {
                         goodsQuantities.put(item.getGoodsId().trim(), quantityBigDecimal.floatValue());
                     } else {
@@ -1360,6 +1360,7 @@ public final class ConsumeDetailStore {
             if (writableDatabase != null && writableDatabase.isOpen()) {
                 writableDatabase.beginTransaction();
                 List previousDetails = consumeDetailDao.findByConsumeListId(consumeListId, writableDatabase);
+                boolean deleteFailed = false;
                 if (previousDetails != null && !previousDetails.isEmpty()) {
                     success = false;
                     for (Object previous : previousDetails) {
@@ -1369,6 +1370,7 @@ public final class ConsumeDetailStore {
                             success = consumeDetailDao.deleteByKeys(new String[]{"ConsumeListID", "ID"},
                                     new String[]{consumeListId, detailId}, writableDatabase);
                             if (!success) {
+                                deleteFailed = true;
                                 break;
                             }
                         }
@@ -1376,7 +1378,9 @@ public final class ConsumeDetailStore {
                 } else {
                     success = false;
                 }
-                if (list != null) {
+                if (deleteFailed) {
+                    success = false;
+                } else if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
                         OrderItem orderItem = (OrderItem) list.get(i);
@@ -1391,6 +1395,9 @@ public final class ConsumeDetailStore {
                             }
                         }
                         success = consumeDetailDao.insert(orderItem, writableDatabase);
+                        if (!success) {
+                            break;
+                        }
                     }
                 } else {
                     success = true;
@@ -1493,11 +1500,15 @@ public final class ConsumeDetailStore {
                 for (int i = 0; i < size; i++) {
                     OrderItem orderItem = (OrderItem) list.get(i);
                     if (orderItem != null) {
-                        consumeDetailDao.insert(orderItem, readableDatabase);
+                        success = consumeDetailDao.insert(orderItem, readableDatabase);
+                        if (!success) {
+                            break;
+                        }
                     }
                 }
-                readableDatabase.setTransactionSuccessful();
-                success = true;
+                if (success) {
+                    readableDatabase.setTransactionSuccessful();
+                }
             } catch (Exception e) {
                 success = false;
                 AppLogger.appendLog(e.getMessage());
@@ -1874,7 +1885,9 @@ public final class ConsumeDetailStore {
                             }
                         }
                         if (success) {
-                            itemCount--;
+                            if (justOne) {
+                                itemCount--;
+                            }
                             adjustCounts(item.getGoodsId(), item.getTypeId(), item.getTypeDetailId(), Float.valueOf(qty), false);
                             // Passing the writable connection keeps listPackageItems from closing
                             // it in the middle of the transaction.
@@ -1997,7 +2010,7 @@ public final class ConsumeDetailStore {
                         success = dao.update(item, writableDatabase);
                         if (success) {
                             if (goodsQuantities != null && goodsQuantities.containsKey(item.getGoodsId().trim())) {
-                                BigDecimal bigDecimal = originalBigDecimal.add(amountBigDecimal);
+                                BigDecimal bigDecimal = new BigDecimal(goodsQuantities.get(item.getGoodsId().trim()).floatValue()).add(amountBigDecimal);
                                 if (bigDecimal.compareTo(BigDecimal.ZERO) > 0) {
                                     goodsQuantities.put(item.getGoodsId().trim(), bigDecimal.floatValue());
                                 } else {
@@ -2173,7 +2186,7 @@ public final class ConsumeDetailStore {
 
                 // 统计所有商品分类的数量
                 String queryStatementTypeIDCount = stringBuilder.delete(0, stringBuilder.length())
-                        .append(" select a.typeID,count(*) from ConsumeDetail a,goodsInfo b ")
+                        .append(" select a.typeID,count(distinct a.goodsID) from ConsumeDetail a,goodsInfo b ")
                         .append(" where ConsumeListID=? and cancelflag=0 and a.goodsID=b.goodsID ")
                         .append(" group by a.typeID")
                         .toString();
@@ -2200,7 +2213,7 @@ public final class ConsumeDetailStore {
 
                 // 统计所有商品分组的数量
                 String queryStatementTypeDetailIDCount = stringBuilder.delete(0, stringBuilder.length())
-                        .append(" select a.typeDetailID,count(*) from ConsumeDetail a,goodsInfo b ")
+                        .append(" select a.typeDetailID,count(distinct a.goodsID) from ConsumeDetail a,goodsInfo b ")
                         .append(" where ConsumeListID=? and cancelflag=0 and a.goodsID=b.goodsID ")
                         .append(" group by a.typeDetailID ")
                         .toString();
