@@ -13,6 +13,7 @@ import com.symetro.emenu.util.DatabaseHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -133,6 +134,10 @@ public final class DemandDao {
               break;
           }
         }
+        if (cursor != null && !cursor.isClosed()) {
+          cursor.close();
+        }
+        cursor = null;
       }
       if (cursor != null && !cursor.isClosed()) {
         cursor.close();
@@ -616,7 +621,7 @@ public final class DemandDao {
       }
     }
 
-    return Float.parseFloat(String.format("%.2f", totalCharge));
+    return Float.parseFloat(String.format(Locale.US, "%.2f", totalCharge));
   }
 
   /**
