@@ -884,7 +884,7 @@ public final class PackageDao {
 						db.beginTransaction();
 						
 						//如果已经插入过了，删除重新插入
-						boolean access = PackageDao.executeSql("delete from consumePackageDetail", db);
+						boolean access = PackageDao.executeSqlWithArgs("delete from consumePackageDetail where consumeListID=? and packageRecord=?", new String[]{args[0],args[1]}, db);
 						
 						// The insert runs only if the delete succeeded.
 						if(access){
