@@ -221,8 +221,8 @@ public final class PreConsumeDao {
 					record.getBookerName(), 
 					record.getBookTime(), 
 					record.getBookerTel(), 
-					record.getRemark(), 
-					record.getWaiterId()
+					record.getWaiterId(), 
+					record.getRemark()
 			};
 			String sql = "insert into PreConsumeList (id, bookerName, bookTime, bookerTel, waiterId, remark) values (?, ?, ?, ?, ?, ?)";
 			
