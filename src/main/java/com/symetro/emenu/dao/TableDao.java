@@ -661,6 +661,7 @@ public final class TableDao {
                         }
                     }
                     db.setTransactionSuccessful();
+                    return true;
                 } catch (Exception ex) {
                     return false;
                 } finally {
