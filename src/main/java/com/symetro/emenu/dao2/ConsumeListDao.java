@@ -67,10 +67,9 @@ public final class ConsumeListDao extends AbstractDao {
 			float dbFloatValue=cursor.getFloat(6);
 			result.setQty(dbFloatValue);
 			//amount
-			dbFloatValue=cursor.getFloat(7);
-			// amount passes through getFloat before being widened to double, so it keeps float
-			// precision. For example, a stored 12.3 comes back as about 12.300000190734863.
-			result.setAmount((double)dbFloatValue);
+			double dbDoubleValue=cursor.getDouble(7);
+			// amount is read as a double, so it keeps the stored precision.
+			result.setAmount(dbDoubleValue);
 			//openTime
 			dbValue=cursor.getString(8);
 			result.setOpenTime(dbValue==null?"":dbValue);
