@@ -46,7 +46,7 @@ public final class SqlBatchExecutor {
 	 *            List
 	 * @return boolean
 	 */
-	public final boolean executeBatch(List sqlList) {
+	public final synchronized boolean executeBatch(List sqlList) {
 		// Runs every statement in one transaction: all commit, or none do if any statement throws.
 		// Returns false for a null or empty list. Entries must be Strings. The database is closed
 		// at the end of each call.
