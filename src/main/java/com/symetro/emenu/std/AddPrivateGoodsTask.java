@@ -53,7 +53,6 @@ final class AddPrivateGoodsTask extends AsyncTask<String, Object, Boolean> {
 		// This runs on the main thread, which is why the dialogs are closed here rather than in
 		// doInBackground.
 		activity.binding.waitDialog.dismiss();
-		dialog.dismiss();
 		if (result) {
 			dialog.dismiss();
 		} else {
