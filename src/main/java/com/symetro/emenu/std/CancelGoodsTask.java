@@ -40,16 +40,19 @@ final class CancelGoodsTask extends AsyncTask<Object, Void, Boolean> {
 		String reason = (String) params[1];
 		String remark = (String) params[2];
 
-		// Each package child is sent separately and resultCode keeps only the last child's code.
+		// Each package child is sent separately and resultCode keeps the first child code other than 10, else the last one.
 		// An empty child list leaves it at 11.
 		if (orderItem.isPackage()) {
 			childItems = ConsumeDetailStore.listPackageRecordItems(orderItem.getListId(), orderItem.getPackageRecord());
 			for (int i = 0; i < childItems.size(); i++) {
 				String productId = childItems.get(i).getGoodsId().toString();
 				String productName = childItems.get(i).getDetailId().toString();
-				resultCode = parent.activity.viewConfig.saveOrderItem(orderItem.getListId(),
+				int code = parent.activity.viewConfig.saveOrderItem(orderItem.getListId(),
 						orderItem.getOrderNo(), productId, productName,
 						String.valueOf(orderItem.getCancelQuantity()), reason, remark);
+				if (i == 0 || resultCode == 10) {
+					resultCode = code;
+				}
 			}
 		} else {
 			resultCode = parent.activity.viewConfig.saveOrderItem(orderItem.getListId(),
