@@ -547,9 +547,9 @@ public class GoodsDetailActivity extends Activity {
 	}
 
 	static void showDemandChooser(GoodsDetailActivity activity) {
-		// In single mode goodsId can be a consume detail id, so the goods code comes from
+		// In single order mode goodsId is a consume detail id, so the goods code comes from
 		// orderItem, which must be set.
-		String code = activity.single ? activity.orderItem.getGoodsCode() : activity.goodsId;
+		String code = activity.single && activity.fromOrder ? activity.orderItem.getGoodsCode() : activity.goodsId;
 		DialogDemandChooser chooser = new DialogDemandChooser(activity, code);
 		if (activity.orderItem != null) {
 			if (activity.orderItem.getDemandCodes() != null && !activity.orderItem.getDemandCodes().equals("")) {
