@@ -173,7 +173,7 @@ public class IntroduceActivity extends Activity {
 				String line;
 				while ((line = reader.readLine()) != null) {
 					// keep only lines whose first or second flag is "0"
-					if (!line.substring(0, 1).equals("0") && !line.substring(1, 2).equals("0")) {
+					if (!line.startsWith("0") && !line.startsWith("0", 1)) {
 						continue;
 					}
 					lines.add(line);
