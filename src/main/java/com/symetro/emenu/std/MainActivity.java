@@ -305,7 +305,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 				goodsGrid.setVisibility(View.VISIBLE);
 				showTypeIcon.setImageResource(R.drawable.show_type_grid);
 			}
-			goodsGrid.setSelection(goodsPosition); // 移到原先的位置
+			goodsGrid.setSelection(tmpGoodsPosition); // 移到原先的位置
 			goodsGrid.setOnScrollListener(goodsAdapter);
 			goodsPosition = tmpGoodsPosition;
 			Log.d("MainActivity", "gridModel goodsPosition=" + goodsPosition);
@@ -570,7 +570,7 @@ public class MainActivity extends Activity implements OnScrollListener {
 			List packageItems = PackageDao.getPackageAlternatives(
 					packageGoods.getId(), packageGoods.getSizeCode(),
 					packageGoods.getPackageType() == 2, AppSettings.curLanguage);
-			for (int i = 0; i < packageItems.size(); i++) {
+			for (int i = 0; packageItems != null && i < packageItems.size(); i++) {
 				ComponentItem item = (ComponentItem) packageItems.get(i);
 				if (item != null && item.getGoodsId() != null
 						&& !item.getGoodsId().equals("")) {
