@@ -242,7 +242,7 @@ public class PrivateOrderActivity extends Activity
     static int queryOrders(PrivateOrderActivity activity)
     {
         activity.goodsList = activity.orderManager.listKitchenItems("0", activity.shopId, activity.startTime, activity.businessDate);
-        if (activity.selectedIndex >= 0 && activity.goodsList != null && activity.goodsList.get(activity.selectedIndex) != null)
+        if (activity.selectedIndex >= 0 && activity.goodsList != null && activity.selectedIndex < activity.goodsList.size() && activity.goodsList.get(activity.selectedIndex) != null)
         {
             activity.itemsByGoods = new HashMap<>();
             String groupId = ((OrderGroup) activity.goodsList.get(activity.selectedIndex)).getId();
