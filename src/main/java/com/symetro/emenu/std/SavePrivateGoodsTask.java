@@ -88,7 +88,6 @@ final class SavePrivateGoodsTask extends AsyncTask<String, Object, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		activity.binding.waitDialog.dismiss();
-		dialog.dismiss();
 		if (result) {
 			dialog.dismiss();
 			// onGoodsSaved is called only after every item was stored.
