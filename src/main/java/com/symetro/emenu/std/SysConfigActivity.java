@@ -232,13 +232,13 @@ public class SysConfigActivity extends Activity {
         }
     }
 
-    // Only the first table of the given array is cleared.
+    // Every table of the given array is cleared.
     static boolean clearTables(SysConfigActivity activity, String[] tables) {
-        // An empty array throws ArrayIndexOutOfBoundsException at tables[0]. The result is
+        // An empty array gives an empty batch. The result is
         // whatever executeBatch reports for the batch.
         List<String> sqlList = new ArrayList<String>();
-        for (int i = 0; i <= 0; i++) {
-            sqlList.add("delete  from " + tables[0]);
+        for (int i = 0; i < tables.length; i++) {
+            sqlList.add("delete  from " + tables[i]);
         }
         return activity.batchExecutor.executeBatch(sqlList);
     }
@@ -706,6 +706,7 @@ public class SysConfigActivity extends Activity {
                     item[1].equalsIgnoreCase("zh-Hans") ||
                     item[1].equalsIgnoreCase("zh-cn") ||
                     item[1].equalsIgnoreCase("cn")) {
+                map = new HashMap<String, Object>();
                 map.put("id", "cn");
                 map.put("name", getResources().getString(R.string.lbl_lan_cn));
                 list.add(map);
