@@ -186,9 +186,9 @@ final class TableOpenTask extends AsyncTask {
                                                                    AppSettings.consumeListId, 
                                                                    AppSettings.userName);
             List orderList;   
-            // String.valueOf gives the text "null" for a null connection, so only resultCode and a
-            // non-empty text gate the branch below.
-            String sessionId = String.valueOf(this.activity.viewConfig.getConnection());
+            // A null connection gives a null session id, so resultCode and a non-null, non-empty
+            // text gate the branch below.
+            String sessionId = this.activity.viewConfig.getConnection() == null ? null : String.valueOf(this.activity.viewConfig.getConnection());
 
             // Get true session ID of assigned table and move the details
             // on the device to the table
