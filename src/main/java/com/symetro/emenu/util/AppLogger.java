@@ -44,7 +44,6 @@ public final class AppLogger {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			appendLog(e.getMessage());
 		}
 		
 		File logFile = new File(logDirFile.toString() + "/" + formatTimestamp(false) + ".log");
@@ -55,7 +54,6 @@ public final class AppLogger {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			appendLog(e.getMessage());
 		}
 		
 		// Returns without writing when the log file could not be created.
@@ -71,7 +69,6 @@ public final class AppLogger {
             fw.close();
         } catch (Exception e) {
             e.printStackTrace();
-            appendLog(e.getMessage());
         }
 	}
 	
