@@ -881,7 +881,7 @@ public final class AppSettings {
 		if (preferences != null) {
 			try {
 
-				preferences.putString("customer", String.valueOf(AppSettings.customerType) + "$"
+				preferences.putString("customer", (AppSettings.customerMember ? "1" : "0") + "$"
 						+ AppSettings.customerCode + "$" + AppSettings.customerContact + "$" + customerType);
 			} catch (Exception e) {
 				e.printStackTrace();
