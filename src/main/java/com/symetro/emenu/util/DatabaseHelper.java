@@ -63,7 +63,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * An old .bak is deleted first. The result is false only when copyFile returns -1.
+	 * An old .bak is deleted first. The result is false when the copy fails or is incomplete.
 	 */
 	public static boolean backupDatabase(Activity activity){
 
@@ -78,7 +78,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		}
 
 		long iCopy = FileUtil.copyFile(source, target);
-		if (iCopy != -1) {
+		if (iCopy > 0 && target.length() == source.length()) {
 			return true;
 		}
 		return false;
@@ -87,7 +87,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 
 	/**
-	 * Copies emenu.db.bak over emenu.db; false only when copyFile returns -1.
+	 * Copies emenu.db.bak over emenu.db via a temporary file; false when the copy fails or is incomplete.
 	 */
 	public static boolean restoreDatabase(Activity activity){
 
@@ -95,10 +95,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 		File src = new File(dst.toString() + ".bak");
 
-		long iCopy = FileUtil.copyFile(src, dst);
-		if (iCopy != -1) {
+		File tmp = new File(dst.toString() + ".tmp");
+		long iCopy = FileUtil.copyFile(src, tmp);
+		if (iCopy > 0 && tmp.length() == src.length() && tmp.renameTo(dst)) {
 			return true;
 		}
+		tmp.delete();
 		return false;
 
 	}
