@@ -450,7 +450,7 @@ public class FileUtil {
 			sampleOptions.outHeight = heightSize;
 			sampleOptions.inSampleSize = 2;
 			try {
-				decodedBitmap = BitmapFactory.decodeFile(path, decodeOptions);
+				decodedBitmap = BitmapFactory.decodeFile(path, sampleOptions);
 			} catch (OutOfMemoryError err) {
 				err.printStackTrace();
 				AppLogger.appendLog(err.getMessage());
