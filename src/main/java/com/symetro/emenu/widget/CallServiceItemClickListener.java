@@ -21,7 +21,7 @@ final class CallServiceItemClickListener implements AdapterView.OnItemClickListe
 				!this.service.serviceItems.isEmpty()) {
 			item = (CallServiceItem) this.service.serviceItems.get(position);
 		}
-		if (this.service.callback != null) {
+		if (this.service.callback != null && item != null) {
 			this.service.callback.onUpdate(item.getName(), this.service);
 		}
 	}
