@@ -18,7 +18,12 @@ final class CancelGoodsQuantityClickListener implements View.OnClickListener {
 		BigDecimal num = null;
 		String value = this.goods.numEdit.getText().toString().trim();
 		// Empty or non-numeric text makes BigDecimal throw NumberFormatException.
-		BigDecimal valueNum = new BigDecimal(value);
+		BigDecimal valueNum;
+		try {
+			valueNum = new BigDecimal(value);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.btn_num_dec:
 				num = valueNum.subtract(BigDecimal.ONE);
