@@ -104,6 +104,9 @@ public class DialogMemberConsumeHistory extends Dialog {
 		// empty start therefore always passes, and an empty end fails unless start is empty too.
 		if(start.compareToIgnoreCase(end) > 0){
 			final String msg = super.getContext().getString(R.string.lbl_tips_time_invalid);
+			if(waitDialog != null){
+				waitDialog.dismiss();
+			}
 			DialogMessage.showMessage(getContext(), msg);
 		}else{
 			new ConsumeHistoryLoadTask(this).startSearch(memberCard, start, end);
