@@ -430,6 +430,9 @@ public class DialogSwitchTable extends Dialog {
         // Without a location, a null id is passed to the area query.
         dialog.tableTypes = TableDao.loadTypes(dialog.location != null ? dialog.location.getId() : null,
                 AppSettings.curLanguage);
+        if (dialog.tableTypes == null || dialog.selectedType >= dialog.tableTypes.size()) {
+            dialog.selectedType = 0;
+        }
         dialog.typeButtons = new ArrayList();
 
         if (dialog.tableTypes != null && dialog.tableTypes.size() > 0) {
@@ -518,7 +521,7 @@ public class DialogSwitchTable extends Dialog {
     TableInfo originalTable;
     TableInfo selectedTable;
     /**
-     * Index shared by tableTypes and typeButtons. It is not reset when types are reloaded.
+     * Index shared by tableTypes and typeButtons. It is reset to 0 when reloaded types no longer cover it.
      */
     int selectedType;
     
