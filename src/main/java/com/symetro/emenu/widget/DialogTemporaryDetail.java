@@ -164,11 +164,12 @@ public class DialogTemporaryDetail extends Dialog implements AdapterView.OnItemC
 		demandGrid.setAdapter(demandAdapter);
 		demandGrid.setOnItemClickListener(this);
 		// 分量
-		optionList = GoodsSizeDao.listTranslatedGoodsSizes(this.product.getGoodsId(),
+		optionList = GoodsSizeDao.listTranslatedGoodsSizes(goodsId,
 				AppSettings.curLanguage);
 
 		// 是否可加价
-		extraPayable = product.isExtraPayAllowed() || product.isDemandPayAllowed();
+		extraPayable = product != null
+				&& (product.isExtraPayAllowed() || product.isDemandPayAllowed());
 
 		if (order != null) {
 			String demandContent = order.getDemandContent();
@@ -242,8 +243,8 @@ public class DialogTemporaryDetail extends Dialog implements AdapterView.OnItemC
 			int i = 0;
 			for (; i < optionList.size(); i++) {
 				// 类型1、2只显示当前份量
-				if (product.getType() == 2
-						|| product.getType() == 1) {
+				if (product != null && (product.getType() == 2
+						|| product.getType() == 1)) {
 					SizeOption option = (SizeOption) optionList.get(i);
 					if (option.getId() != null && option.getId().equals(sizeId)) {
 						RadioButton button = (RadioButton) inflater.inflate(
