@@ -168,8 +168,20 @@ public class DialogTemporaryGoods extends Dialog {
 			String customs = !customDemands.equals("") ? customDemands.substring(0, customDemands.length() - 1) : customDemands;
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssms");
 			String goodsId = AppSettings.tempPattern + format.format(new Date());
-			float quantity = Float.parseFloat(number);
-			float unitPrice = Float.parseFloat(price);
+			float quantity;
+			float unitPrice;
+			try {
+				quantity = Float.parseFloat(number);
+			} catch (NumberFormatException e) {
+				Toast.makeText(goods.getContext(), R.string.temporary_tips_no_goods_number, 1).show();
+				return;
+			}
+			try {
+				unitPrice = Float.parseFloat(price);
+			} catch (NumberFormatException e) {
+				Toast.makeText(goods.getContext(), R.string.temporary_tips_no_goods_price, 1).show();
+				return;
+			}
 			String language = AppSettings.curLanguage;
 			// The dialog is dismissed and onFinished fires only after a successful insert. On
 			// failure the dialog stays open.
