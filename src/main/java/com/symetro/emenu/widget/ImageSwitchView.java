@@ -323,6 +323,7 @@ public class ImageSwitchView extends FrameLayout {
 		switchDelay = delay;
 		autoPlaying = true;
 		// The first switch comes only after one full delay.
+		switchHandler.removeMessages(200);
 		switchHandler.sendEmptyMessageDelayed(200, switchDelay);
 	}
 
