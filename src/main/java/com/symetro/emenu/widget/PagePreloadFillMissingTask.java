@@ -16,11 +16,11 @@ final class PagePreloadFillMissingTask implements Runnable {
 		Log.d("SurfaceGallery", "setToPage " + this.page);
 		synchronized (this) {
 			// 抓取前图
-			gallery.prevBitmap = gallery.loadBitmap(
+			gallery.prevBitmap = this.page > 0 ? gallery.loadBitmap(
 					gallery.adapter.getPagePath(this.page - 1)
-			);
+			) : null;
 			// The previous bitmap is always reloaded. Current and next are loaded only while
-			// empty. page - 1 is requested without a range check.
+			// empty. page - 1 is requested only when page is above 0.
 			if (gallery.currentBitmap == null) {
 				// 抓取当前图
 				gallery.currentBitmap = gallery.loadBitmap(
