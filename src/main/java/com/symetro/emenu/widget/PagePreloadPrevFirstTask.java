@@ -18,7 +18,7 @@ final class PagePreloadPrevFirstTask implements Runnable {
 	public final void run() {
 		Log.d("SurfaceGallery", "setToPage " + this.page);
 		synchronized (this) {
-			if (gallery.prevBitmap == null) {
+			if (gallery.prevBitmap == null && this.page > 0) {
 				// 抓取前图
 				gallery.prevBitmap = gallery.loadBitmap(
 						gallery.adapter.getPagePath(this.page - 1)
@@ -29,9 +29,9 @@ final class PagePreloadPrevFirstTask implements Runnable {
 					gallery.adapter.getPagePath(this.page)
 			);
 			
-			// Example: with pageCount 5, page 2 loads page 3 as next, but page 3 loads no next
+			// Example: with pageCount 5, page 3 loads page 4 as next, but page 4 loads no next
 			// bitmap.
-			if (this.page + 2 < gallery.pageCount) {
+			if (this.page + 1 < gallery.pageCount) {
 				// 抓取后图
 				gallery.nextBitmap = gallery.loadBitmap(
 						gallery.adapter.getPagePath(this.page + 1)
