@@ -241,8 +241,8 @@ public class PagerView extends AdapterView {
 				i += localView2.getWidth();
 				++k;
 			}
-		} else {
-			// With no children, the window is built from scratch: one page, first page, last page,
+		} else if (listAdapter.getCount() > 0) {
+			// With no children and a non-empty adapter, the window is built from scratch: one page, first page, last page,
 			// or a middle page with both neighbours.
 			if (listAdapter.getCount() == 1) {
 				attachPage(listAdapter.getView(currentPage, (View) recycledViews.poll(), this), 0);
@@ -387,7 +387,7 @@ public class PagerView extends AdapterView {
 					if (cp < adapterCount) {
 						currentPage = cp;
 					} else {
-						currentPage = adapterCount;
+						currentPage = adapterCount - 1;
 					}
 					firstIndex = first;
 					lastIndex = last;
