@@ -203,6 +203,11 @@ public class ScalePagerView extends PagerView {
 						}
 					}
 				}
+				if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
+					int remaining = event.getActionIndex() == 0 ? 1 : 0;
+					savedMatrix.set(imageMatrix);
+					startPoint.set(event.getX(remaining), event.getY(remaining));
+				}
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// Pointers 10 px apart or closer do not start a scale, because their ratio would
