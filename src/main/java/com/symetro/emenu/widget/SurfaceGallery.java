@@ -465,13 +465,13 @@ public class SurfaceGallery extends SurfaceView
         }
         currentBitmap = null;
         
-        if (prevBitmap != null && !prevBitmap.isRecycled())
+        if (prevBitmap != null && !prevBitmap.isRecycled() && (placeholderBitmap == null || !placeholderBitmap.equals(prevBitmap)))
         {
             prevBitmap.recycle();
         }
         prevBitmap = null;
         
-        if (nextBitmap != null && !nextBitmap.isRecycled())
+        if (nextBitmap != null && !nextBitmap.isRecycled() && (placeholderBitmap == null || !placeholderBitmap.equals(nextBitmap)))
         {
             nextBitmap.recycle();
         }
@@ -620,7 +620,7 @@ public class SurfaceGallery extends SurfaceView
             {
                 // Waiting in a loop re-checks paused after any wake-up. An interrupt is only
                 // logged and the thread waits again.
-                while (paused)
+                while (paused && running)
                 {
                     try
                     {
@@ -637,7 +637,12 @@ public class SurfaceGallery extends SurfaceView
                     + ",visibleHeight:" + visibleHeight);
             // lockCanvas can return null before the surface is ready. drawFrame then returns early
             // and no unlock is attempted.
-            final Canvas c = holder.lockCanvas(new Rect(0, 0, visibleWidth, visibleHeight));
+            final SurfaceHolder h = holder;
+            if (h == null)
+            {
+                break;
+            }
+            final Canvas c = h.lockCanvas(new Rect(0, 0, visibleWidth, visibleHeight));
             synchronized (this)
             {
                 // Drawing holds the same monitor as the pause flag, so a pause takes effect
@@ -646,7 +651,7 @@ public class SurfaceGallery extends SurfaceView
             }
             if ( c != null )
             {
-                holder.unlockCanvasAndPost(c);
+                h.unlockCanvasAndPost(c);
             }
         }
     }
@@ -705,27 +710,31 @@ public class SurfaceGallery extends SurfaceView
         Log.d("TAG", "surfaceDestoryed");
         // Stops the drawing loop first, then quits the load thread so queued loads do not run.
         // Afterwards it recycles every page bitmap except the placeholder.
-        running = false;
-        loadThread.quit();
-        
-        if (recycleBitmaps && currentBitmap != null && (placeholderBitmap == null || !placeholderBitmap.equals(currentBitmap) ) )
+        synchronized (this)
         {
-            currentBitmap.recycle();
-        }
-        if (recycleBitmaps && prevBitmap != null && (placeholderBitmap == null || !placeholderBitmap.equals(prevBitmap) ))
-        {
-            prevBitmap.recycle();
-        }
+            running = false;
+            notifyAll();
+            loadThread.quit();
+            
+            if (recycleBitmaps && currentBitmap != null && (placeholderBitmap == null || !placeholderBitmap.equals(currentBitmap) ) )
+            {
+                currentBitmap.recycle();
+            }
+            if (recycleBitmaps && prevBitmap != null && (placeholderBitmap == null || !placeholderBitmap.equals(prevBitmap) ))
+            {
+                prevBitmap.recycle();
+            }
 
-        if (recycleBitmaps && nextBitmap != null && (placeholderBitmap == null || !placeholderBitmap.equals(nextBitmap)))
-        {
-            nextBitmap.recycle();
+            if (recycleBitmaps && nextBitmap != null && (placeholderBitmap == null || !placeholderBitmap.equals(nextBitmap)))
+            {
+                nextBitmap.recycle();
+            }
+            currentBitmap = null;
+            prevBitmap = null;
+            nextBitmap = null;
+            // A null holder also makes drawFrame return at once if a frame is still running.
+            this.holder = null;
         }
-        currentBitmap = null;
-        prevBitmap = null;
-        nextBitmap = null;
-        // A null holder also makes drawFrame return at once if a frame is still running.
-        this.holder = null;
     }
 
     //gallery members
@@ -817,13 +826,13 @@ public class SurfaceGallery extends SurfaceView
                     / h;
             if (scaleMode == 0)
             {
-                nScale = (int) Math.min(xScale, yScale);
+                nScale = (int) (1 / Math.min(xScale, yScale));
             }
             else if (scaleMode == 1)
             {
-                nScale = (int) Math.max(xScale, yScale);
+                nScale = (int) (1 / Math.max(xScale, yScale));
             }
-            options.inSampleSize = nScale;
+            options.inSampleSize = (visibleWidth > 0 && visibleHeight > 0) ? nScale : 1;
             options.inJustDecodeBounds = false;
             FileInputStream fis = null;
             BufferedInputStream bis = null;
