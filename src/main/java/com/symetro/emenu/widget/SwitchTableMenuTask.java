@@ -137,6 +137,7 @@ final class SwitchTableMenuTask extends AsyncTask<Void, Void, String>
 		// Codes 20 and 21 pick the network-failure message; any other code picks the generic one.
 		if (owner.statusMap == null || owner.statusMap.size() <= 0)
 		{
+			owner.tableGrid.setVisibility(View.VISIBLE);
 			waitDialog.dismiss();
 			String disptacherMsg;
 			if (resultCode == 21 || resultCode == 20)
@@ -146,7 +147,7 @@ final class SwitchTableMenuTask extends AsyncTask<Void, Void, String>
 			DialogMessage.showMessage(owner.getContext(), disptacherMsg);
 		} else
 		{
-			// Only the success branch shows the grid again, so after a failure it stays invisible.
+			// Both branches show the grid again; only the success branch refreshes the statuses.
 			if (owner.tableAdapter != null)
 			{
 				owner.tableAdapter.setStatusMap(owner.statusMap);
