@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.symetro.emenu.std.R;
 
 public class ViewGoodsNum extends RelativeLayout
@@ -68,7 +70,7 @@ public class ViewGoodsNum extends RelativeLayout
         }
         // Formatting then parsing rounds the stored value to the shown text, e.g. 1.5 is shown as
         // "1.50" and stored as 1.5.
-        String s = String.format("%.2f", n);
+        String s = String.format(Locale.US, "%.2f", n);
         number = Float.parseFloat(s);
         tipsView.setText(s);
     }
