@@ -121,7 +121,7 @@ public final class CloudServer {
 		for (Map.Entry<String, byte[]> e : data.files.entrySet()) {
 			for (String d : PIC_DIRS) {
 				if (d.equals(dir) && e.getKey().startsWith(d + "/")) {
-					sb.append('#').append(e.getKey()).append('|').append(e.getKey()).append('|').append(e.getValue().length).append("|HD");
+					sb.append('#').append(e.getKey()).append("|1|").append(e.getValue().length).append("|HD");
 				}
 			}
 		}

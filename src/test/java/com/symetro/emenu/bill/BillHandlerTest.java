@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.symetro.emenu.dao.ConsumeDetailStore;
+import com.symetro.emenu.model.OrderItem;
 import com.symetro.emenu.stubs.PosServer;
 import com.symetro.emenu.stubs.PrinterServer;
 import com.symetro.emenu.util.AppSettings;
@@ -77,6 +79,12 @@ public class BillHandlerTest {
 		assertEquals(10, client.saveOrderItem(id, "001", "G001", "1", "1", "", "wrong dish"));
 		assertEquals(10, client.insertOrderDetail(id, "T01", "001", "", "G001", "1", "birthday", ""));
 		assertTrue(ClientTests.waitFor(() -> printer.getJobs().size() == 2));
+		// a dish typed in by hand is not on the menu; it is withdrawn all the same
+		AppSettings.consumeListId = id;
+		assertTrue(ConsumeDetailStore.addCustomItem("TMP1", "手写菜", 1f, 20f, "份", "", "", ""));
+		String detailId = ((OrderItem) ConsumeDetailStore.listDetailsByList(id, "cn").get(0)).getConsumeDetailId();
+		assertEquals(10, client.saveOrderItem(id, "001", "TMP1", detailId, "1", "", "wrong dish"));
+		assertTrue(ConsumeDetailStore.findTranslatedDetail(id, detailId, "").isCancelFlag());
 	}
 
 	@Test

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.symetro.emenu.dao.PreConsumeDao;
 import com.symetro.emenu.model.BillRecord;
 import com.symetro.emenu.model.BookingRecord;
+import com.symetro.emenu.model.ImageItem;
 import com.symetro.emenu.stubs.CloudServer;
 import com.symetro.emenu.stubs.PrinterServer;
 
@@ -18,8 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.List;
 
 /** Mode 3: RemoteSyncClient against the cloud stand-in; tables are local, slips go to the printer stand-in. */
@@ -52,6 +56,11 @@ public class RemoteSyncClientTest {
 		String id = client.findOrderTime("T01", "001", "4");
 		assertTrue(id, id.contains("XFDPRE"));
 		assertTrue((String) client.getSettings().get("T01"), ((String) client.getSettings().get("T01")).endsWith("#4#001"));
+		// a listed picture is saved under its own path, not its version
+		ImageItem picture = (ImageItem) client.listBills("", "").get(0);
+		File dir = RuntimeEnvironment.getApplication().getFilesDir();
+		assertTrue(client.saveTableRecord("", dir.getPath(), picture, ""));
+		assertTrue(picture.getPath(), new File(dir, picture.getPath()).isFile());
 	}
 
 	@Test
@@ -79,6 +88,9 @@ public class RemoteSyncClientTest {
 		List<BookingRecord> found = client.queryOrders("赵六", "", "", "2030-01-01", "2030-12-31");
 		assertEquals(1, found.size());
 		assertEquals("B001", found.get(0).getId());
+		// the booking search keeps what it found on the tablet, the remark in its own column
+		assertTrue(PreConsumeDao.insertPreConsumes(found));
+		assertEquals("靠窗", ((BookingRecord) PreConsumeDao.queryPreConsumes("赵六", "", "", 2).get(0)).getRemark());
 		List<BillRecord> details = client.listPrinters("B001");
 		assertEquals(2, details.size());
 		assertEquals("G001", details.get(0).getGoodsCode());

@@ -75,6 +75,12 @@ public class DaoTest {
 		ConsumeTotals totals = ConsumeDetailStore.getConsumeTotals(listId);
 		assertEquals(3f, totals.getTotalQuantity(), 0.001f);
 		assertEquals(134f, totals.getTotalPrice(), 0.001f);
+		// the menu counts a dish over all its rows, also after one row's quantity changes: 2 + 3
+		ConsumeDetailStore.resetCounters();
+		assertTrue(ConsumeDetailStore.addGoodsByCode("G001", LANG));
+		OrderItem second = (OrderItem) ConsumeDetailStore.listDetailsByList(listId, LANG).get(0);
+		assertTrue(ConsumeDetailStore.updateItemQuantity(listId, second.getConsumeDetailId(), 3f, LANG));
+		assertEquals(5f, ConsumeDetailStore.goodsQuantities.get("G001"), 0.001f);
 	}
 
 	@Test

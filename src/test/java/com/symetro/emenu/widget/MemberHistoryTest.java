@@ -77,6 +77,8 @@ public class MemberHistoryTest extends DialogTestBase {
 		click(history, R.id.btn_confirm);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogPrivateListGoods);
 		Dialog goods = ShadowDialog.getLatestDialog();
+		AdapterView<?> dishes = goods.findViewById(R.id.dialog_private_goods_list);
+		assertEquals("宫保鸡丁", ((OrderItem) dishes.getAdapter().getItem(0)).getName());
 		click(goods, R.id.dialog_private_table_btn_ok);
 		assertEquals(activity.getString(R.string.tips_selected_consumes_added), shownMessage());
 		assertEquals(0, updates.get(0).length);
