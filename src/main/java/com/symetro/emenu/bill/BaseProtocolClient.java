@@ -481,7 +481,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                     }
 
                     if (item.getSendState() == 0) {
-                        String detailEntry = "#" + item.getOptionText() +
+                        String detailEntry = "#" + item.getGoodsCode() +
                                 "|" + item.getUnitCode() +
                                 "|" + item.getGoodsName() +
                                 "|" + item.getGoodsCode() +
@@ -972,7 +972,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
 
                         if (orderItem.getSendState() == 0) {
                             orderBuilder.append("#");
-                            orderBuilder.append(orderItem.getOptionText());
+                            orderBuilder.append(orderItem.getGoodsCode());
                             orderBuilder.append("|");
                             orderBuilder.append(orderItem.getUnitCode());
                             orderBuilder.append("|");
@@ -1329,7 +1329,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                             description = description + (!method.equals("") ? method : "");
                             double optionPrice = DemandDao.calculateCharge(description);
                             orderItem.setOptionPrice(optionPrice);
-                            orderItem.setOptionText(description);
+                            orderItem.setDemandText(description);
                             orderItem.setExtraRequire(fieldParts[20].replace("额外要求", "")
                                     .replace("-", "")
                                     .replace(":", "")
@@ -1690,7 +1690,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                         combos = combos + (!require.equals("") ? require + "," : "");
                         combos = combos + (!method.equals("") ? method : "");
 
-                        orderItem.setOptionText(combos);
+                        orderItem.setDemandText(combos);
                         orderItem.setExtraRequire(goodsFiled[20]);
 
                         if (goodsFiled.length >= 22 && !TextUtils.isEmpty(goodsFiled[21])) {
@@ -1941,7 +1941,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                         combos = combos + (!method.equals("") ? method : "");
 
                         float optionPrice = goodsFiled[20].equals("") ? 0.0F : Float.parseFloat(goodsFiled[20]);
-                        orderItem.setOptionText(combos);
+                        orderItem.setDemandText(combos);
                         orderItem.setExtraRequire(goodsFiled[21].replace("额外要求", "")
                                 .replace("-", "")
                                 .replace(":", "")
@@ -2031,7 +2031,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                             }
                         }
 
-                        Bill bill = BillDao.findBill(null, orderItem.getOptionText(), AppSettings.curLanguage);
+                        Bill bill = BillDao.findBill(null, orderItem.getGoodsCode(), AppSettings.curLanguage);
                         orderItem.setPrice(bill.getPrice());
                         orderItem.setMemberPrice(bill.getMemberPrice());
                         orderItem.setSpecCode(bill.getSpecCode());
@@ -2133,7 +2133,7 @@ public abstract class BaseProtocolClient implements OrderRepository {
                                 if (!methodCode.equals(""))
                                     optionCodes = optionCodes + methodCode;
 
-                                obj.setOptionText(optionText);
+                                obj.setDemandText(optionText);
                                 obj.setOptionCodes(optionCodes);
 
                                 obj.setExtraRequire(fields[20]);

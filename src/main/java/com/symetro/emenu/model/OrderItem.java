@@ -124,8 +124,6 @@ public class OrderItem {
 	public String getDemandText() { return demandText; }
 	public void setDemandText(String value) { this.demandText = value; }
 	public String getDemandContent() { return demandText; }
-	public String getOptionText() { return goodsId; }
-	public void setOptionText(String value) { this.demandText = value; }
 	public void setDemandNames(String value) { this.demandNames = value; }
 	public void setDemandDisplay(String value) { this.demandDisplay = value; }
 	public void setDemandQuantity(float value) { this.demandQuantity = value; }
