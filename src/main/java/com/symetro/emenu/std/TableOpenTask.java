@@ -2,6 +2,7 @@ package com.symetro.emenu.std;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.symetro.emenu.dao.ConsumeDetailStore;
 import com.symetro.emenu.dao.TableDao;
@@ -360,7 +361,7 @@ final class TableOpenTask extends AsyncTask {
          tableStatusText = this.activity.getString(R.string.inner_unopen);
       }
       this.activity.tableStatus.setText(tableStatusText);
-      this.activity.tableStatus.setVisibility(0);
+      this.activity.tableStatus.setVisibility(View.VISIBLE);
 
       // Only success decides the outcome; isOk is not read here.
       if (booleanResult[0]) {

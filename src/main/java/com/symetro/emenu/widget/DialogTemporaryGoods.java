@@ -173,13 +173,13 @@ public class DialogTemporaryGoods extends Dialog {
 			try {
 				quantity = Float.parseFloat(number);
 			} catch (NumberFormatException e) {
-				Toast.makeText(goods.getContext(), R.string.temporary_tips_no_goods_number, 1).show();
+				Toast.makeText(goods.getContext(), R.string.temporary_tips_no_goods_number, Toast.LENGTH_LONG).show();
 				return;
 			}
 			try {
 				unitPrice = Float.parseFloat(price);
 			} catch (NumberFormatException e) {
-				Toast.makeText(goods.getContext(), R.string.temporary_tips_no_goods_price, 1).show();
+				Toast.makeText(goods.getContext(), R.string.temporary_tips_no_goods_price, Toast.LENGTH_LONG).show();
 				return;
 			}
 			String language = AppSettings.curLanguage;
@@ -191,8 +191,7 @@ public class DialogTemporaryGoods extends Dialog {
 					goods.listener.onFinished();
 				}
 			} else {
-				// Duration 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(goods.getContext(), R.string.temporary_tips_order_falied, 1).show();
+				Toast.makeText(goods.getContext(), R.string.temporary_tips_order_falied, Toast.LENGTH_LONG).show();
 				if (goods.listener != null) {
 					DialogListener current = goods.listener;
 				}
@@ -217,7 +216,7 @@ public class DialogTemporaryGoods extends Dialog {
 					goods.nameEdit.setFocusable(true);
 					break;
 			}
-			Toast.makeText(goods.getContext(), tipsId, 1).show();
+			Toast.makeText(goods.getContext(), tipsId, Toast.LENGTH_LONG).show();
 			if (goods.listener != null) {
 				DialogListener current = goods.listener;
 			}
