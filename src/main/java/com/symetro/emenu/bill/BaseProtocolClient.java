@@ -1384,11 +1384,11 @@ public abstract class BaseProtocolClient implements OrderRepository {
                                 fields[k] = fields[k].replace("#", "");
                             }
                             BookingRecord record = new BookingRecord();
-                            record.setColumn0(fields[0]);
-                            record.setColumn1(fields[1]);
-                            record.setColumn2(fields[2]);
-                            record.setColumn3(TextFormatter.reformatDate(fields[3], "yyyy-MM-dd HH:mm:ss"));
-                            record.setColumn4(fields[4]);
+                            record.setId(fields[0]);
+                            record.setBookerName(fields[1]);
+                            record.setPhone(fields[2]);
+                            record.setBookTime(TextFormatter.reformatDate(fields[3], "yyyy-MM-dd HH:mm:ss"));
+                            record.setStatus(fields[4]);
                             bookings.add(record);
                         }
                     }

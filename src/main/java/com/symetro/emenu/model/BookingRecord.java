@@ -7,7 +7,7 @@ public class BookingRecord {
 	private String bookerName;
 	private String phone;
 	private String bookTime;
-	private String column4;
+	private String status;
 	private String remark;
 	private boolean arrived;
 	private String waiterId;
@@ -15,21 +15,17 @@ public class BookingRecord {
 	public String getId() { return id; }
 	public void setId(String value) { this.id = value; }
 	public void setBookId(String value) { this.id = value; }
-	public void setColumn0(String value) { this.id = value; }
 	public String getBookerName() { return bookerName; }
 	public void setBookerName(String value) { this.bookerName = value; }
 	public String getName() { return bookerName; }
-	public void setColumn1(String value) { this.bookerName = value; }
 	public String getPhone() { return phone; }
 	public void setPhone(String value) { this.phone = value; }
 	public String getBookerTel() { return phone; }
 	public void setBookerTel(String value) { this.phone = value; }
-	public void setColumn2(String value) { this.phone = value; }
 	public String getBookTime() { return bookTime; }
 	public void setBookTime(String value) { this.bookTime = value; }
 	public String getTime() { return bookTime; }
-	public void setColumn3(String value) { this.bookTime = value; }
-	public void setColumn4(String value) { this.column4 = value; }
+	public void setStatus(String value) { this.status = value; }
 	public String getRemark() { return remark; }
 	public void setRemark(String value) { this.remark = value; }
 	public void setArrived(boolean value) { this.arrived = value; }
