@@ -105,7 +105,7 @@ public final class SocketClient {
             // Uses the literal port 1502, not the port field.
             socketChannel.connect(new InetSocketAddress(host, 1502));
             socketChannel.register(selector, SelectionKey.OP_CONNECT);
-            // "rw" opens an existing file without truncating it.
+            // "rw" opens an existing file without truncating it, so it is truncated here.
             raf = new RandomAccessFile(filePath, "rw");
             raf.setLength(0);
             fileChannel = raf.getChannel();

@@ -279,8 +279,8 @@ public class DialogSwitchTable extends Dialog {
             locationId = location.getId();
         }
         if (tableTypes != null && !tableTypes.isEmpty()) {
-            // selectedType must be a valid index into tableTypes. Only the radio check below has a
-            // bounds guard.
+            // selectedType must be a valid index into tableTypes; loadTableTypes resets it to 0
+            // when the reloaded types no longer cover it.
             areaId = ((Area) tableTypes.get(selectedType)).getId();
         }
         
