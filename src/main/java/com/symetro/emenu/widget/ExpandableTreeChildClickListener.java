@@ -20,7 +20,7 @@ final class ExpandableTreeChildClickListener implements ExpandableListView.OnChi
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		// Mode 2 consumes the click without changing the selection.
-		if (view.updateViewInterface != null && view.updateViewInterface.getItemCount() == 2) {
+		if (view.updateViewInterface != null && com.symetro.emenu.util.AppSettings.browseModel == 2) {
 			return true;
 		}
 		// Compares only the child position, so the same index in another group is also ignored.

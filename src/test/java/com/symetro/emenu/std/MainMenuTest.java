@@ -37,6 +37,11 @@ public class MainMenuTest extends MainTestBase {
 		assertEquals("2", AppSettings.pendingTable);
 		assertEquals("", AppSettings.pendingLocation);
 		assertEquals("G004", ((GoodsItem2) main.goodsList.get(BillDao.getCountOffset("2|"))).getId());
+		// in grid mode a sub-category takes no click, as a group takes none
+		AppSettings.browseModel = 2;
+		click(main.groupAdapter.getChildView(0, 1, false, null, main.treeView));
+		assertEquals("", AppSettings.pendingLocation);
+		AppSettings.browseModel = 1;
 		// the stand-in has 北京烤鸭 sold out: flagged, with no order button; 麻婆豆腐 is new
 		View duck = row("G006");
 		assertEquals(View.VISIBLE, duck.findViewById(R.id.item_goods_soldout).getVisibility());
