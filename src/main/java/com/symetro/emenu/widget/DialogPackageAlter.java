@@ -283,9 +283,10 @@ public class DialogPackageAlter extends Dialog {
             if (component==null||component.getGoodsId()==null||component.getGoodsId().equals("")){
                 continue;
             }
-            // A component with no option ids, no option names and no demand is skipped entirely,
-            // so its extra price is not counted either.
+            // A component with no option ids, no option names and no demand gets no summary line;
+            // only its extra price is counted.
             if(TextUtils.isEmpty(component.getOptionIds())&&TextUtils.isEmpty(component.getOptionNames())&&TextUtils.isEmpty(component.getDemand())){
+                totalPrice += component.getExtraPrice();
                 continue;
             }
             // Each line reads "name：options,demand；" followed by a newline; the comma appears only

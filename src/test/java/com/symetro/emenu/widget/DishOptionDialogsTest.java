@@ -98,6 +98,7 @@ public class DishOptionDialogsTest extends DialogTestBase {
 	@Test
 	public void packageAlternativeReplacesTheGroupsOnlySlot() {
 		AppSettings.databaseHelper.getWritableDatabase().execSQL("update GoodsInfo set packageType=2 where goodsID='G005'");
+		AppSettings.databaseHelper.getWritableDatabase().execSQL("update PackageGroupDetail set addPrice=3 where goodsID='G002'");
 		DialogPackageAlter alter = new DialogPackageAlter(activity);
 		alter.bind(false, 1f, "G005");
 		alter.setListener(callback);
@@ -119,9 +120,11 @@ public class DishOptionDialogsTest extends DialogTestBase {
 			assertEquals("G002", c.getString(0));
 		}
 		try (Cursor c = AppSettings.databaseHelper.getReadableDatabase().rawQuery(
-				"select qty from ConsumeDetail where goodsID='G005'", null)) {
+				"select qty, addprice from ConsumeDetail where goodsID='G005'", null)) {
 			c.moveToFirst();
 			assertEquals(2f, c.getFloat(0), 0f);
+			// G002 costs 3 more and has no options: the package still carries the 3
+			assertEquals(3f, c.getFloat(1), 0f);
 		}
 	}
 }
