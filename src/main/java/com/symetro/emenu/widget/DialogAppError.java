@@ -1,6 +1,7 @@
 package com.symetro.emenu.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * 程序异常对话框.
@@ -11,7 +12,7 @@ public class DialogAppError extends Dialog {
     /**
      * Protected, so only subclasses or this package can construct it.
      */
-    protected DialogAppError() {
-        super(null);
+    protected DialogAppError(Context context) {
+        super(context);
     }
 }
