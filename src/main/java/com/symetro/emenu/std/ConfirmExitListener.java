@@ -15,10 +15,11 @@ final class ConfirmExitListener implements DialogTips.PositiveListener
 	@Override
 	public final void onConfirm()
 	{
-		// ExitSyncTask starts only for an open store with a table id, and the process is then
-		// killed without waiting for it.
+		// An open store with a table id first closes the table: ExitSyncTask ends the process
+		// when it is done.
 		if(AppSettings.storeOpen && !TextUtils.isEmpty(AppSettings.tableId)){
 			new ExitSyncTask(this).execute();
+			return;
 		}
 		
 		((MyApplication) activity.getApplication()).releaseScreenSaver();

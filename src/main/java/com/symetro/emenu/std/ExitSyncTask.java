@@ -59,5 +59,11 @@ final class ExitSyncTask extends AsyncTask<Object, String, Boolean>
 	
 	@Override
 	protected final void onPostExecute(Boolean result)
-		{waitDialog.dismiss();}
+	{
+		waitDialog.dismiss();
+		// The exit goes on whether or not the table was closed.
+		((MyApplication) owner.activity.getApplication()).releaseScreenSaver();
+		android.os.Process.killProcess(android.os.Process.myPid());
+		System.exit(0);
+	}
 }

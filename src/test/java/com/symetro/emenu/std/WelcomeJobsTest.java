@@ -167,10 +167,9 @@ public class WelcomeJobsTest extends JobTestBase {
 		welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog exit = shown();
 		assertEquals(welcome.getString(R.string.tips_exit_confirm), text(exit, R.id.textview_tips_content));
-		// ConfirmExitListener ends with System.exit, which would end the test JVM: run the task it starts.
+		// ConfirmExitListener's task ends with System.exit, which would end the test JVM: run the task's table close.
 		ExitSyncTask task = new ExitSyncTask(new ConfirmExitListener(welcome));
-		task.execute();
-		waitFor(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED);
+		assertTrue(task.doInBackground());
 		assertEquals(10, task.result);
 		assertFalse(AppSettings.storeOpen);
 		assertEquals("", AppSettings.tableId);
