@@ -1,13 +1,14 @@
 package com.symetro.emenu.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class DialogPackageDetail extends Dialog {
 
     /**
-     * Passes a null context to Dialog.
+     * Passes the context to Dialog.
      */
-    protected DialogPackageDetail() {
-        super(null);
+    protected DialogPackageDetail(Context context) {
+        super(context);
     }
 }

@@ -1,6 +1,7 @@
 package com.symetro.emenu.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class DialogPayBankView extends Dialog {
 
@@ -9,7 +10,7 @@ public class DialogPayBankView extends Dialog {
         this.dismiss();
     }
 
-    protected DialogPayBankView() {
-        super(null);
+    protected DialogPayBankView(Context context) {
+        super(context);
     }
 }

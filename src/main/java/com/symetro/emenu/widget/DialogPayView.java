@@ -1,6 +1,7 @@
 package com.symetro.emenu.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import com.symetro.emenu.event.Callback;
 
@@ -21,7 +22,7 @@ public class DialogPayView extends Dialog {
         this.dismiss();
     }
 
-    protected DialogPayView() {
-        super(null);
+    protected DialogPayView(Context context) {
+        super(context);
     }
 }

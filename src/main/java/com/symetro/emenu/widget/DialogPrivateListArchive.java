@@ -1,11 +1,13 @@
 package com.symetro.emenu.widget;
 
+import android.content.Context;
+
 public class DialogPrivateListArchive extends DialogPrivateList{
 
     /**
-     * Passes a null context to the base constructor.
+     * Passes the context to the base constructor.
      */
-    protected DialogPrivateListArchive() {
-        super(null);
+    protected DialogPrivateListArchive(Context context) {
+        super(context);
     }
 }

@@ -1,6 +1,7 @@
 package com.symetro.emenu.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import com.symetro.emenu.dialog.ConsumeListDialogHolder;
 import com.symetro.emenu.dialog.GoodsListDialogHolder;
@@ -27,9 +28,9 @@ public class DialogPrivateListOld extends Dialog {
     /**
      * 构造方法
      */
-    protected DialogPrivateListOld() {
+    protected DialogPrivateListOld(Context context) {
         // Protected, so only subclasses and same-package classes can create it.
-        super(null);
+        super(context);
     }
     
     /**
