@@ -160,10 +160,26 @@ final class StubData {
 		}
 	}
 
-	/** Listens on 127.0.0.1:port and hands each connection to handler in its own thread. */
+	/**
+	 * Listens on 127.0.0.1:port and hands each connection to handler in its own thread. Closing the
+	 * returned socket waits for the accepting thread, which holds the port until its accept returns.
+	 */
 	static ServerSocket listen(int port, String name, Consumer<Socket> handler) throws IOException {
-		ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-		Thread t = new Thread(() -> {
+		Thread[] acceptor = new Thread[1];
+		ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")) {
+			@Override
+			public void close() throws IOException {
+				super.close();
+				try {
+					if (acceptor[0] != null) { // null when the bind itself failed
+						acceptor[0].join(2000);
+					}
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		};
+		Thread t = acceptor[0] = new Thread(() -> {
 			while (!server.isClosed()) {
 				try {
 					Socket s = server.accept();
